@@ -1,0 +1,171 @@
+package com.teltetix.buildprosnew.Adapter;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teltetix.buildprosnew.Models.DateDetailsChildModel;
+import com.teltetix.buildprosnew.R;
+import com.teltetix.buildprosnew.activity.AddOrderItems;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists products for one segment, tagging each model with the segment and tracking the quantity
+ * typed into each row.
+ */
+public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdapter.ClientViewHolder> {
+    List<DateDetailsChildModel> models = new ArrayList<>();
+    int count = 0;
+    Context context;
+    String segid;
+    String segname;
+    ListItemClick listItemClick;
+    AddOrderItems addOrderItems;
+
+    public OrderProductsAdapter(AddOrderItems addOrderItems, List<DateDetailsChildModel> segChild, AddOrderItems addOrderItems1, String segid, String segname, String regional_rates) {
+        this.context = addOrderItems;
+        this.models = segChild;
+        this.addOrderItems = addOrderItems1;
+        this.segid = segid;
+        this.segname = segname;
+    }
+
+    @NonNull
+    @Override
+    public OrderProductsAdapter.ClientViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ClientViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_orderproduct_cell, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ClientViewHolder holder, int position) {
+        final DateDetailsChildModel listModel = models.get(position);
+        count++;
+
+        // count grows on every bind, so the row numbers shift when rows are scrolled back into
+        // view.
+        holder.txt_count.setText(String.valueOf(count));
+        holder.txt_prodname.setText(listModel.getProduct());
+        holder.txt_rate.setText(listModel.getTotalamt());
+        // Each bind resets the amount to "0" and the quantity field is not restored from the
+        // model, so a rebound row loses what it showed, while the model keeps its quantity.
+        listModel.setAmt("0");
+        listModel.setSegid(segid);
+        listModel.setSegname(segname);
+
+        holder.img_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String prodqty = holder.qty.getText().toString();
+
+                if (prodqty.isEmpty())
+                    prodqty = "0";
+
+                Double pqty = Double.valueOf(prodqty);
+                Double newqty = pqty + 1;
+                // Stored quantities use two decimals, e.g. 1 becomes "1.00".
+                holder.qty.setText(String.format("%.2f",newqty));
+            }
+        });
+
+        holder.img_subtract.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String prodqty = holder.qty.getText().toString();
+
+                if (prodqty.isEmpty())
+                    prodqty = "0";
+
+                Double pqty = Double.valueOf(prodqty);
+                // Subtracting never goes below zero; values below 1 are left unchanged.
+                if (pqty >= 1){
+                    Double newqty = pqty - 1;
+                    holder.qty.setText(String.format("%.2f", newqty));
+                }
+            }
+        });
+
+        // Watchers pile up on recycled holders, and older ones keep writing into models bound
+        // earlier.
+        holder.qty.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                holder.amount.setText("0");
+                String prodrate = holder.txt_rate.getText().toString();
+               String prodqty = holder.qty.getText().toString();
+                if (!prodrate.isEmpty() && !prodqty.isEmpty()) {
+                    Double saleInt = Double.valueOf(prodrate);
+                    Double qty = Double.valueOf(prodqty);
+                    // Amount is rate times quantity, e.g. 120 times 1.50 gives "180.00".
+                    Double total = saleInt * qty;
+                    holder.amount.setText(String.format("%.2f", total));
+                    listModel.setQty(String.format("%.2f", qty));
+                    listModel.setAmt(String.format("%.2f", total));
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        // The amount was set to "0" above, so this check never finds a missing value.
+        if(listModel.getAmt().equals(null)){
+            listModel.setAmt("0");
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return models.size();
+    }
+
+    public interface ListItemClick {
+        public void ClientListItemClick(int pos, String status);
+    }
+
+    class ClientViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView txt_prodname, txt_rate, txt_count, amount;
+        EditText qty;
+        ImageView img_subtract, img_add;
+
+        public ClientViewHolder(View itemView) {
+            super(itemView);
+
+            txt_prodname = (TextView) itemView.findViewById(R.id.txt_prodname);
+            txt_count = (TextView) itemView.findViewById(R.id.count);
+            txt_rate = (TextView) itemView.findViewById(R.id.txt_rate);
+            qty = (EditText) itemView.findViewById(R.id.qty);
+
+            amount = (TextView) itemView.findViewById(R.id.amount);
+            img_subtract = (ImageView) itemView.findViewById(R.id.img_subtract);
+            img_add = (ImageView) itemView.findViewById(R.id.img_add);
+            itemView.setClickable(true);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+
+        }
+
+
+    }
+
+}
