@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
@@ -236,7 +237,7 @@ public class FavListAdapter extends RecyclerView.Adapter<FavListAdapter.ClientVi
         ConstraintLayout lay_list;
         AppCompatTextView tag;
         AppCompatButton profile;
-        AppCompatButton togglefav;
+        ToggleButton togglefav;
         AppCompatButton placeorder;
         AppCompatTextView seg_name;
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -213,20 +214,21 @@ public class SegCompanyAdapter extends RecyclerView.Adapter<SegCompanyAdapter.my
 
 
     /**
-     * Holder for list_segmanu_cell; togglefav, rates1 and profile are cast to AppCompatButton, so
-     * the layout must use that type for them.
+     * Holder for list_segmanu_cell; rates1 and profile are cast to AppCompatButton and togglefav to
+     * ToggleButton, so the layout must use those types for them.
      */
     public class myViewHolder extends RecyclerView.ViewHolder  {
         AppCompatImageView seg_image;
         AppCompatTextView brandname,basicprice,usertype,txt_date;
-        AppCompatButton togglefav,rates1,profile;
+        ToggleButton togglefav;
+        AppCompatButton rates1,profile;
         public myViewHolder(View itemView) {
             super(itemView);
             seg_image = itemView.findViewById(R.id.seg_image);
             brandname = itemView.findViewById(R.id.brandname);
             basicprice = itemView.findViewById(R.id.basicprice);
             usertype = itemView.findViewById(R.id.usertype);
-            togglefav = (AppCompatButton) itemView.findViewById(R.id.togglefav);
+            togglefav = (ToggleButton) itemView.findViewById(R.id.togglefav);
             rates1 = (AppCompatButton) itemView.findViewById(R.id.rates1);
             profile = (AppCompatButton) itemView.findViewById(R.id.profile);
             txt_date=itemView.findViewById(R.id.txt_date);

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.teltetix.buildprosnew.Models.SegmentListModel;
 import com.teltetix.buildprosnew.R;
 import com.teltetix.buildprosnew.Utils.SessionManager;
-import com.teltetix.buildprosnew.activity.AddProductRegionalRatesActivity;
+import com.teltetix.buildprosnew.activity.AddProductRatesActivity;
 import com.teltetix.buildprosnew.activity.DatesActivity;
 import com.teltetix.buildprosnew.activity.RegionRatesActivity;
 import com.teltetix.buildprosnew.activity.SegManuActivity;
@@ -101,7 +101,7 @@ public class SegmentListAdapter extends RecyclerView.Adapter<SegmentListAdapter.
                 else if(type.equals("product_segment"))
                 {
                     String id=listModel.getId();
-                    Intent intent=new Intent(context, AddProductRegionalRatesActivity.class);
+                    Intent intent=new Intent(context, AddProductRatesActivity.class);
                     intent.putExtra("Seg_Id",id);
                     intent.putExtra("Seg_Name",listModel.getName());
                     context.startActivity(intent);

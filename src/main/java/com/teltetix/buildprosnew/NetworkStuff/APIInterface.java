@@ -123,6 +123,9 @@ public interface APIInterface {
     @POST("getOrderStatus.php")
     Call<ResponseBody> getOrderStatus(@Body JsonObject jsonObject);
 
+    @POST("getStatus.php")
+    Call<ResponseBody> getStatus(@Body JsonObject jsonObject);
+
     @POST("getRegions.php")
     Call<ResponseBody> getRegions(@Body JsonObject jsonObject);
 

@@ -25,7 +25,7 @@ import com.teltetix.buildprosnew.Database.DatabaseHelper;
 import com.teltetix.buildprosnew.Models.NotificationModel;
 import com.teltetix.buildprosnew.R;
 import com.teltetix.buildprosnew.Utils.SessionManager;
-import com.teltetix.buildprosnew.activity.LoginActivity;
+import com.teltetix.buildprosnew.activity.LoginNewActivity;
 import com.teltetix.buildprosnew.activity.MainActivity;
 import com.teltetix.buildprosnew.activity.MySubscribersActivity;
 import com.teltetix.buildprosnew.activity.RegionRatesActivity;
@@ -183,7 +183,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
                     }
                     else {
-                        intent = new Intent(this, LoginActivity.class);
+                        intent = new Intent(this, LoginNewActivity.class);
 
                     }
                 }
@@ -200,7 +200,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                 intent = new Intent(this, MainActivity.class);
             } else {
                 // else go to login activity
-                intent = new Intent(this, LoginActivity.class);
+                intent = new Intent(this, LoginNewActivity.class);
             }
         }
         // CLEAR_TOP reuses the target activity if it is already on the stack and removes the

@@ -1,0 +1,169 @@
+package com.teltetix.buildprosnew.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.teltetix.buildprosnew.Adapter.ProductRateListAdapter;
+import com.teltetix.buildprosnew.Models.ProductRateModel;
+import com.teltetix.buildprosnew.NetworkCall.RegiatrationNetworkCaller;
+import com.teltetix.buildprosnew.NetworkCall.ResponseCarrier;
+import com.teltetix.buildprosnew.NetworkStuff.APIClient;
+import com.teltetix.buildprosnew.NetworkStuff.APIInterface;
+import com.teltetix.buildprosnew.R;
+import com.teltetix.buildprosnew.Utils.ConstantVariables;
+import com.teltetix.buildprosnew.Utils.SessionManager;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Response;
+
+public class ViewRatesByDateActivity extends AppCompatActivity implements ResponseCarrier, ProductRateListAdapter.LeadListItemClick {
+
+    TextView activity_name, txt_record_not;
+    AppCompatImageView img_back;
+    RecyclerView recycler_labList;
+    APIInterface RetroFetcher;
+    SessionManager sessionManager;
+    RegiatrationNetworkCaller networkCaller;
+    private final int RatesByDateConstant = 2017;
+    ArrayList<ProductRateModel> productRateModels = new ArrayList<>();
+
+    LinearLayoutManager layoutManager;
+    ProductRateListAdapter productRateListAdapter;
+    private String SEGMENT_ID, SEGMENT_NAME;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_rates_by_date);
+
+        if (getIntent().getExtras() != null) {
+            SEGMENT_ID = getIntent().getStringExtra("Seg_Id");
+            SEGMENT_NAME = getIntent().getStringExtra("Seg_Name");
+        }
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+        }
+        initView();
+        initVariable();
+        if (ConstantVariables.haveNetworkConnection(this)) {
+            getRatesByDate();
+        } else {
+            ConstantVariables.openDialog(this);
+        }
+    }
+
+    private void getRatesByDate() {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("segid", SEGMENT_ID);
+        jsonObject.addProperty("userid", sessionManager.getUserData().getUserid());
+
+        networkCaller.getProductRatesByDate(RetroFetcher, RatesByDateConstant, jsonObject);
+    }
+
+    private void initView() {
+        img_back = findViewById(R.id.img_back);
+        activity_name = findViewById(R.id.activity_name);
+        img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        activity_name.setText("Product Rates : " + SEGMENT_NAME);
+        txt_record_not = findViewById(R.id.txt_record_not);
+        recycler_labList = findViewById(R.id.rv_list);
+    }
+
+    private void setNonEmptyDataToLabList() {
+        layoutManager = new LinearLayoutManager(this);
+        recycler_labList.setLayoutManager(layoutManager);
+        recycler_labList.setHasFixedSize(true);
+        productRateListAdapter = new ProductRateListAdapter(this, productRateModels, this);
+        recycler_labList.setAdapter(productRateListAdapter);
+    }
+
+    private void initVariable() {
+        sessionManager = new SessionManager(this);
+        networkCaller = new RegiatrationNetworkCaller(this, this);
+        RetroFetcher = APIClient.StringClient().create(APIInterface.class);
+    }
+
+    @Override
+    public void Success(Response<ResponseBody> response, int Identifier) {
+        if (Identifier == RatesByDateConstant) {
+            ExtractLabListData(response);
+        }
+    }
+
+    private void ExtractLabListData(Response<ResponseBody> response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response.body().string());
+            if (jsonObject.optString("status").equalsIgnoreCase("success")) {
+                JSONObject data = new JSONObject(jsonObject.optString("data"));
+                productRateModels = new Gson().fromJson(data.optString("product_rate"), new TypeToken<ArrayList<ProductRateModel>>() {
+                }.getType());
+
+                if (productRateModels.size() == 0) {
+                    txt_record_not.setVisibility(View.VISIBLE);
+                    recycler_labList.setVisibility(View.GONE);
+                } else {
+                    txt_record_not.setVisibility(View.GONE);
+                    recycler_labList.setVisibility(View.VISIBLE);
+                    setNonEmptyDataToLabList();
+                }
+            } else {
+                Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException | IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void Error(Throwable Response, int Identifier) {
+        Log.e("ExtractRatesByDateerror: ", "error");
+    }
+
+    @Override
+    public void LeadItemClick(ProductRateModel data) {
+        Intent intent = new Intent(this, ViewProductRatesActivity.class);
+        intent.putExtra("date", data.getDate());
+        intent.putExtra("time", data.getTime());
+        intent.putExtra("segments", SEGMENT_ID);
+        intent.putExtra("segments_name", SEGMENT_NAME);
+        intent.putExtra("regionId", "0");
+        intent.putExtra("userId", sessionManager.getUserData().getUserid());
+        startActivity(intent);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,90 @@
+package com.teltetix.buildprosnew;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.teltetix.buildprosnew.Models.UserDataModel;
+import com.teltetix.buildprosnew.Utils.SessionManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** What the tests share: the server stand-in, the host's start-up of Firebase, waiting for replies, the session. */
+public final class AppHarness {
+
+    private AppHarness() {
+    }
+
+    /** Starts (once) the server stand-in, points the app's base-URL setting at it, and starts Firebase as Android would. */
+    public static StubServer start() {
+        StubServer server = StubServer.start();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.teltetix.buildprosnew.firebaseinitprovider");
+        // Robolectric's default network is EDGE, which the app counts as too slow: the machine is on Wi-Fi.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (replies from the server land there), or fails after 10 s. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    /** Stores the session the way LoginNewActivity does with the server's login reply. */
+    public static UserDataModel logIn(JsonObject user) {
+        SessionManager sessionManager = new SessionManager(RuntimeEnvironment.getApplication());
+        UserDataModel model = new Gson().fromJson(user, UserDataModel.class);
+        sessionManager.setUserData(model);
+        sessionManager.setLogin(true);
+        return model;
+    }
+
+    /** Every visible text under the view, one line each. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

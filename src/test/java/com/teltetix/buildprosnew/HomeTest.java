@@ -1,0 +1,40 @@
+package com.teltetix.buildprosnew;
+
+import static com.teltetix.buildprosnew.AppHarness.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.teltetix.buildprosnew.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Test
+    public void homeGuestSeesCardsSliderAndAdminPhoneFromDashboard() {
+        StubServer server = AppHarness.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup slider = activity.findViewById(R.id.imageSlider);
+        idleUntil(() -> slider.getChildCount() > 0);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cardView_fav_todays_market).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cardView_search).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cardView_add_product_rates).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cardView_my_orders).getVisibility());
+
+        activity.findViewById(R.id.img_call).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + server.store.seed.get("adminPhone").getAsString(), dial.getDataString());
+    }
+}
