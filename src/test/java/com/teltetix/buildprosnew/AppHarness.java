@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.teltetix.buildprosnew.Models.UserDataModel;
 import com.teltetix.buildprosnew.Utils.SessionManager;
 
@@ -20,6 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -58,10 +64,49 @@ public final class AppHarness {
         fail("condition not met in time");
     }
 
-    /** Stores the session the way LoginNewActivity does with the server's login reply. */
+    private static int mobiles;
+
+    /** A new user of that type (ConstantValues.MANUFACTURER, ...) in the server stand-in, with password "secret1". */
+    public static JsonObject user(String utype) {
+        return StubServer.start().store.addUser(String.valueOf(9100000000L + (++mobiles) * 7919L % 100000000L),
+                "secret1", utype, "Firm " + mobiles);
+    }
+
+    /** Posts to the server stand-in as the app does and returns its reply. */
+    public static JsonObject post(String path, JsonObject body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(StubServer.start().baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A payment of the plan, made and recorded as RezorpayActivity records one: the order, then the paid status. */
+    public static void paid(JsonObject user, String planId) {
+        JsonObject order = new JsonObject();
+        order.addProperty("userid", user.get("id").getAsString());
+        order.addProperty("status", "0");
+        order.addProperty("subscribe_id", planId);
+        JsonObject data = post("updatePayment.php", order).getAsJsonObject("data");
+        order.addProperty("status", "1");
+        order.addProperty("orderid", data.get("order_id").getAsString());
+        order.addProperty("payment_response", "pay_test");
+        post("updatePayment.php", order);
+    }
+
+    /** Logs the stand-in's user in through login.php and stores the session the way LoginNewActivity does. */
     public static UserDataModel logIn(JsonObject user) {
+        JsonObject request = new JsonObject();
+        request.addProperty("username", user.get("mobileno").getAsString());
+        request.addProperty("password", user.get("password").getAsString());
         SessionManager sessionManager = new SessionManager(RuntimeEnvironment.getApplication());
-        UserDataModel model = new Gson().fromJson(user, UserDataModel.class);
+        UserDataModel model = new Gson().fromJson(post("login.php", request).get("data"), UserDataModel.class);
         sessionManager.setUserData(model);
         sessionManager.setLogin(true);
         return model;
