@@ -107,6 +107,7 @@ public class EditProfileActivity extends AppCompatActivity implements SpinnerLis
         initView();
         initVariable();
         setData();
+        getStates();
 
     }
 
@@ -139,6 +140,15 @@ public class EditProfileActivity extends AppCompatActivity implements SpinnerLis
         txt_sent_otp.setText("Verified Number");
         btn_save = (Button) findViewById(R.id.btn_save);
         btn_save.setOnClickListener(this);
+        et_state.setOnItemClickListener((parent, view, position, id) -> {
+            StateId = state_id.get(state.indexOf(et_state.getText().toString()));
+            getDistrict(StateId);
+        });
+        et_dist.setOnItemClickListener((parent, view, position, id) -> {
+            DistrictId = district_id.get(district.indexOf(et_dist.getText().toString()));
+            getCityData(DistrictId);
+        });
+        et_city.setOnItemClickListener((parent, view, position, id) -> CityId = city_id.get(city.indexOf(et_city.getText().toString())));
 
 
     }
@@ -187,8 +197,7 @@ public class EditProfileActivity extends AppCompatActivity implements SpinnerLis
 
         et_city.setText(sessionManager.getUserData().getCity().getName());
         CityId = sessionManager.getUserData().getCity().getId();
-        // The city request sends only the stored DistrictId. Changing state or district later does
-        // not refresh this list on its own.
+        // The city request sends only the stored DistrictId.
         getCityData(DistrictId);
         latitude = sessionManager.getUserData().getLatitude();
         longitude = sessionManager.getUserData().getLongitude();
@@ -228,6 +237,11 @@ public class EditProfileActivity extends AppCompatActivity implements SpinnerLis
                 break;
             case R.id.btn_save:
                 validation();
+                break;
+            case R.id.et_state:
+            case R.id.et_dist:
+            case R.id.et_city:
+                ((AutoCompleteTextView) v).showDropDown();
                 break;
         }
 
