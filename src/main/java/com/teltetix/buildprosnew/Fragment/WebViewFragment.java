@@ -9,8 +9,8 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
+import com.teltetix.buildprosnew.NetworkStuff.APIClient;
 import com.teltetix.buildprosnew.R;
-import com.teltetix.buildprosnew.Utils.ConstantValues;
 
 public class WebViewFragment extends Fragment {
 
@@ -34,6 +34,6 @@ public class WebViewFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         webView = view.findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(ConstantValues.IMAGEBASEURL);
+        webView.loadUrl(APIClient.StringClient().baseUrl().resolve("/").toString());
     }
 }

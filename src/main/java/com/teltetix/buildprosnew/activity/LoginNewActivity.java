@@ -75,6 +75,8 @@ public class LoginNewActivity extends AppCompatActivity implements ResponseCarri
         edt_pass = findViewById(R.id.edt_pass);
         bt_login = findViewById(R.id.bt_login);
         bt_login.setOnClickListener(this);
+        forgot_password = findViewById(R.id.forgot_password);
+        forgot_password.setOnClickListener(this);
         txt_hyperlink = findViewById(R.id.txt_hyperlink);
     }
 
