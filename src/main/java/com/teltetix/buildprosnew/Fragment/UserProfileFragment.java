@@ -458,7 +458,8 @@ public class UserProfileFragment extends Fragment implements ResponseCarrier, Vi
 
                 JSONObject in = new JSONObject(jsonObject.optString("data"));
                 String result = in.optString("position");
-                String fav_approved = in.optString("approved");
+                fav = true;
+                fav_approved = in.optString("approved");
                 // The server's "position" is expected to be numeric text.
                 Integer result_id = Integer.valueOf(Integer.parseInt(result));
 
@@ -493,8 +494,8 @@ public class UserProfileFragment extends Fragment implements ResponseCarrier, Vi
                 Integer result_id = Integer.valueOf(Integer.parseInt(result));
 
 
-                // After a successful unsubscribe the button returns to its unsubscribed look. The
-                // fav flag is not changed here.
+                // After a successful unsubscribe the button returns to its unsubscribed look.
+                fav = false;
                 togglefav.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.editboxdesignround2));
                 togglefav.setTextColor(context.getResources().getColor(R.color.black));
                 togglefav.setText("Subscribe");
