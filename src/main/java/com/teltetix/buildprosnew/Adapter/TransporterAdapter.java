@@ -85,7 +85,7 @@ public class TransporterAdapter extends RecyclerView.Adapter<TransporterAdapter.
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + contact + "\""));
+                    intent.setData(Uri.parse("tel:" + contact));
                     context.startActivity(intent);
                 }
             });
