@@ -864,8 +864,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
                         boolean isFastInternet = Connectivity.isConnectedFast(getActivity());
                         if (isFastInternet) {
                             Intent intent = new Intent(getActivity(), VisitorLogListActivity.class);
-                            intent.putExtra("aso_id","0");
-                            intent.putExtra("aso_name","0");
+                            intent.putExtra("user_id","0");
+                            intent.putExtra("user_name","0");
                             startActivity(intent);
                         }
                     }

@@ -499,8 +499,8 @@ public class ProfileActivity extends AppCompatActivity implements ResponseCarrie
                 if(sessionManager.isSubscribed()) {
                     Intent i = new Intent(ProfileActivity.this,AttendanceReportActivity.class);
                     // Passes the literal "0" for both the id and the name extras.
-                    i.putExtra("aso_id", "0");
-                    i.putExtra("aso_name", "0");
+                    i.putExtra("user_id", "0");
+                    i.putExtra("user_name", "0");
                     startActivity(i);
 
                 }
