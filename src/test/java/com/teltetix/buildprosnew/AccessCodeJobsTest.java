@@ -24,6 +24,7 @@ import com.teltetix.buildprosnew.activity.AccessCodeRegions;
 import com.teltetix.buildprosnew.activity.AccessCodeViewActivity;
 import com.teltetix.buildprosnew.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccessCodeJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     @Test
     public void accessCodeGenerateForAPickedRegionListsTheNewCodes() {

@@ -47,6 +47,7 @@ import com.teltetix.buildprosnew.activity.SubscriptionPlanActivity;
 import com.teltetix.buildprosnew.activity.UserProfileactivity;
 import com.teltetix.buildprosnew.services.FirebaseMessageReceiver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,11 @@ import stubserver.StubServer;
 /** Issue 7: home for each role, sign in, sign up, password reset, push and the notification list. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     private static final List<String> ROLE_CARDS = List.of("Today's Market - Favourites", "Search", "Add Product Rates",
             "Add Bulk Price", "View Product Rates", "Register ASO", "ASO List", "Attendance", "Expense Log", "Register Client",

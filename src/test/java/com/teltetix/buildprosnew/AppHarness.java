@@ -64,6 +64,19 @@ public final class AppHarness {
         fail("condition not met in time");
     }
 
+    /** Lets replies still out land on the main looper (for 300 ms), so none reaches a later test's screens. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     private static int mobiles;
 
     /** A new user of that type (ConstantValues.MANUFACTURER, ...) in the server stand-in, with password "secret1". */

@@ -34,6 +34,7 @@ import com.teltetix.buildprosnew.activity.Bill_ProductActivity;
 import com.teltetix.buildprosnew.activity.Bill_add_new_party;
 import com.teltetix.buildprosnew.activity.Bill_pdfActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     @Test
     public void billProductFillsItsListsAndSaves() {

@@ -41,6 +41,7 @@ import com.teltetix.buildprosnew.activity.ScheduleVisitActivity;
 import com.teltetix.buildprosnew.activity.ViewAsoActivity;
 import com.teltetix.buildprosnew.activity.VisitorLogListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FieldStaffJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     private static final LocalDate TODAY = LocalDate.now();
 

@@ -66,10 +66,7 @@ public class FirmSetupJobsTest {
     /** Lets replies still on their way land in this test, so the progress indicator they close is this test's own. */
     @After
     public void settle() {
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            until(() -> true);
-        }
+        AppHarness.settle();
     }
 
     @Test

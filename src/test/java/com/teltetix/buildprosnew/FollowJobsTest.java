@@ -32,6 +32,7 @@ import com.teltetix.buildprosnew.activity.SegmentsActivity;
 import com.teltetix.buildprosnew.activity.SubscriptionPlanActivity;
 import com.teltetix.buildprosnew.activity.UserProfileactivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     private static final String TODAY = StubServer.today();
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.teltetix.buildprosnew.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     @Test
     public void homeGuestSeesCardsSliderAndAdminPhoneFromDashboard() {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.teltetix.buildprosnew.activity.LoginNewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     @Test
     public void networkUnreachableServerEndsInTheScreensErrorBranch() throws Exception {

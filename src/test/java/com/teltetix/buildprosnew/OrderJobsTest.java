@@ -33,6 +33,7 @@ import com.teltetix.buildprosnew.activity.OrdersListActivity;
 import com.teltetix.buildprosnew.activity.PlaceOrder;
 import com.teltetix.buildprosnew.activity.SelectAddressActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     @Test
     public void placeOrderWithItemsNewAddressAndCashReachesTheFirm() {
@@ -94,7 +100,7 @@ public class OrderJobsTest {
         ready.findViewById(R.id.paytype_cash).performClick();
         ready.findViewById(R.id.btn_submit).performClick();
 
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Order Placed Successfully!", ((TextView) done.findViewById(R.id.txt_msg)).getText().toString());
         List<JsonObject> placed = server.store.where("orders", "userid", buyer.get("id").getAsString());

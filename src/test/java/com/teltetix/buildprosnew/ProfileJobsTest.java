@@ -42,6 +42,7 @@ import com.teltetix.buildprosnew.activity.RezorpayActivity;
 import com.teltetix.buildprosnew.activity.SegmentsActivity;
 import com.teltetix.buildprosnew.activity.SubscriptionPlanActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=";
 
@@ -339,6 +345,7 @@ public class ProfileJobsTest {
         main.findViewById(R.id.img_profile).performClick();
         ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idleUntil(() -> user.get("firmname").getAsString().equals(text(a, R.id.user_name)));
+        AppHarness.settle();
         return a;
     }
 

@@ -28,6 +28,7 @@ import com.teltetix.buildprosnew.activity.AddProductRatesActivity;
 import com.teltetix.buildprosnew.activity.MainActivity;
 import com.teltetix.buildprosnew.activity.SubscriptionPlanActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishRatesJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     @Test
     public void productRatesFromTheHomeCardBecomeTheSegmentsLatestRate() {

@@ -35,6 +35,7 @@ import com.teltetix.buildprosnew.activity.SegmentsActivity;
 import com.teltetix.buildprosnew.activity.ViewProductRatesActivity;
 import com.teltetix.buildprosnew.activity.ViewRatesByDateActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewRatesJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     private static final String TODAY = new SimpleDateFormat("d-M-yyyy").format(new Date());
 
