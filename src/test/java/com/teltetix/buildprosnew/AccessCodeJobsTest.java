@@ -1,6 +1,8 @@
 package com.teltetix.buildprosnew;
 
+import static com.teltetix.buildprosnew.AppHarness.id;
 import static com.teltetix.buildprosnew.AppHarness.idleUntil;
+import static com.teltetix.buildprosnew.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -254,16 +256,8 @@ public class AccessCodeJobsTest {
         return codes;
     }
 
-    private static String id(JsonObject user) {
-        return user.get("id").getAsString();
-    }
-
     private static String name(JsonObject user) {
         return user.get("firmname").getAsString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static View awaitRow(Activity activity, int listId, String text) {

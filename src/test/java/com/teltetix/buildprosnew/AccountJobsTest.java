@@ -4,6 +4,8 @@ import static com.teltetix.buildprosnew.AppHarness.idleUntil;
 import static com.teltetix.buildprosnew.AppHarness.logIn;
 import static com.teltetix.buildprosnew.AppHarness.paid;
 import static com.teltetix.buildprosnew.AppHarness.post;
+import static com.teltetix.buildprosnew.AppHarness.row;
+import static com.teltetix.buildprosnew.AppHarness.text;
 import static com.teltetix.buildprosnew.AppHarness.texts;
 import static com.teltetix.buildprosnew.AppHarness.user;
 import static org.junit.Assert.assertEquals;
@@ -416,10 +418,6 @@ public class AccountJobsTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Set<String> lines(View view) {
         return new TreeSet<>(Arrays.asList(texts(view).split("\n")));
     }
@@ -523,13 +521,6 @@ public class AccountJobsTest {
             }
             return password.getVisibility() == View.VISIBLE;
         });
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**

@@ -1,7 +1,10 @@
 package com.teltetix.buildprosnew;
 
+import static com.teltetix.buildprosnew.AppHarness.id;
 import static com.teltetix.buildprosnew.AppHarness.idleUntil;
 import static com.teltetix.buildprosnew.AppHarness.post;
+import static com.teltetix.buildprosnew.AppHarness.row;
+import static com.teltetix.buildprosnew.AppHarness.text;
 import static com.teltetix.buildprosnew.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -317,10 +319,6 @@ public class BillingJobsTest {
         assertEquals(1, server.store.where("bill_estimations", "userid", id(user)).size());
     }
 
-    private static String id(JsonObject user) {
-        return user.get("id").getAsString();
-    }
-
     /** A bill product of the user at 450 a bag, 18% tax, of tax type 1 (without tax) or 2 (with tax), as Bill_ProductActivity sends it. */
     private static void billProduct(JsonObject user, String name, String taxType) {
         JsonObject request = new JsonObject();
@@ -368,10 +366,6 @@ public class BillingJobsTest {
         ((EditText) activity.findViewById(id)).setText(value);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Intent next(Activity from, Class<?> type) {
         Intent[] found = new Intent[1];
         idleUntil(() -> {
@@ -380,12 +374,5 @@ public class BillingJobsTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static View row(RecyclerView list, int position) {
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,7 +1,9 @@
 package com.teltetix.buildprosnew;
 
+import static com.teltetix.buildprosnew.AppHarness.id;
 import static com.teltetix.buildprosnew.AppHarness.idleUntil;
 import static com.teltetix.buildprosnew.AppHarness.post;
+import static com.teltetix.buildprosnew.AppHarness.row;
 import static com.teltetix.buildprosnew.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -455,10 +457,6 @@ public class FieldStaffJobsTest {
         return name;
     }
 
-    private static String id(JsonObject row) {
-        return row.get("id").getAsString();
-    }
-
     private static String regionId(JsonObject firm) {
         return id(StubServer.start().store.where("regions", "userid", id(firm)).get(0));
     }
@@ -493,14 +491,6 @@ public class FieldStaffJobsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static View row(RecyclerView list, int position) {
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void select(Spinner spinner, String label) {

@@ -1,5 +1,6 @@
 package com.teltetix.buildprosnew;
 
+import static com.teltetix.buildprosnew.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -336,7 +337,7 @@ public class FirmSetupJobsTest {
         RecyclerView regions = list.findViewById(R.id.recycler_regionlist);
         until(() -> regions.getAdapter() != null);
         assertEquals(1, regions.getAdapter().getItemCount());
-        return row(regions, 0);
+        return AppHarness.row(regions, 0);
     }
 
     /** Clicks the button and starts the screen it asked for, with the caller's intent. */
@@ -373,7 +374,7 @@ public class FirmSetupJobsTest {
 
     private static View find(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
+            View row = AppHarness.row(list, i);
             if (("\n" + AppHarness.texts(row)).contains("\n" + text + "\n")) {
                 return row;
             }
@@ -381,20 +382,8 @@ public class FirmSetupJobsTest {
         return null;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static boolean checked(View row, int id) {
         return ((CheckBox) row.findViewById(id)).isChecked();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The success dialog a save opens (the latest dialog with a dashboard button) of that screen, once it shows. */

@@ -1,6 +1,8 @@
 package com.teltetix.buildprosnew;
 
+import static com.teltetix.buildprosnew.AppHarness.id;
 import static com.teltetix.buildprosnew.AppHarness.idleUntil;
+import static com.teltetix.buildprosnew.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -300,10 +301,6 @@ public class FollowJobsTest {
         return firm;
     }
 
-    private static String id(JsonObject user) {
-        return user.get("id").getAsString();
-    }
-
     private static String name(JsonObject user) {
         return user.get("firmname").getAsString();
     }
@@ -393,10 +390,6 @@ public class FollowJobsTest {
 
     private static String dialogMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static View awaitRow(Activity activity, int listId, String text) {

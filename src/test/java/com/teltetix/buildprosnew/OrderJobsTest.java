@@ -2,6 +2,8 @@ package com.teltetix.buildprosnew;
 
 import static com.teltetix.buildprosnew.AppHarness.idleUntil;
 import static com.teltetix.buildprosnew.AppHarness.post;
+import static com.teltetix.buildprosnew.AppHarness.row;
+import static com.teltetix.buildprosnew.AppHarness.text;
 import static com.teltetix.buildprosnew.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -374,16 +376,5 @@ public class OrderJobsTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.teltetix.buildprosnew;
 
+import static com.teltetix.buildprosnew.AppHarness.id;
 import static com.teltetix.buildprosnew.AppHarness.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -319,10 +320,6 @@ public class ProfileJobsTest {
         u.addProperty("district", "1");
         u.addProperty("city", "1");
         return u;
-    }
-
-    private static String id(JsonObject row) {
-        return row.get("id").getAsString();
     }
 
     private static String text(Activity a, int id) {

@@ -1,8 +1,9 @@
 package com.teltetix.buildprosnew;
 
 import static com.teltetix.buildprosnew.AppHarness.idleUntil;
+import static com.teltetix.buildprosnew.AppHarness.row;
+import static com.teltetix.buildprosnew.AppHarness.text;
 import static com.teltetix.buildprosnew.ViewRatesJobsTest.open;
-import static com.teltetix.buildprosnew.ViewRatesJobsTest.row;
 import static com.teltetix.buildprosnew.ViewRatesJobsTest.segments;
 import static com.teltetix.buildprosnew.ViewRatesJobsTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -180,10 +181,6 @@ public class PublishRatesJobsTest {
         idleUntil(() -> slider.getChildCount() > 0);
         home.findViewById(card).performClick();
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static String totals(JsonArray items) {

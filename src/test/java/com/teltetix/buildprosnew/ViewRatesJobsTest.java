@@ -1,6 +1,7 @@
 package com.teltetix.buildprosnew;
 
 import static com.teltetix.buildprosnew.AppHarness.idleUntil;
+import static com.teltetix.buildprosnew.AppHarness.row;
 import static com.teltetix.buildprosnew.AppHarness.texts;
 import static com.teltetix.buildprosnew.PublishRatesJobsTest.loggedIn;
 import static org.junit.Assert.assertEquals;
@@ -265,13 +266,6 @@ public class ViewRatesJobsTest {
         RecyclerView rv = screen.findViewById(id);
         idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         return rv;
-    }
-
-    static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static View rowWith(RecyclerView rv, String text) {
