@@ -319,7 +319,6 @@ final class AccountRoutes {
                 plan.addProperty("message", "Subscribe to a plan to unlock all features.");
             }
             if (item != null) plan.addProperty("image", str(item, "image"));
-            d.add("favCounts", FollowRoutes.counts(st, str(u, "id")));
         }
         d.add("accessCode", codes);
         d.add("subscribed_plan", plan);

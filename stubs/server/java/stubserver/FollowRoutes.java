@@ -62,19 +62,11 @@ final class FollowRoutes {
             }
             return ok(list.size() == 0 ? "No Record Found" : "", list);
         });
-        s.on("getFavCounts.php", b -> ok("", counts(st, str(b, "userid"))));
     }
 
     static JsonObject follow(Store st, String visitorid, String userid) {
         for (JsonObject f : st.where("follows", "visitorid", visitorid)) if (str(f, "userid").equals(userid)) return f;
         return null;
-    }
-
-    static JsonObject counts(Store st, String userid) {
-        int approved = 0, pending = 0;
-        for (JsonObject f : st.where("follows", "userid", userid)) if (str(f, "approved").equals("2")) approved++; else pending++;
-        return obj("subscribers", String.valueOf(approved), "pending", String.valueOf(pending),
-                "subscriptions", String.valueOf(st.where("follows", "visitorid", userid).size()));
     }
 
     private static String position(JsonObject b) {

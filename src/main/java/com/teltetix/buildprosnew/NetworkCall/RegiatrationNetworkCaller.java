@@ -66,7 +66,6 @@ public class RegiatrationNetworkCaller {
     public void removeAddress(APIInterface apiInterface, int requestCode, JsonObject jsonObject) { enqueue(apiInterface.removeAddress(jsonObject), requestCode); }
     public void getDashboardData(APIInterface apiInterface, int requestCode, JsonObject jsonObject) { enqueue(apiInterface.dashboardData(jsonObject), requestCode); }
     public void addProductRates(APIInterface apiInterface, int requestCode, JsonObject jsonObject) { enqueue(apiInterface.addProductRates(jsonObject), requestCode); }
-    public void addProductRegionalRates(APIInterface apiInterface, int requestCode, JsonObject jsonObject) { enqueue(apiInterface.addProductRegionalRates(jsonObject), requestCode); }
     public void registerClient(APIInterface apiInterface, int requestCode, JsonObject jsonObject) { enqueue(apiInterface.registerClient(jsonObject), requestCode); }
     public void registerRegion(APIInterface apiInterface, int requestCode, JsonObject jsonObject) { enqueue(apiInterface.registerRegion(jsonObject), requestCode); }
     public void registerServiceArea(APIInterface apiInterface, int requestCode, JsonObject jsonObject) { enqueue(apiInterface.registerServiceArea(jsonObject), requestCode); }
