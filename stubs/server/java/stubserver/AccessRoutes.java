@@ -23,9 +23,14 @@ final class AccessRoutes {
             String uid = str(b, "userid");
             if (user(st, uid) == null) return failed("User not found");
             if (str(b, "state").isEmpty() || str(b, "district").isEmpty() || str(b, "city").isEmpty()) return failed("Select state, district and city");
-            JsonObject r = null;
-            for (JsonObject x : st.where("regions", "userid", uid))
-                if (str(x, "state").equals(str(b, "state")) && str(x, "district").equals(str(b, "district")) && str(x, "city").equals(str(b, "city"))) r = x;
+            JsonObject r = st.find("regions", "id", str(b, "editid"));
+            if (r != null && str(r, "userid").equals(uid)) {
+                for (String k : new String[]{"state", "district", "city"}) r.addProperty(k, str(b, k));
+            } else {
+                r = null;
+                for (JsonObject x : st.where("regions", "userid", uid))
+                    if (str(x, "state").equals(str(b, "state")) && str(x, "district").equals(str(b, "district")) && str(x, "city").equals(str(b, "city"))) r = x;
+            }
             boolean added = r == null;
             if (added) r = st.insert("regions", obj("userid", uid, "state", str(b, "state"), "district", str(b, "district"), "city", str(b, "city"), "datetime", now()));
             r.addProperty("difference", str(b, "difference"));

@@ -1,4 +1,4 @@
-// Server stand-in: rate publications (per product, per segment in bulk, per region) and the lists that read them.
+// Server stand-in: rate publications (per product, per segment in bulk) and the lists that read them.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -44,27 +44,6 @@ final class RateRoutes {
                 done.add(dateDetails(st, publish(st, u, seg, str(b, "date"), str(b, "time"), str(r, "total"), "0", items)));
             }
             return done.size() == 0 ? failed("Rates not added", new JsonObject()) : ok("Rates added successfully", done);
-        });
-        s.on("addProductRegionalRates.php ", b -> {
-            JsonObject u = st.find("users", "id", str(b, "userid"));
-            JsonObject seg = st.find("segments", "id", str(b, "segment"));
-            JsonObject base = u == null || seg == null ? null : latest(st, str(u, "id"), str(seg, "id"));
-            if (base == null || !b.has("data")) return failed("Add the product rates of this segment first");
-            JsonArray done = new JsonArray();
-            for (JsonElement e : b.getAsJsonArray("data")) {
-                JsonObject r = e.getAsJsonObject(), region = st.find("regions", "id", str(r, "regionId"));
-                if (region == null || !str(region, "userid").equals(str(u, "id"))) continue;
-                String diff = number(str(r, "difference")) != null ? str(r, "difference") : str(region, "difference");
-                JsonArray items = new JsonArray();
-                for (JsonElement i : base.getAsJsonArray("items")) {
-                    JsonObject item = i.getAsJsonObject().deepCopy();
-                    item.addProperty("totalamt", plus(str(item, "totalamt"), diff));
-                    items.add(item);
-                }
-                String date = str(b, "date").isEmpty() ? today() : str(b, "date"), time = str(b, "time").isEmpty() ? nowTime() : str(b, "time");
-                done.add(manuProduct(st, publish(st, u, seg, date, time, plus(str(base, "base_price"), diff), str(region, "id"), items)));
-            }
-            return done.size() == 0 ? failed("Select a region") : ok("Regional rates added successfully", done);
         });
         s.on("getProductRates.php ", b -> {
             JsonObject u = st.find("users", "id", str(b, "userid"));
@@ -135,7 +114,7 @@ final class RateRoutes {
             }
             JsonArray list = new JsonArray();
             for (JsonObject r : rows(st, str(b, "userid"), str(b, "segid"), date))
-                if (inRegion(r, str(b, "regionId"))) list.add(manuProduct(st, r));
+                if (inRegion(r, str(b, "regionId"))) list.add(manuProduct(st, r, str(b, "regionId")));
             return ok(list.size() == 0 ? "No Record Found" : "", list);
         });
         s.on("getProductRatesByDate.php", b -> publications(st, b, day(str(b, "date"))));
@@ -185,8 +164,9 @@ final class RateRoutes {
         return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
+    /** Whether a publication counts for the region asked for: a general one (region "0") counts for every region. */
     private static boolean inRegion(JsonObject r, String regionId) {
-        return regionId.isEmpty() || regionId.equals("0") || regionId.equals(str(r, "regionId"));
+        return regionId.isEmpty() || regionId.equals("0") || str(r, "regionId").equals("0") || regionId.equals(str(r, "regionId"));
     }
 
     /** The published total of one product, or "0". */
@@ -248,8 +228,9 @@ final class RateRoutes {
                 "base_price", str(r, "base_price")), "child", child);
     }
 
-    private static JsonObject manuProduct(Store st, JsonObject r) {
-        JsonObject region = st.find("regions", "id", str(r, "regionId"));
+    /** A ManuProductModel row; a general publication shown for a region names the region asked for. */
+    private static JsonObject manuProduct(Store st, JsonObject r, String asked) {
+        JsonObject region = st.find("regions", "id", str(r, "regionId").equals("0") ? asked : str(r, "regionId"));
         JsonObject m = region == null ? obj("state", "0", "district", "0", "city", "0") : AccessRoutes.child(st, region);
         JsonArray child = new JsonArray();
         for (JsonElement e : r.getAsJsonArray("items"))

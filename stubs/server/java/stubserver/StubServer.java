@@ -154,6 +154,10 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().equals("/")) {
+            send(ex, "text/html; charset=utf-8", store.seed.get("sitePage").getAsString());
+            return;
+        }
         JsonObject reply;
         try {
             String path = ex.getRequestURI().getPath();
@@ -168,8 +172,12 @@ public final class StubServer {
         } catch (Exception e) {
             reply = failed(String.valueOf(e.getMessage()));
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        send(ex, "application/json", reply.toString());
+    }
+
+    private static void send(HttpExchange ex, String type, String text) throws IOException {
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }

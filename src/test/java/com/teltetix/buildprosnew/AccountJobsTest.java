@@ -36,6 +36,7 @@ import com.teltetix.buildprosnew.Fragment.WebViewFragment;
 import com.teltetix.buildprosnew.Models.NotificationModel;
 import com.teltetix.buildprosnew.Utils.ConstantValues;
 import com.teltetix.buildprosnew.Utils.SessionManager;
+import com.teltetix.buildprosnew.activity.EditProfileActivity;
 import com.teltetix.buildprosnew.activity.FavActivity;
 import com.teltetix.buildprosnew.activity.ForgotPassActivity;
 import com.teltetix.buildprosnew.activity.LoginNewActivity;
@@ -58,7 +59,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -285,7 +289,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void homeTabsShowAccountForUserLoginForGuestAndServicePageForFaqAndHelp() {
+    public void homeTabsShowAccountForUserLoginForGuestAndServicePageForFaqAndHelp() throws Exception {
         StubServer server = AppHarness.start();
         MainActivity guest = home(null);
         guest.findViewById(R.id.nav_account).performClick();
@@ -297,6 +301,10 @@ public class AccountJobsTest {
             WebView page = guest.findViewById(R.id.webView);
             assertEquals(URI.create(server.baseUrl()).resolve("/").toString(), shadowOf(page).getLastLoadedUrl());
         }
+        try (InputStream in = new URL(shadowOf((WebView) guest.findViewById(R.id.webView)).getLastLoadedUrl()).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<h2>FAQ and Help</h2>") && !page.contains("\"status\""));
+        }
 
         JsonObject user = user(ConstantValues.MANUFACTURER);
         MainActivity home = home(user);
@@ -305,6 +313,8 @@ public class AccountJobsTest {
         TextView firm = home.findViewById(R.id.user_name);
         idleUntil(() -> user.get("firmname").getAsString().equals(firm.getText().toString()));
         assertEquals(user.get("mobileno").getAsString(), text(home, R.id.user_mobile));
+        home.findViewById(R.id.txt_editcust).performClick();
+        assertEquals(EditProfileActivity.class.getName(), next(home));
     }
 
     @Test

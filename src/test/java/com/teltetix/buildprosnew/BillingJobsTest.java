@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.content.FileProvider;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -47,7 +48,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -88,10 +91,12 @@ public class BillingJobsTest {
     }
 
     @Test
-    public void billPartyFromTheQuotationSavesAndHandsItsNameBack() {
+    public void billPartyFromTheQuotationSavesAndIsTheOneThePdfNames() throws Exception {
         StubServer server = AppHarness.start();
         JsonObject user = AppHarness.user(ConstantValues.MANUFACTURER);
         AppHarness.logIn(user);
+        new DatabaseHelper(RuntimeEnvironment.getApplication())
+                .addEstimationItem("1", "Cement bag", "4", "18", "81.00", "1", "Bag", "1", "450", "450.00", "0.00", "0.00", "450.00", "531.00");
         Bill_EstimationActivity quote = Robolectric.buildActivity(Bill_EstimationActivity.class).setup().get();
         quote.findViewById(R.id.btn_prod).performClick();
         ShadowActivity.IntentForResult call = shadowOf(quote).getNextStartedActivityForResult();
@@ -117,9 +122,8 @@ public class BillingJobsTest {
         choose(party, R.id.spinner_state, "Gujarat");
         party.findViewById(R.id.btn_save).performClick();
 
-        assertTrue(party.isFinishing());
+        idleUntil(party::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(party).getResultCode());
-        idleUntil(() -> !server.store.where("bill_parties", "userid", id(user)).isEmpty());
         JsonObject saved = server.store.where("bill_parties", "userid", id(user)).get(0);
         assertEquals("Shree Traders", saved.get("partyname").getAsString());
         assertEquals("9800000002", saved.get("contactno").getAsString());
@@ -129,6 +133,14 @@ public class BillingJobsTest {
 
         shadowOf(quote).receiveResult(call.intent, Activity.RESULT_OK, shadowOf(party).getResultIntent());
         assertEquals("Shree Traders", text(quote, R.id.auto_partyname));
+        idleUntil(() -> "1".equals(text(quote, R.id.txt_count)));
+        quote.findViewById(R.id.lay_additem).performClick();
+        shadowOf(quote).receiveResult(shadowOf(quote).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        quote.findViewById(R.id.txt_save).performClick();
+        Intent pdf = next(quote, Bill_pdfActivity.class);
+        assertEquals(saved.get("id").getAsString(), pdf.getStringExtra("id"));
+        String text = pdfText(pdf);
+        assertTrue(text, text.contains("Estimate for :Shree Traders") && text.contains("Phone no.: 9800000002"));
     }
 
     @Test
@@ -189,8 +201,24 @@ public class BillingJobsTest {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.addEstimationItem("7", "Cement bag", "4", "18", "145.80", "2", "Bag", "1", "450", "900.00", "10.00", "90.00", "810.00", "955.80");
         db.addEstimationItem("7", "River sand", "2", "5", "25.00", "1", "Ton", "1", "500", "500.00", "0.00", "0.00", "500.00", "525.00");
-        Intent intent = new Intent().putExtra("id", partyId).putExtra("quotno", "7").putExtra("contact", "9800000002");
+        String pdf = pdfText(new Intent().putExtra("id", partyId).putExtra("quotno", "7").putExtra("contact", "9800000002"));
+        assertTrue(pdf, pdf.contains("Estimate for :Shree Traders"));
+        assertTrue(pdf, pdf.contains("Estimate No.:7"));
+        assertTrue(pdf, pdf.contains("Cement bag") && pdf.contains("River sand"));
+        assertTrue(pdf, pdf.contains("900.00") && pdf.contains("145.80") && pdf.contains("500.00"));
+        assertTrue(pdf, pdf.contains("1400.0"));
+        assertTrue(pdf, pdf.contains("90.0"));
+        assertTrue(pdf, pdf.contains("170.8"));
+        assertTrue(pdf, pdf.matches("(?s).*Total\\s+1480\\.80.*"));
+        assertTrue(pdf, pdf.contains("one thousand four hundred eighty"));
+    }
 
+    /** The text of the PDF that Bill_pdfActivity, started with the intent, writes and opens. */
+    private static String pdfText(Intent intent) throws Exception {
+        // FileProvider keeps the roots it read in a static cache, which outlives each test's own files folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Bill_pdfActivity screen = Robolectric.buildActivity(Bill_pdfActivity.class, intent).setup().get();
         idleUntil(() -> !ShadowLog.getLogsForTag("name").isEmpty());
         screen.findViewById(R.id.btn_pdf).performClick();
@@ -205,15 +233,7 @@ public class BillingJobsTest {
         StringBuilder pages = new StringBuilder();
         for (int p = 1; p <= reader.getNumberOfPages(); p++) pages.append(PdfTextExtractor.getTextFromPage(reader, p)).append('\n');
         reader.close();
-        String pdf = pages.toString();
-        assertTrue(pdf, pdf.contains("Estimate for :Shree Traders"));
-        assertTrue(pdf, pdf.contains("Estimate No.:7"));
-        assertTrue(pdf, pdf.contains("Cement bag") && pdf.contains("River sand"));
-        assertTrue(pdf, pdf.contains("900.00") && pdf.contains("145.80") && pdf.contains("500.00"));
-        assertTrue(pdf, pdf.contains("1400.0"));
-        assertTrue(pdf, pdf.contains("90.0"));
-        assertTrue(pdf, pdf.contains("170.8"));
-        assertTrue(pdf, pdf.matches("(?s).*Total\\s+1480\\.80.*"));
+        return pages.toString();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.teltetix.buildprosnew.AppHarness.row;
 import static com.teltetix.buildprosnew.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,8 +57,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.format.TextStyle;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -229,12 +233,15 @@ public class FieldStaffJobsTest {
         ScheduleVisitActivity edit = open(logs, row.findViewById(R.id.card_visit));
         idleUntil(() -> !progress().isShowing());
         assertEquals(client, ((TextView) edit.findViewById(R.id.edt_clientname)).getText().toString());
+        assertEquals(dmy(day), ((TextView) edit.findViewById(R.id.txt_datepick)).getText().toString());
         assertFalse(edit.findViewById(R.id.edt_clientname).isEnabled());
         select(edit.findViewById(R.id.spinner_status), "Visited");
         edit.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> "Visit updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         Store store = StubServer.start().store;
-        assertEquals("2", store.find("visits", "client_id", id(store.find("clients", "name", client))).get("status").getAsString());
+        JsonObject visit = store.find("visits", "client_id", id(store.find("clients", "name", client)));
+        assertEquals("2", visit.get("status").getAsString());
+        assertEquals(dmy(day), visit.get("schedule_date").getAsString());
     }
 
     // ---- rules and error paths ----
@@ -305,15 +312,24 @@ public class FieldStaffJobsTest {
         ProfileActivity profile = open(home(aso), R.id.cardView_attendance);
         profile.findViewById(R.id.btn_attendance).performClick();
         idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Login marked at"));
-        profile.findViewById(R.id.btn_attendance).performClick();
-        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Logout marked at"));
+        String login = ShadowToast.getTextOfLatestToast().substring("Login marked at ".length());
+        // The logout is tapped an hour later on the same day, as the clock of a zone an hour ahead shows it.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + (LocalTime.now().getHour() < 23 ? 3600000 : -3600000), "later"));
+        try {
+            profile.findViewById(R.id.btn_attendance).performClick();
+            idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Logout marked at"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         ViewAsoActivity team = open(home(firm), R.id.cardView_ASOlist);
         AttendanceReportActivity report = open(team, row(team.findViewById(R.id.rcv_aso), 0).findViewById(R.id.attendance));
         View day = row(submit(report, R.id.rcv_attendanceList, TODAY), 0);
         assertEquals(1, ((RecyclerView) report.findViewById(R.id.rcv_attendanceList)).getAdapter().getItemCount());
-        String time = String.valueOf(ShadowToast.getTextOfLatestToast()).substring("Logout marked at ".length());
-        assertTrue(texts(day), texts(day).contains(dmy(TODAY) + "\nLogin : " + time + "\nLogout : " + time));
+        String logout = String.valueOf(ShadowToast.getTextOfLatestToast()).substring("Logout marked at ".length());
+        assertNotEquals(login, logout);
+        assertTrue(texts(day), texts(day).contains(dmy(TODAY) + "\nLogin : " + login + "\nLogout : " + logout));
 
         submit(report, R.id.rcv_attendanceList, TODAY.minusMonths(1));
         idleUntil(() -> report.findViewById(R.id.txt_record_not).getVisibility() == View.VISIBLE);

@@ -182,7 +182,7 @@ public class FirmSetupJobsTest {
     }
 
     @Test
-    public void regionEditIconReopensConfigureRegionAndTheSamePlaceKeepsOneRowWithTheNewDifference() {
+    public void regionEditIconReopensConfigureRegionAndChangesThatRegionsPlaceAndDifference() {
         ConfigureRegionActivity first = open(subscribedProfile(ConstantValues.MANUFACTURER), R.id.btn_regions, ConfigureRegionActivity.class);
         saveRegion(first, "Pune City", "100");
         ConfiguredRegionListActivity list = open(first, R.id.btn_regions, ConfiguredRegionListActivity.class);
@@ -193,11 +193,11 @@ public class FirmSetupJobsTest {
         assertEquals(AppHarness.post("getRegions.php", userid()).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString(),
                 edit.getStringExtra("edit"));
         ConfigureRegionActivity editing = Robolectric.buildActivity(ConfigureRegionActivity.class, edit).setup().get();
-        saveRegion(editing, "Pune City", "120");
+        saveRegion(editing, "Baramati", "120");
         assertEquals("Region updated successfully", ShadowToast.getTextOfLatestToast());
 
         ConfiguredRegionListActivity again = Robolectric.buildActivity(ConfiguredRegionListActivity.class).setup().get();
-        assertTrue(AppHarness.texts(onlyRow(again)).contains("Pune City\n120\n"));
+        assertTrue(AppHarness.texts(onlyRow(again)).contains("Pune\nBaramati\n120\n"));
     }
 
     @Test

@@ -198,6 +198,16 @@ public class FollowJobsTest {
         Intent rates = shadowOf(profile).getNextStartedActivity();
         assertEquals(SegmentsActivity.class.getName(), rates.getComponent().getClassName());
         assertEquals(Arrays.asList("profile_rate", id(maker)), Arrays.asList(rates.getStringExtra("type"), rates.getStringExtra("userid")));
+
+        AppHarness.paid(maker, "2");
+        UserProfileactivity approving = Robolectric.buildActivity(UserProfileactivity.class, open).setup().get();
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        View request = approving.findViewById(R.id.card_fav);
+        request.findViewById(R.id.togglefav).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !sending.isShowing());
+        assertEquals("1", server.store.where("follows", "visitorid", id(visitor)).get(0).get("approved").getAsString());
+        assertEquals("Subscribe", text(request, R.id.togglefav));
     }
 
     @Test

@@ -348,8 +348,10 @@ public class ProfileJobsTest {
 
     private static EditProfileActivity openEditProfile(JsonObject user) {
         ProfileActivity p = openProfile(user);
-        p.findViewById(R.id.btn_edit).performClick();
-        EditProfileActivity e = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
+        p.findViewById(R.id.txt_editcust).performClick();
+        Intent edit = shadowOf(p).getNextStartedActivity();
+        assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
+        EditProfileActivity e = Robolectric.buildActivity(EditProfileActivity.class, edit).setup().get();
         idleUntil(() -> indexOf(e.findViewById(R.id.et_state), "GUJARAT") >= 0 && indexOf(e.findViewById(R.id.et_dist), "PUNE") >= 0
                 && indexOf(e.findViewById(R.id.et_city), "PUNE CITY") >= 0);
         return e;

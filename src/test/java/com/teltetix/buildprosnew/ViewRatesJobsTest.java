@@ -19,7 +19,6 @@ import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -115,8 +114,12 @@ public class ViewRatesJobsTest {
         assertEquals(ManuProductActivity.class.getName(), products.getComponent().getClassName());
         assertEquals(firm.get("id").getAsString(), products.getStringExtra("User_Id"));
         assertEquals(name, products.getStringExtra("Manu_Name"));
-        String shown = texts(row(list(open(ManuProductActivity.class, products), R.id.recycler_manuProductlist), 0));
+        ManuProductActivity firmRates = open(ManuProductActivity.class, products);
+        View publication = row(list(firmRates, R.id.recycler_manuProductlist), 0);
+        String shown = texts(publication);
         assertTrue(shown, shown.contains("Base Price : ₹ 500") && shown.contains("TMT 8mm") && shown.contains("520"));
+        publication.findViewById(R.id.txt_more).performClick();
+        assertEquals("TMT 8mm 500 20 520 | TMT 10mm 500 0 500.0", productTable(shadowOf(firmRates).getNextStartedActivity()));
     }
 
     @Test
@@ -146,9 +149,6 @@ public class ViewRatesJobsTest {
         AppHarness.post("registerRegion.php", json("userid", firmId, "state", "1", "district", "1", "city", "1", "difference", "10", "status", "1"));
         String regionId = server.store.where("regions", "userid", firmId).get(0).get("id").getAsString();
         publish();
-        JsonArray regional = new JsonArray();
-        regional.add(json("regionId", regionId));
-        AppHarness.post("addProductRegionalRates.php", json("userid", firmId, "segment", "1", "date", TODAY, "data", regional));
         viewer();
 
         DateDetailsActivity details = open(DateDetailsActivity.class, new Intent().putExtra("Seg_Id", "1").putExtra("User_Id", firmId)
@@ -173,7 +173,7 @@ public class ViewRatesJobsTest {
         RecyclerView regionRates = list(screen, R.id.recycler_manuProductlist);
         assertEquals(1, regionRates.getAdapter().getItemCount());
         shown = texts(row(regionRates, 0));
-        assertTrue(shown, shown.contains("Base Price : ₹ 510") && shown.contains("530"));
+        assertTrue(shown, shown.contains("Base Price : ₹ 500") && shown.contains("520"));
         assertEquals("Maharashtra Pune Pune City", ((TextView) screen.findViewById(R.id.state)).getText().toString());
     }
 

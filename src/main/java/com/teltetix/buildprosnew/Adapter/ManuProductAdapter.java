@@ -58,7 +58,7 @@ public class ManuProductAdapter extends RecyclerView.Adapter<ManuProductAdapter.
         this.listItemClick = listItemClick;
     }
 
-    public ManuProductAdapter(RegionRatesActivity context, ArrayList<ManuProductModel> models, ListItemClick listItemClick, String sdate, String segment_id, String segment_name, String regionid,String userid) {
+    public ManuProductAdapter(Context context, ArrayList<ManuProductModel> models, ListItemClick listItemClick, String sdate, String segment_id, String segment_name, String regionid,String userid) {
         this.context = context;
         this.models = models;
         this.listItemClick = listItemClick;

@@ -234,6 +234,7 @@ public class AccountFragment extends Fragment implements ResponseCarrier, View.O
                 sessionManager.setFcmToken(FirebaseInstanceId.getInstance().getToken());
                 break;
             case R.id.btn_edit:
+            case R.id.txt_editcust:
                 startActivity(new Intent(getActivity(), EditProfileActivity.class));
                 break;
             // The photo area and the photo itself open the same picker, with a 1024 KB compression

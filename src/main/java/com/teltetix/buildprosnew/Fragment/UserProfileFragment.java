@@ -465,9 +465,11 @@ public class UserProfileFragment extends Fragment implements ResponseCarrier, Vi
 
                 //APPROVED    1=PENDING  2= APPROVED
 
-                togglefav.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.main_material_design));
-                togglefav.setTextColor(context.getResources().getColor(R.color.white));
-                togglefav.setText("Subscribed");
+                if (fav_approved.equalsIgnoreCase("2")) {
+                    togglefav.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.main_material_design));
+                    togglefav.setTextColor(context.getResources().getColor(R.color.white));
+                    togglefav.setText("Subscribed");
+                }
 
 
             } else {

@@ -173,7 +173,7 @@ public class Bill_EstimationActivity extends AppCompatActivity implements Respon
             public void onClick(View v) {
                 Intent intent = new Intent(Bill_EstimationActivity.this, Bill_add_new_party.class);
                 // Request code 102 is handled in onActivityResult, which copies the returned
-                // "partyname" into the party field.
+                // party into the party field, partyId and contactno.
                 startActivityForResult(intent, 102);
             }
         });
@@ -1214,10 +1214,11 @@ public class Bill_EstimationActivity extends AppCompatActivity implements Respon
                 rcv_billeditem.setVisibility(View.VISIBLE);
                 getEstimationItem();
             } else if (requestCode == 102) {
-                // The returned "partyname" replaces the field text, but partyId and contactno are
-                // not updated from this result.
+                // The returned party replaces the field text, partyId and contactno.
                 String name = data.getStringExtra("partyname");
                 auto_partyname.setText(name);
+                partyId = data.getStringExtra("id");
+                contactno = data.getStringExtra("contact");
                 card_partyadd.setVisibility(View.GONE);
             }
         }

@@ -235,14 +235,8 @@ public class Bill_add_new_party extends AppCompatActivity implements ResponseCar
         }else if(spinner_state.getSelectedItem().equals("--Select State--")){
             Toast.makeText(this, "Select State", Toast.LENGTH_SHORT).show();
         }else {
-            // The request is only queued here. The result is set and the activity finishes without
-            // waiting for the add-party response, so the caller gets RESULT_OK with the typed name
-            // whatever the server answers.
+            // The result is set and the activity finishes once the add-party reply has arrived.
             addParty();
-            Intent returnIntent = new Intent();
-            returnIntent.putExtra("partyname",edt_partyname.getText().toString());
-            setResult(RESULT_OK, returnIntent);
-            finish();
         }
     }
 
@@ -269,15 +263,22 @@ public class Bill_add_new_party extends AppCompatActivity implements ResponseCar
     }
 
     /**
-     * Handles the add-party reply. On success it shows the server message and clears the form. A
-     * status other than "success" shows the message only.
+     * Handles the add-party reply. On success it shows the server message, hands the party's name,
+     * id and contact number back, clears the form and finishes. A status other than "success"
+     * shows the message only.
      */
     private void ExtractAddPartyData(Response<ResponseBody> response){
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
             if(jsonObject.optString("status").equalsIgnoreCase("success")){
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_LONG).show();
+                Intent returnIntent = new Intent();
+                returnIntent.putExtra("partyname",edt_partyname.getText().toString());
+                returnIntent.putExtra("id",new JSONObject(jsonObject.optString("data")).optString("id"));
+                returnIntent.putExtra("contact",edt_contactnum.getText().toString());
+                setResult(RESULT_OK, returnIntent);
                 ClearData();
+                finish();
             }else{
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }

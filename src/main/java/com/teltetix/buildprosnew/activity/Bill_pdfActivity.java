@@ -465,8 +465,7 @@ public class Bill_pdfActivity extends AppCompatActivity implements ResponseCarri
         cell.setPaddingBottom(5);
         amttotal.addCell(cell);
 
-        // The words are built from subtotalamt, not from finalamt.
-        cell = new PdfPCell(new Phrase(convertNumber(subtotalamt),valueFont));
+        cell = new PdfPCell(new Phrase(convertNumber(finalamt),valueFont));
         cell.setHorizontalAlignment(Element.ALIGN_LEFT);
         cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT);
         cell.setPaddingLeft(5);

@@ -458,6 +458,7 @@ public class ConfigureRegionActivity extends AppCompatActivity implements Region
         // The difference is sent as the raw text of the field.
         user.addProperty("difference", et_diff.getText().toString());
         user.addProperty("status", status);
+        user.addProperty("editid", editId);
 
         networkCaller.registerRegion(RetroFetcher, RegisterConstant, user);
     }

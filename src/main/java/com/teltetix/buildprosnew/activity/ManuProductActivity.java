@@ -26,7 +26,9 @@ import com.teltetix.buildprosnew.Utils.ConstantVariables;
 import com.teltetix.buildprosnew.Utils.SessionManager;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import okhttp3.ResponseBody;
 
@@ -49,6 +51,7 @@ public class ManuProductActivity extends AppCompatActivity implements ResponseCa
     LinearLayoutManager layoutManager;
     ManuProductAdapter manuProductAdapter;
     private String SEGMENT_ID, USER_ID, SEGMENT_NAME, MANU_NAME;
+    private final String SDATE = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +88,7 @@ public class ManuProductActivity extends AppCompatActivity implements ResponseCa
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("segid", SEGMENT_ID);
         jsonObject.addProperty("userid", USER_ID);
+        jsonObject.addProperty("searchdate", SDATE);
         jsonObject.addProperty("visitorid", sessionManager.getUserData().getUserid());
 
         networkCaller.manupro(RetroFetcher, ManuProductConstant, jsonObject);
@@ -111,7 +115,7 @@ public class ManuProductActivity extends AppCompatActivity implements ResponseCa
         layoutManager = new LinearLayoutManager(this);
         recycler_labList.setLayoutManager(layoutManager);
         recycler_labList.setHasFixedSize(true);
-        manuProductAdapter = new ManuProductAdapter(this, manuProductModels, this);
+        manuProductAdapter = new ManuProductAdapter(this, manuProductModels, this, SDATE, SEGMENT_ID, SEGMENT_NAME, "0", USER_ID);
         recycler_labList.setAdapter(manuProductAdapter);
     }
 

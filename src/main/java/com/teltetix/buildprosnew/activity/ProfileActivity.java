@@ -93,20 +93,6 @@ public class ProfileActivity extends AppCompatActivity implements ResponseCarrie
         initVariable();
         getProfile();
         setVisibility();
-        calendar = Calendar.getInstance();
-        year = calendar.get(Calendar.YEAR);
-        month = calendar.get(Calendar.MONTH);
-        day = calendar.get(Calendar.DAY_OF_MONTH);
-        // This date is built once, in onCreate, and is not rebuilt later. An attendance request
-        // always sends the date from when the screen was created. Calendar.MONTH counts from zero,
-        // hence the +1. There is no zero padding, so 5 March 2024 becomes "5-3-2024".
-        date = day + "-" + (month + 1) + "-" + year;
-        // The pattern uses a 12-hour clock with a marker in the device's default locale. Like the
-        // date, the time is captured once here and reused by every attendance click.
-        simpleDateFormat = new SimpleDateFormat("hh:mm a");
-        time = simpleDateFormat.format(calendar.getTime());
-        // Upper-cases the marker, for example "09:05 pm" becomes "09:05 PM".
-        time = time.toUpperCase();
     }
 
     private void setVisibility() {
@@ -426,6 +412,7 @@ public class ProfileActivity extends AppCompatActivity implements ResponseCarrie
                 sessionManager.setFcmToken(FirebaseInstanceId.getInstance().getToken());
                 break;
             case R.id.btn_edit:
+            case R.id.txt_editcust:
                 startActivity(new Intent(ProfileActivity.this,EditProfileActivity.class));
                 break;
             case R.id.btn_company:
@@ -484,6 +471,20 @@ public class ProfileActivity extends AppCompatActivity implements ResponseCarrie
                 // Attendance is sent from here rather than opening a screen. The reply is handled
                 // by ExtractAttendanceData.
                 if(sessionManager.isSubscribed()) {
+                    calendar = Calendar.getInstance();
+                    year = calendar.get(Calendar.YEAR);
+                    month = calendar.get(Calendar.MONTH);
+                    day = calendar.get(Calendar.DAY_OF_MONTH);
+                    // The date is built at each tap, so an attendance request sends the date of that
+                    // tap. Calendar.MONTH counts from zero, hence the +1. There is no zero padding, so
+                    // 5 March 2024 becomes "5-3-2024".
+                    date = day + "-" + (month + 1) + "-" + year;
+                    // The pattern uses a 12-hour clock with a marker in the device's default locale. Like
+                    // the date, the time is that of the tap.
+                    simpleDateFormat = new SimpleDateFormat("hh:mm a");
+                    time = simpleDateFormat.format(calendar.getTime());
+                    // Upper-cases the marker, for example "09:05 pm" becomes "09:05 PM".
+                    time = time.toUpperCase();
                     JsonObject request = new JsonObject();
                     request.addProperty("userid", sessionManager.getUserData().getUserid());
                     request.addProperty("date", date);

@@ -259,6 +259,7 @@ public class ScheduleVisitActivity extends AppCompatActivity implements View.OnC
                 int idx=status_type_id.indexOf(object.getString("status"));
                 spinner_status.setSelection(idx);
                 StatusId=object.getString("status");
+                txt_datepick.setText(object.getString("schedule_date"));
 
 
             } else {
