@@ -19,9 +19,7 @@ import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.teltetix.buildprosnew.Utils.ConstantValues;
 import com.teltetix.buildprosnew.activity.AddProductRatesActivity;
 import com.teltetix.buildprosnew.activity.DateDetailsActivity;
@@ -146,7 +144,7 @@ public class ViewRatesJobsTest {
         StubServer server = AppHarness.start();
         JsonObject firm = loggedIn(ConstantValues.MANUFACTURER, "1,2", "1,2", true);
         String firmId = firm.get("id").getAsString();
-        AppHarness.post("registerRegion.php", json("userid", firmId, "state", "1", "district", "1", "city", "1", "difference", "10", "status", "1"));
+        AppHarness.post("registerRegion.php", StubServer.obj("userid", firmId, "state", "1", "district", "1", "city", "1", "difference", "10", "status", "1"));
         String regionId = server.store.where("regions", "userid", firmId).get(0).get("id").getAsString();
         publish();
         viewer();
@@ -292,15 +290,6 @@ public class ViewRatesJobsTest {
             out.append(r > 1 ? " | " : "").append(texts(table.getChildAt(r)).trim().replace('\n', ' '));
         }
         return out.toString();
-    }
-
-    private static JsonObject json(Object... keysAndValues) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            o.add((String) keysAndValues[i], keysAndValues[i + 1] instanceof JsonElement
-                    ? (JsonElement) keysAndValues[i + 1] : new JsonPrimitive((String) keysAndValues[i + 1]));
-        }
-        return o;
     }
 
     private static void noRecord(Activity screen) {
