@@ -77,16 +77,19 @@ public class BillingJobsTest {
         type(product, R.id.edt_purrate, "400");
         choose(product, R.id.spinner_unit, "Bag");
         choose(product, R.id.spinner_tax1, "Without Tax");
+        choose(product, R.id.spinner_tax2, "With Tax");
         choose(product, R.id.spinner_tax3, "GST 18%");
         product.findViewById(R.id.txt_save).performClick();
 
-        assertTrue(product.isFinishing());
+        idleUntil(product::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(product).getResultCode());
         idleUntil(() -> !server.store.where("bill_products", "userid", id(user)).isEmpty());
         JsonObject saved = server.store.where("bill_products", "userid", id(user)).get(0);
         assertEquals("Cement bag", saved.get("itemname").getAsString());
         assertEquals("3", saved.get("unit").getAsString());
         assertEquals("4", saved.get("taxrate").getAsString());
         assertEquals("1", saved.get("sratetype").getAsString());
+        assertEquals("2", saved.get("purratetype").getAsString());
         assertEquals("450", saved.get("salerate").getAsString());
     }
 
@@ -258,8 +261,16 @@ public class BillingJobsTest {
         type(product, R.id.edt_salerate, "450");
         product.findViewById(R.id.txt_save).performClick();
         assertEquals("Enter purchase rate", ((EditText) product.findViewById(R.id.edt_purrate)).getError().toString());
+        type(product, R.id.edt_purrate, ".");
+        product.findViewById(R.id.txt_save).performClick();
+        idleUntil(() -> "Enter a valid purchase rate".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(product.isFinishing());
         assertTrue(server.store.where("bill_products", "userid", id(user)).isEmpty());
+
+        Bill_ProductActivity unloaded = offline(Bill_ProductActivity.class);
+        type(unloaded, R.id.edt_itemnme, "Cement bag");
+        unloaded.findViewById(R.id.txt_save).performClick();
+        assertEquals("Please Select Unit", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -282,6 +293,11 @@ public class BillingJobsTest {
         assertEquals("Select State", ShadowToast.getTextOfLatestToast());
         assertFalse(party.isFinishing());
         assertTrue(server.store.where("bill_parties", "userid", id(user)).isEmpty());
+
+        Bill_add_new_party unloaded = offline(Bill_add_new_party.class);
+        for (int field : new int[]{R.id.edt_partyname, R.id.edt_contactnum, R.id.edt_address, R.id.edt_email}) type(unloaded, field, "Shree");
+        unloaded.findViewById(R.id.btn_save).performClick();
+        assertEquals("Select GST type", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -363,6 +379,14 @@ public class BillingJobsTest {
         idleUntil(() -> field.getAdapter() != null && field.getAdapter().getCount() > 1);
         field.setText(name);
         field.getOnItemClickListener().onItemClick(null, null, 1, 1);
+    }
+
+    /** The screen opened while the service can't be reached, so its lists never load. */
+    private static <T extends Activity> T offline(Class<T> type) {
+        System.setProperty("buildpros.baseurl", "http://127.0.0.1:1/webservices/");
+        T screen = Robolectric.buildActivity(type).setup().get();
+        AppHarness.start();
+        return screen;
     }
 
     private static void loaded(Activity activity, int... spinners) {

@@ -52,6 +52,7 @@ public class Bill_ProductActivity extends AppCompatActivity implements ResponseC
     private ArrayList<String> discount_type = new ArrayList<>();
     private ArrayList<String> discount_type_id = new ArrayList<>();
     String taxId = "0";
+    String purtaxId = "0";
     String unitId = "0";
     String taxrateId = "0";
     String discountId = "0";
@@ -100,8 +101,7 @@ LinearLayout lay_addimg;
                     // tax_type and tax_id are filled together in the same order. If two labels are
                     // equal, indexOf returns the first, so the first id wins.
                     int index = tax_type.indexOf(item);
-                    // Both tax-type spinners write the same taxId, so whichever of the two was
-                    // selected last decides the value sent as both sratetype and purratetype.
+                    // This spinner sets the sale rate type; spinner_tax2 sets the purchase one.
                     taxId = tax_id.get(index);
 
 
@@ -119,7 +119,7 @@ LinearLayout lay_addimg;
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     String item = spinner_tax2.getSelectedItem().toString();
                     int index = tax_type.indexOf(item);
-                    taxId = tax_id.get(index);
+                    purtaxId = tax_id.get(index);
 
                 }
 
@@ -228,10 +228,10 @@ LinearLayout lay_addimg;
         private void ValidateData () {
             if (TextUtils.isEmpty(edt_itemnme.getText().toString())) {
                 edt_itemnme.setError("Enter Item Name");
-            } else if (spinner_unit.getSelectedItem().equals("--Select Unit--")) {
+            } else if (spinner_unit.getSelectedItem() == null || spinner_unit.getSelectedItem().equals("--Select Unit--")) {
                 Toast.makeText(getApplicationContext(), "Please Select Unit", Toast.LENGTH_SHORT).show();
             }
-            else if (spinner_tax3.getSelectedItem().equals("--Select--")) {
+            else if (spinner_tax3.getSelectedItem() == null || spinner_tax3.getSelectedItem().equals("--Select--")) {
                 Toast.makeText(getApplicationContext(), "Please Select Tax Rate ", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(edt_salerate.getText().toString())) {
                 edt_salerate.setError("Enter sales rate");
@@ -239,17 +239,8 @@ LinearLayout lay_addimg;
             } else if (TextUtils.isEmpty(edt_purrate.getText().toString())) {
                 edt_purrate.setError("Enter purchase rate");
             } else {
-                // The add request is only sent here. The result intent is built from the field
-                // values at this moment, before any reply arrives.
+                // The result is set and the activity finishes once the add reply has arrived.
                 addbillproduct();
-                Intent intent = new Intent();
-                intent.putExtra("itemname", edt_itemnme.getText().toString());
-                intent.putExtra("saleprice", edt_salerate.getText().toString());
-                intent.putExtra("unitid", unitId);
-                // -1 is the value of RESULT_OK. The caller receives the item name, sale price and
-                // unit id.
-                setResult(-1, intent);
-                finish();
             }
 
 
@@ -318,9 +309,7 @@ LinearLayout lay_addimg;
             param.addProperty("salerate", edt_salerate.getText().toString());
             param.addProperty("purrate", edt_purrate.getText().toString());
             param.addProperty("sratetype", taxId);
-            // The same taxId is sent for both rate types, so the sale and purchase rate types can
-            // never differ.
-            param.addProperty("purratetype", taxId);
+            param.addProperty("purratetype", purtaxId);
             param.addProperty("userid", userid);
             networkCaller.add_bill_product(RetroFetcher, GetAddbillProductConstant, param);
 
@@ -484,7 +473,15 @@ LinearLayout lay_addimg;
                     // The dialog is dismissed on both branches and again after them. Dismissing an
                     // already dismissed dialog has no further effect.
                     progressBar.dismiss();
+                    Intent intent = new Intent();
+                    intent.putExtra("itemname", edt_itemnme.getText().toString());
+                    intent.putExtra("saleprice", edt_salerate.getText().toString());
+                    intent.putExtra("unitid", unitId);
+                    // -1 is the value of RESULT_OK. The caller receives the item name, sale price and
+                    // unit id.
+                    setResult(-1, intent);
                     clearData();
+                    finish();
                 } else {
                     progressBar.dismiss();
                     Toast.makeText(this, responseObj.optString("message"), Toast.LENGTH_SHORT).show();
@@ -523,7 +520,10 @@ LinearLayout lay_addimg;
 
         @Override
         public void Error (Throwable Response,int Identifier){
-
+            if (Identifier == GetAddbillProductConstant) {
+                progressBar.dismiss();
+                Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
         }
 
 

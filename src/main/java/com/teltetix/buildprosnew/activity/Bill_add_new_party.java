@@ -230,9 +230,9 @@ public class Bill_add_new_party extends AppCompatActivity implements ResponseCar
             edt_address.setError("Enter Billing Address.");
         }else if(TextUtils.isEmpty(edt_email.getText().toString())){
             edt_email.setError("Enter email address");
-        }else if(spinner_gsttype.getSelectedItem().equals("--Select--")){
+        }else if(spinner_gsttype.getSelectedItem() == null || spinner_gsttype.getSelectedItem().equals("--Select--")){
             Toast.makeText(this, "Select GST type", Toast.LENGTH_SHORT).show();
-        }else if(spinner_state.getSelectedItem().equals("--Select State--")){
+        }else if(spinner_state.getSelectedItem() == null || spinner_state.getSelectedItem().equals("--Select State--")){
             Toast.makeText(this, "Select State", Toast.LENGTH_SHORT).show();
         }else {
             // The result is set and the activity finishes once the add-party reply has arrived.
@@ -394,6 +394,8 @@ public class Bill_add_new_party extends AppCompatActivity implements ResponseCar
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        if (Identifier == GetaddpartyConstant) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+        }
     }
 }
