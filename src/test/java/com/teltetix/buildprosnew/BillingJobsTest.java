@@ -331,6 +331,7 @@ public class BillingJobsTest {
     public void billQuotationNeedsPartyAndTotalAndCannotReuseItsNumber() {
         StubServer server = AppHarness.start();
         JsonObject user = AppHarness.user(ConstantValues.MANUFACTURER);
+        party(user);
         AppHarness.logIn(user);
         new DatabaseHelper(RuntimeEnvironment.getApplication())
                 .addEstimationItem("1", "Cement bag", "4", "18", "81.00", "1", "Bag", "1", "450", "450.00", "0.00", "0.00", "450.00", "531.00");
@@ -338,6 +339,7 @@ public class BillingJobsTest {
         idleUntil(() -> "1".equals(text(quote, R.id.txt_count)));
         quote.findViewById(R.id.txt_save).performClick();
         assertEquals("Add Party Name", ((AutoCompleteTextView) quote.findViewById(R.id.auto_partyname)).getError().toString());
+        pickParty(quote, "Shree Traders");
         type(quote, R.id.auto_partyname, "Walk-in");
         quote.findViewById(R.id.txt_save).performClick();
         assertEquals("Enter total amount ", ((EditText) quote.findViewById(R.id.edt_totamt)).getError().toString());
@@ -346,7 +348,7 @@ public class BillingJobsTest {
         shadowOf(quote).receiveResult(shadowOf(quote).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertEquals("531.00", text(quote, R.id.edt_totamt));
         quote.findViewById(R.id.txt_save).performClick();
-        next(quote, Bill_pdfActivity.class);
+        assertEquals("0", next(quote, Bill_pdfActivity.class).getStringExtra("id"));
         type(quote, R.id.auto_partyname, "Walk-in");
         type(quote, R.id.edt_totamt, "531.00");
         quote.findViewById(R.id.txt_savenew).performClick();

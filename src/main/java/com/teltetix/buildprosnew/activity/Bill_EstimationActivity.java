@@ -107,11 +107,13 @@ public class Bill_EstimationActivity extends AppCompatActivity implements Respon
 
     private DatabaseHelper db;
     /**
-     * Stays "0" unless a suggestion is picked from the party dropdown, so a typed or newly added
-     * party name is sent on to the PDF screen with id "0".
+     * Stays "0" unless a suggestion is picked from the party dropdown or a party is added, so a
+     * typed party name, or one edited after that, is sent on to the PDF screen with id "0".
+     * partyName is the name that partyId and contactno belong to.
      */
     String partyId = "0";
     String contactno = "0";
+    String partyName = "";
     /**
      * These identifiers are passed with each network request and must stay distinct, because
      * Success dispatches on them to pick the response parser.
@@ -274,6 +276,7 @@ public class Bill_EstimationActivity extends AppCompatActivity implements Respon
                 int index = party_name.indexOf(auto_partyname.getText().toString());
                 partyId = party_name_id.get(index);
                 contactno = party_contactno.get(index);
+                partyName = auto_partyname.getText().toString();
             }
         });
         // Party suggestions are fetched after all listeners are attached; the adapter is set only
@@ -362,6 +365,10 @@ public class Bill_EstimationActivity extends AppCompatActivity implements Respon
         } else if (TextUtils.isEmpty(edt_totamt.getText().toString())) {
             edt_totamt.setError("Enter total amount ");
         } else {
+            if (!auto_partyname.getText().toString().equals(partyName)) {
+                partyId = "0";
+                contactno = "0";
+            }
             addEstimation();
             // Runs right after the server request is sent, so the local save happens whatever the
             // server replies, including on failure.
@@ -1219,6 +1226,7 @@ public class Bill_EstimationActivity extends AppCompatActivity implements Respon
                 auto_partyname.setText(name);
                 partyId = data.getStringExtra("id");
                 contactno = data.getStringExtra("contact");
+                partyName = name;
                 card_partyadd.setVisibility(View.GONE);
             }
         }
