@@ -162,6 +162,11 @@ public class FieldStaffJobsTest {
 
         open(report, row.findViewById(R.id.image_exp));
         idleUntil(() -> !progress().isShowing());
+
+        System.setProperty("buildpros.baseurl", "http://127.0.0.1:1/webservices/");
+        open(team, row(team.findViewById(R.id.rcv_aso), 0).findViewById(R.id.expense));
+        AppHarness.start();
+        idleUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()) && !progress().isShowing());
     }
 
     // ---- 5. Clients ----
@@ -361,7 +366,7 @@ public class FieldStaffJobsTest {
         View row = row(submit(report, R.id.rcv_expenses, lastMonth), 0);
         assertTrue(texts(row), texts(row).contains("Tea for the dealers"));
         open(report, row.findViewById(R.id.image_exp));
-        idleUntil(() -> "No photo for this expense".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "No photo for this expense".equals(ShadowToast.getTextOfLatestToast()) && !progress().isShowing());
     }
 
     @Test

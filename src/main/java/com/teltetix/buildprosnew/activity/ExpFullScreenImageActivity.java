@@ -84,8 +84,7 @@ public class ExpFullScreenImageActivity extends AppCompatActivity implements Res
     private void getFullScreenImage() {
 
         progressBar = new ProgressDialog(ExpFullScreenImageActivity.this);
-        // The dialog can be cancelled by the user, and on a failed status it is never dismissed by
-        // code.
+        // The dialog can be cancelled by the user.
         progressBar.setCancelable(true);
         progressBar.setMessage("Please Wait Loading ...");
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -102,10 +101,13 @@ public class ExpFullScreenImageActivity extends AppCompatActivity implements Res
             JSONObject object = new JSONObject(response.body().string());
             if (object.optString("status").equalsIgnoreCase("success")) {
                 JSONObject data = new JSONObject(object.optString("data"));
-                // Only the first entry of "photos" is shown. An empty or missing array makes
-                // get(0) throw, which the catch clause does not handle.
+                // Only the first entry of "photos" is shown. An empty or missing array shows none.
                 models = new Gson().fromJson(data.optString("photos"), new TypeToken<ArrayList<ExpenseModel>>() {
                 }.getType());
+                if (models == null || models.isEmpty()) {
+                    progressBar.dismiss();
+                    return;
+                }
                 // The stored photo value is a path appended to a fixed host to form the full URL.
                 String url = "http://images.example/" + models.get(0).getPhoto();
                 // Glide is given the application context, so the load is not tied to this
@@ -116,6 +118,7 @@ public class ExpFullScreenImageActivity extends AppCompatActivity implements Res
                         .into(imgExp);
                 progressBar.dismiss();
             } else {
+                progressBar.dismiss();
                 Toast.makeText(ExpFullScreenImageActivity.this, object.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
@@ -138,6 +141,7 @@ public class ExpFullScreenImageActivity extends AppCompatActivity implements Res
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 }

@@ -107,7 +107,7 @@ public class ExpenseReport extends AppCompatActivity implements ResponseCarrier,
         }
 
         // Both requests run at once, and either reply may arrive first. Only getYear shows the
-        // progress dialog, and only a successful year reply dismisses it.
+        // progress dialog; a successful year reply or a failed request dismisses it.
         getMonth();
         getYear();
 
@@ -271,7 +271,8 @@ public class ExpenseReport extends AppCompatActivity implements ResponseCarrier,
 
     @Override
     public void Error(Throwable throwable, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
 
@@ -331,7 +332,7 @@ public class ExpenseReport extends AppCompatActivity implements ResponseCarrier,
     }
 
     /**
-     * Same shape as the month reply. The dialog is dismissed only on the success path. On a
+     * Same shape as the month reply. The dialog is dismissed on the success path. On a
      * non-success status or a parse error, it stays up.
      */
     public void ExtractYearData(Response<ResponseBody> response) {
