@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -169,6 +173,8 @@ public class ProfileJobsTest {
         EditProfileActivity e = openEditProfile(u);
         AutoCompleteTextView state = e.findViewById(R.id.et_state), dist = e.findViewById(R.id.et_dist), city = e.findViewById(R.id.et_city);
         pick(state, "GUJARAT");
+        e.findViewById(R.id.btn_save).performClick();
+        assertEquals("a new state drops the old city", ConstantValues.FieldCantBlank, String.valueOf(city.getError()));
         idleUntil(() -> indexOf(dist, "SURAT") >= 0);
         pick(dist, "SURAT");
         idleUntil(() -> indexOf(city, "SURAT CITY") >= 0);
@@ -306,6 +312,11 @@ public class ProfileJobsTest {
         gst.setText("24ABCDE1234F1X5");
         e.findViewById(R.id.btn_save).performClick();
         assertEquals("Enter Valid GST Number", String.valueOf(gst.getError()));
+        gst.setText("24ABCDE1234F1Z5");
+        shadowOf(e.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
+        e.findViewById(R.id.btn_save).performClick();
+        assertEquals("Connection too slow, please try again", ShadowToast.getTextOfLatestToast());
         assertFalse(e.isFinishing());
         assertEquals("", u.get("gst_number").getAsString());
     }

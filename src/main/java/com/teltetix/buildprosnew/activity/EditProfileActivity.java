@@ -142,10 +142,15 @@ public class EditProfileActivity extends AppCompatActivity implements SpinnerLis
         btn_save.setOnClickListener(this);
         et_state.setOnItemClickListener((parent, view, position, id) -> {
             StateId = state_id.get(state.indexOf(et_state.getText().toString()));
+            DistrictId = CityId = "";
+            et_dist.setText("");
+            et_city.setText("");
             getDistrict(StateId);
         });
         et_dist.setOnItemClickListener((parent, view, position, id) -> {
             DistrictId = district_id.get(district.indexOf(et_dist.getText().toString()));
+            CityId = "";
+            et_city.setText("");
             getCityData(DistrictId);
         });
         et_city.setOnItemClickListener((parent, view, position, id) -> CityId = city_id.get(city.indexOf(et_city.getText().toString())));
@@ -334,11 +339,12 @@ public class EditProfileActivity extends AppCompatActivity implements SpinnerLis
         } else {
 
             if (ConstantVariables.haveNetworkConnection(this)) {
-                // If the connection is judged slow, nothing happens: no request is sent and no
-                // message is shown.
+                // If the connection is judged slow, no request is sent and a message says so.
                 boolean isFastConnection = Connectivity.isConnectedFast(this);
                 if (isFastConnection) {
                     registerUser();
+                } else {
+                    Toast.makeText(this, "Connection too slow, please try again", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 ConstantVariables.openDialog(this);
