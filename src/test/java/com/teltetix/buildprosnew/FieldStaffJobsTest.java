@@ -31,6 +31,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.teltetix.buildprosnew.NetworkCall.ResponseCarrier;
 import com.teltetix.buildprosnew.Utils.ConstantValues;
 import com.teltetix.buildprosnew.Utils.SessionManager;
 import com.teltetix.buildprosnew.activity.AttendanceReportActivity;
@@ -63,6 +64,8 @@ import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -385,7 +388,13 @@ public class FieldStaffJobsTest {
     public void scheduleVisitRefusesNoClientAndNoStatus() {
         JsonObject aso = staff(firm(), ConstantValues.ASO, "0", "Asha ASO");
         String client = client(aso);
-        ScheduleVisitActivity form = open(home(aso), R.id.cardView_scheduleVisit);
+        MainActivity home = home(aso);
+        // A client picked before the status list has given the screen a status.
+        ScheduleVisitActivity early = Robolectric.buildActivity(ScheduleVisitActivity.class, next(home, R.id.cardView_scheduleVisit)).create().get();
+        pick(early, R.id.edt_clientname, client);
+        early.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please select status", ShadowToast.getTextOfLatestToast());
+        ScheduleVisitActivity form = open(home, R.id.cardView_scheduleVisit);
         select(form.findViewById(R.id.spinner_status), "Select Status");
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals(ConstantValues.FieldCantBlank, ((TextView) form.findViewById(R.id.edt_clientname)).getError().toString());
@@ -409,7 +418,11 @@ public class FieldStaffJobsTest {
         visit.addProperty("editid", "0");
         post("addVisit.php", visit);
 
-        VisitorLogListActivity logs = open(home(aso), R.id.cardView_visitor_log);
+        MainActivity home = home(aso);
+        Robolectric.buildActivity(VisitorLogListActivity.class, next(home, R.id.cardView_visitor_log)).create().get()
+                .findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please select status", ShadowToast.getTextOfLatestToast());
+        VisitorLogListActivity logs = open(home, R.id.cardView_visitor_log);
         select(logs.findViewById(R.id.spinner_status), "Select Status");
         logs.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please select status", ShadowToast.getTextOfLatestToast());
@@ -430,6 +443,8 @@ public class FieldStaffJobsTest {
         pickDate(memberLogs, R.id.txt_datepick, day);
         memberLogs.findViewById(R.id.btn_submit).performClick();
         assertTrue(texts(row(memberLogs.findViewById(R.id.rcv_visits), 0)).contains(client));
+        landNoData(memberLogs);
+        assertEquals(View.VISIBLE, memberLogs.findViewById(R.id.txt_record_not).getVisibility());
     }
 
     // ---- helpers ----
@@ -507,6 +522,24 @@ public class FieldStaffJobsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Clicks the view and returns the Intent of the screen it asked for (to create it before its replies land). */
+    private static Intent next(Activity from, int viewId) {
+        from.findViewById(viewId).performClick();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The stand-in's reply to the request with that editid, as the screen receives it. */
+    private static Response<ResponseBody> reply(String path, String editid) {
+        JsonObject body = new JsonObject();
+        body.addProperty("editid", editid);
+        return Response.success(ResponseBody.create(null, post(path, body).toString()));
+    }
+
+    /** A success reply without its data field, as the service may give for an empty list, landed on the list screen. */
+    private static void landNoData(Activity list) {
+        ((ResponseCarrier) list).Success(Response.success(ResponseBody.create(null, "{\"status\":\"success\",\"message\":\"No records\"}")), 1000);
     }
 
     private static void select(Spinner spinner, String label) {

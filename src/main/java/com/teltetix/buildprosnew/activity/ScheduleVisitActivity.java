@@ -60,7 +60,7 @@ public class ScheduleVisitActivity extends AppCompatActivity implements View.OnC
 
     AppCompatImageView img_back, img_add;
     private final int StatusConstant = 1002;
-    String StatusId;
+    String StatusId = "0";
     ArrayList<SpinnerDataModel> CityList = new ArrayList<>();
     TextView txt_datepick;
     DatePickerDialog datePickerDialog;
@@ -384,6 +384,8 @@ public class ScheduleVisitActivity extends AppCompatActivity implements View.OnC
                     jsonObject.addProperty("editid", editid);
                     networkCaller.addVisit(RetroFetcher, ScheduleVisitConstant, jsonObject);
 
+                } else {
+                    Toast.makeText(this, "Connection too slow, please try again", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 ConstantVariables.openDialog(this);

@@ -71,7 +71,7 @@ public class VisitorLogListActivity extends AppCompatActivity implements Respons
     private ArrayList<String> status_type = new ArrayList<>();
     private ArrayList<String> status_type_id = new ArrayList<>();
     LinearLayoutManager layoutManager;
-    String StatusId;
+    String StatusId = "0";
     DatePickerDialog datePickerDialog;
     int year,month;
     /**
@@ -154,9 +154,8 @@ public class VisitorLogListActivity extends AppCompatActivity implements Respons
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // StatusId stays null until the spinner adapter is set and the first item is
-                // selected. Pressing submit before the status reply arrives would throw here. The
-                // "0" id belongs to the "Select Status" placeholder.
+                // StatusId stays "0" until the spinner adapter is set and a status is selected.
+                // The "0" id belongs to the "Select Status" placeholder.
                 if (StatusId.equals("0")){
                     Toast.makeText(VisitorLogListActivity.this, "Please select status", Toast.LENGTH_SHORT).show();
                 } else {
@@ -318,11 +317,14 @@ public class VisitorLogListActivity extends AppCompatActivity implements Respons
                 // This replaces the list object itself. Any adapter built on the old list keeps
                 // pointing at the old list, which is why setNonEmptyData builds a new adapter.
                 visitorModels = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<ArrayList<VisitorModel>>() {}.getType());
+                if (visitorModels == null) {
+                    visitorModels = new ArrayList<>();
+                }
 
                 Log.e( "ExtractSegListData: ", String.valueOf(visitorModels.size()));
 
-                // An empty array shows the no-records message and hides the list. A "data" field
-                // that is missing or null makes Gson return null, so size() throws.
+                // An empty array shows the no-records message and hides the list, as does a "data"
+                // field that is missing or null, for which Gson returns null.
                 if (visitorModels.size() == 0) {
                     txt_record_not.setVisibility(View.VISIBLE);
                     rcv_visits.setVisibility(View.GONE);
