@@ -185,6 +185,9 @@ public class FieldStaffJobsTest {
         pick(form, R.id.et_state, "Maharashtra");
         pick(form, R.id.et_dist, "Pune");
         pick(form, R.id.et_city, "Baramati");
+        EditText first = row(form.findViewById(R.id.recycler_segmentlist), 0).findViewById(R.id.segmentqty);
+        first.setText("3");
+        first.setText("");
         ((EditText) row(form.findViewById(R.id.recycler_segmentlist), 1).findViewById(R.id.segmentqty)).setText("5");
         form.findViewById(R.id.btn_submit).performClick();
         idleUntil(form::isFinishing);
@@ -206,6 +209,15 @@ public class FieldStaffJobsTest {
         assertEquals("Client updated successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("9800000002", client.get("contact").getAsString());
         assertEquals("2", client.get("city").getAsString());
+
+        // The client's data lands before the segment list: its quantities still reach the list and are sent again.
+        row.findViewById(R.id.editbtn).performClick();
+        RegisterClientActivity late = Robolectric.buildActivity(RegisterClientActivity.class, shadowOf(list).getNextStartedActivity()).create().get();
+        late.Success(reply("getClientData.php", id(client)), 1008);
+        late.Success(reply("getClientSegments.php", ""), 1006);
+        late.findViewById(R.id.btn_submit).performClick();
+        idleUntil(late::isFinishing);
+        assertEquals("[{\"segmentid\":\"2\",\"qty\":\"5.00\"}]", client.get("child").toString());
     }
 
     // ---- 6. Visits ----
@@ -371,7 +383,16 @@ public class FieldStaffJobsTest {
     public void registerClientRefusesNoNameAndNoTypeAndTheListHoldsOnlyOwnClients() {
         client(staff(firm(), ConstantValues.ASO, "0", "Asha ASO"));
         MainActivity home = home(staff(firm(), ConstantValues.ASO, "0", "Om ASO"));
+        RegisterClientActivity early = Robolectric.buildActivity(RegisterClientActivity.class, next(home, R.id.cardView_registerClient)).create().get();
+        ((EditText) early.findViewById(R.id.edt_clientname)).setText("Early Type");
+        early.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please select client type", ShadowToast.getTextOfLatestToast());
         RegisterClientActivity form = open(home, R.id.cardView_registerClient);
+        ((EditText) form.findViewById(R.id.et_state)).setText("Atlantis");
+        form.findViewById(R.id.et_dist).requestFocus();
+        ((EditText) form.findViewById(R.id.et_dist)).setText("Nowhere");
+        form.findViewById(R.id.et_city).requestFocus();
+        ((EditText) form.findViewById(R.id.et_state)).setText("");
         select(form.findViewById(R.id.spinner_clientType), "Select Type");
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals(ConstantValues.FieldCantBlank, ((EditText) form.findViewById(R.id.edt_clientname)).getError().toString());
@@ -382,6 +403,19 @@ public class FieldStaffJobsTest {
 
         Activity list = open(home, R.id.cardView_viewClientList);
         idleUntil(() -> list.findViewById(R.id.txt_record_not).getVisibility() == View.VISIBLE);
+        landNoData(list);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.txt_record_not).getVisibility());
+
+        // A new state drops the district and city picked under the old one.
+        select(form.findViewById(R.id.spinner_clientType), "Contractor");
+        pick(form, R.id.et_state, "Maharashtra");
+        pick(form, R.id.et_dist, "Pune");
+        pick(form, R.id.et_city, "Baramati");
+        pick(form, R.id.et_state, "Gujarat");
+        form.findViewById(R.id.btn_submit).performClick();
+        idleUntil(form::isFinishing);
+        JsonObject client = StubServer.start().store.find("clients", "name", "Nameless Type");
+        assertEquals("", client.get("district").getAsString() + client.get("city").getAsString());
     }
 
     @Test

@@ -109,11 +109,10 @@ public class ClientListActivity extends AppCompatActivity implements ResponseCar
         try {
             JSONObject jsonObject = new JSONObject(Response.body().string());
             if(jsonObject.optString("status").equalsIgnoreCase("success")){
-                // Gson gives null when "data" is missing or empty. In that case the size check
-                // below throws a NullPointerException, which this catch does not handle.
+                // Gson gives null when "data" is missing or empty, which shows as no records.
                 clientModels = (new Gson()).fromJson(jsonObject.optString("data"), new TypeToken<ArrayList<ClientModel>>() {}.getType());
                 Log.e("ExtractSegListData: ", String.valueOf(clientModels));
-                if (clientModels.size() == 0) {
+                if (clientModels == null || clientModels.size() == 0) {
                     txt_record_not.setVisibility(View.VISIBLE);
                     rcv_clientList.setVisibility(View.GONE);
                 } else {

@@ -103,9 +103,11 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
     private ArrayList<String> paytype = new ArrayList<>();
     private ArrayList<String> paytype_id = new ArrayList<>();
     private ArrayList<String> paytype_credit = new ArrayList<>();
-    String client_typeId;
+    String client_typeId = "0";
     String paytypeId;
     ArrayList<String> segmentid = new ArrayList<>();
+    // The stored client's segment quantities, kept for a segment list that arrives after them.
+    JSONArray editChild = new JSONArray();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,9 +121,9 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
         getClientSegments();
 
         // The edit lookup starts after the type, paytype, state and segment requests are sent. Its
-        // response matches ids against client_type_id, paytype_id and segmentListModels, so those
-        // lists must already be filled by then. Nothing in this class enforces that order of
-        // arrival.
+        // response matches ids against client_type_id and paytype_id, so those lists must already
+        // be filled by then. Nothing in this class enforces that order of arrival. Segment
+        // quantities are also put on a segment list that arrives later.
         editid = getIntent().getStringExtra("editid");
 
         // The extra must be present, because equals() is called on it directly. A value of "0"
@@ -147,6 +149,9 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
                 // state_id. If two states share a name, the first id wins.
                 int index = state.indexOf(et_state.getText().toString());
                 StateId = state_id.get(index);
+                DistrictId = CityId = "";
+                et_dist.setText("");
+                et_city.setText("");
                 getDistrict(StateId);
 
             }
@@ -166,9 +171,8 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
             public void onFocusChange(View v, boolean hasFocus) {
                 // This fills in the district list when the state text was set without a dropdown
                 // pick, for example by the edit prefill. That path leaves StateId empty only if
-                // the server sent an empty id. When the text matches no state, indexOf returns -1
-                // and get() throws.
-                if (StateId.equals("") && !et_state.getText().toString().isEmpty()) {
+                // the server sent an empty id. Text that matches no state is left alone.
+                if (StateId.equals("") && state.contains(et_state.getText().toString())) {
                     int index1 = state.indexOf(et_state.getText().toString());
                     StateId = state_id.get(index1);
                     getDistrict(StateId);
@@ -182,6 +186,8 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 int index = district.indexOf(et_dist.getText().toString());
                 DistrictId = district_id.get(index);
+                CityId = "";
+                et_city.setText("");
                 getCityData(DistrictId);
             }
         });
@@ -199,8 +205,9 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // This is the same fallback one level down. DistrictId is resolved from the
-                // district text only while it is still empty, and the city list is then requested.
-                if (DistrictId.equals("") && !et_dist.getText().toString().isEmpty()) {
+                // district text only while it is still empty and the text names a listed
+                // district, and the city list is then requested.
+                if (DistrictId.equals("") && district.contains(et_dist.getText().toString())) {
                     int index1 = district.indexOf(et_dist.getText().toString());
                     DistrictId = district_id.get(index1);
                     getCityData(DistrictId);
@@ -458,9 +465,10 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
 
                 // Each saved segment quantity is copied onto the matching model, compared by id
                 // case-insensitively. A segment id not present in segmentListModels is silently
-                // ignored. This needs segmentListAdapter to exist, which means the segment
-                // response must have arrived first.
+                // ignored. If the segment response has not arrived yet, ExtractLabListData puts
+                // the quantities kept in editChild on it.
                 JSONArray child = data.getJSONArray("child");
+                editChild = child;
                 for (int i = 0; i < child.length(); i++) {
                     JSONObject object1 = child.getJSONObject(i);
                     String segid = object1.getString("segmentid");
@@ -515,6 +523,13 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
                 segmentListModels = new Gson().fromJson(object.optString("data"),
                         new TypeToken<ArrayList<SegmentListModel>>() {
                         }.getType());
+                for (int i = 0; i < editChild.length(); i++) {
+                    for (SegmentListModel d : segmentListModels) {
+                        if (editChild.getJSONObject(i).getString("segmentid").equalsIgnoreCase(d.getId())) {
+                            d.setNewSegQty(editChild.getJSONObject(i).getString("qty"));
+                        }
+                    }
+                }
                 setNonEmptyDataToLabList();
 
             } else {
@@ -735,7 +750,7 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
 
     /**
      * The checks run in order: name present, client type chosen, network available, connection
-     * fast. A slow connection returns without any message. State, district, city and paytype are
+     * fast. A slow connection only shows a message. State, district, city and paytype are
      * sent as they are, even when empty or null.
      */
     private void validation() {
@@ -743,8 +758,8 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
             edt_clientname.setError(ConstantValues.FieldCantBlank);
         } else {
             edt_clientname.setError(null);
-            // client_typeId is null until the type spinner fires its first selection or the edit
-            // data arrives. Submitting earlier throws here.
+            // client_typeId stays "0" until the type spinner fires its first selection or the edit
+            // data arrives, so submitting earlier asks for a type.
             if (client_typeId.equals("0")) {
                 Toast.makeText(this, "Please select client type", Toast.LENGTH_SHORT).show();
             } else {
@@ -757,7 +772,7 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
                             // Only segments with a quantity entered are sent. A non-numeric
                             // quantity makes parseDouble throw. Values are sent as two-decimal
                             // strings in the default locale, for example 3 becomes "3.00".
-                            if (segmentListModels.get(i).getNewSegQty() != null) {
+                            if (!TextUtils.isEmpty(segmentListModels.get(i).getNewSegQty())) {
                                 Double qty = Double.parseDouble(segmentListModels.get(i).getNewSegQty());
                                 JsonObject jsonObject = new JsonObject();
                                 jsonObject.addProperty("segment", segmentListModels.get(i).getId());
@@ -794,6 +809,8 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
                         request.add("data", resultset);
                         networkCaller.registerClient(RetroFetcher, RegisterConstant, request);
 
+                    } else {
+                        Toast.makeText(this, "Connection too slow, please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     ConstantVariables.openDialog(RegisterClientActivity.this);
