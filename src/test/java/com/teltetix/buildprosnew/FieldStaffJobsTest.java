@@ -19,8 +19,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -52,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -412,6 +416,10 @@ public class FieldStaffJobsTest {
         pick(form, R.id.et_dist, "Pune");
         pick(form, R.id.et_city, "Baramati");
         pick(form, R.id.et_state, "Gujarat");
+        slowNetwork(true);
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Connection too slow, please try again", ShadowToast.getTextOfLatestToast());
+        slowNetwork(false);
         form.findViewById(R.id.btn_submit).performClick();
         idleUntil(form::isFinishing);
         JsonObject client = StubServer.start().store.find("clients", "name", "Nameless Type");
@@ -435,6 +443,10 @@ public class FieldStaffJobsTest {
         pick(form, R.id.edt_clientname, client);
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please select status", ShadowToast.getTextOfLatestToast());
+        select(form.findViewById(R.id.spinner_status), "Scheduled");
+        slowNetwork(true);
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Connection too slow, please try again", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
@@ -574,6 +586,12 @@ public class FieldStaffJobsTest {
     /** A success reply without its data field, as the service may give for an empty list, landed on the list screen. */
     private static void landNoData(Activity list) {
         ((ResponseCarrier) list).Success(Response.success(ResponseBody.create(null, "{\"status\":\"success\",\"message\":\"No records\"}")), 1000);
+    }
+
+    /** Makes the active network a mobile EDGE link, which the app counts as too slow, or (false) Wi-Fi again. */
+    private static void slowNetwork(boolean slow) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                slow ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI, slow ? TelephonyManager.NETWORK_TYPE_EDGE : 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static void select(Spinner spinner, String label) {
