@@ -19,8 +19,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -31,6 +34,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.teltetix.buildprosnew.NetworkCall.ResponseCarrier;
 import com.teltetix.buildprosnew.Utils.ConstantValues;
 import com.teltetix.buildprosnew.Utils.SessionManager;
 import com.teltetix.buildprosnew.activity.AttendanceReportActivity;
@@ -51,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,6 +68,8 @@ import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -187,6 +194,9 @@ public class FieldStaffJobsTest {
         pick(form, R.id.et_state, "Maharashtra");
         pick(form, R.id.et_dist, "Pune");
         pick(form, R.id.et_city, "Baramati");
+        EditText first = row(form.findViewById(R.id.recycler_segmentlist), 0).findViewById(R.id.segmentqty);
+        first.setText("3");
+        first.setText("");
         ((EditText) row(form.findViewById(R.id.recycler_segmentlist), 1).findViewById(R.id.segmentqty)).setText("5");
         form.findViewById(R.id.btn_submit).performClick();
         idleUntil(form::isFinishing);
@@ -208,6 +218,15 @@ public class FieldStaffJobsTest {
         assertEquals("Client updated successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("9800000002", client.get("contact").getAsString());
         assertEquals("2", client.get("city").getAsString());
+
+        // The client's data lands before the segment list: its quantities still reach the list and are sent again.
+        row.findViewById(R.id.editbtn).performClick();
+        RegisterClientActivity late = Robolectric.buildActivity(RegisterClientActivity.class, shadowOf(list).getNextStartedActivity()).create().get();
+        late.Success(reply("getClientData.php", id(client)), 1008);
+        late.Success(reply("getClientSegments.php", ""), 1006);
+        late.findViewById(R.id.btn_submit).performClick();
+        idleUntil(late::isFinishing);
+        assertEquals("[{\"segmentid\":\"2\",\"qty\":\"5.00\"}]", client.get("child").toString());
     }
 
     // ---- 6. Visits ----
@@ -373,7 +392,16 @@ public class FieldStaffJobsTest {
     public void registerClientRefusesNoNameAndNoTypeAndTheListHoldsOnlyOwnClients() {
         client(staff(firm(), ConstantValues.ASO, "0", "Asha ASO"));
         MainActivity home = home(staff(firm(), ConstantValues.ASO, "0", "Om ASO"));
+        RegisterClientActivity early = Robolectric.buildActivity(RegisterClientActivity.class, next(home, R.id.cardView_registerClient)).create().get();
+        ((EditText) early.findViewById(R.id.edt_clientname)).setText("Early Type");
+        early.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please select client type", ShadowToast.getTextOfLatestToast());
         RegisterClientActivity form = open(home, R.id.cardView_registerClient);
+        ((EditText) form.findViewById(R.id.et_state)).setText("Atlantis");
+        form.findViewById(R.id.et_dist).requestFocus();
+        ((EditText) form.findViewById(R.id.et_dist)).setText("Nowhere");
+        form.findViewById(R.id.et_city).requestFocus();
+        ((EditText) form.findViewById(R.id.et_state)).setText("");
         select(form.findViewById(R.id.spinner_clientType), "Select Type");
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals(ConstantValues.FieldCantBlank, ((EditText) form.findViewById(R.id.edt_clientname)).getError().toString());
@@ -384,19 +412,46 @@ public class FieldStaffJobsTest {
 
         Activity list = open(home, R.id.cardView_viewClientList);
         idleUntil(() -> list.findViewById(R.id.txt_record_not).getVisibility() == View.VISIBLE);
+        landNoData(list);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.txt_record_not).getVisibility());
+
+        // A new state drops the district and city picked under the old one.
+        select(form.findViewById(R.id.spinner_clientType), "Contractor");
+        pick(form, R.id.et_state, "Maharashtra");
+        pick(form, R.id.et_dist, "Pune");
+        pick(form, R.id.et_city, "Baramati");
+        pick(form, R.id.et_state, "Gujarat");
+        slowNetwork(true);
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Connection too slow, please try again", ShadowToast.getTextOfLatestToast());
+        slowNetwork(false);
+        form.findViewById(R.id.btn_submit).performClick();
+        idleUntil(form::isFinishing);
+        JsonObject client = StubServer.start().store.find("clients", "name", "Nameless Type");
+        assertEquals("", client.get("district").getAsString() + client.get("city").getAsString());
     }
 
     @Test
     public void scheduleVisitRefusesNoClientAndNoStatus() {
         JsonObject aso = staff(firm(), ConstantValues.ASO, "0", "Asha ASO");
         String client = client(aso);
-        ScheduleVisitActivity form = open(home(aso), R.id.cardView_scheduleVisit);
+        MainActivity home = home(aso);
+        // A client picked before the status list has given the screen a status.
+        ScheduleVisitActivity early = Robolectric.buildActivity(ScheduleVisitActivity.class, next(home, R.id.cardView_scheduleVisit)).create().get();
+        pick(early, R.id.edt_clientname, client);
+        early.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please select status", ShadowToast.getTextOfLatestToast());
+        ScheduleVisitActivity form = open(home, R.id.cardView_scheduleVisit);
         select(form.findViewById(R.id.spinner_status), "Select Status");
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals(ConstantValues.FieldCantBlank, ((TextView) form.findViewById(R.id.edt_clientname)).getError().toString());
         pick(form, R.id.edt_clientname, client);
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please select status", ShadowToast.getTextOfLatestToast());
+        select(form.findViewById(R.id.spinner_status), "Scheduled");
+        slowNetwork(true);
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Connection too slow, please try again", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
@@ -414,7 +469,11 @@ public class FieldStaffJobsTest {
         visit.addProperty("editid", "0");
         post("addVisit.php", visit);
 
-        VisitorLogListActivity logs = open(home(aso), R.id.cardView_visitor_log);
+        MainActivity home = home(aso);
+        Robolectric.buildActivity(VisitorLogListActivity.class, next(home, R.id.cardView_visitor_log)).create().get()
+                .findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please select status", ShadowToast.getTextOfLatestToast());
+        VisitorLogListActivity logs = open(home, R.id.cardView_visitor_log);
         select(logs.findViewById(R.id.spinner_status), "Select Status");
         logs.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please select status", ShadowToast.getTextOfLatestToast());
@@ -435,6 +494,8 @@ public class FieldStaffJobsTest {
         pickDate(memberLogs, R.id.txt_datepick, day);
         memberLogs.findViewById(R.id.btn_submit).performClick();
         assertTrue(texts(row(memberLogs.findViewById(R.id.rcv_visits), 0)).contains(client));
+        landNoData(memberLogs);
+        assertEquals(View.VISIBLE, memberLogs.findViewById(R.id.txt_record_not).getVisibility());
     }
 
     // ---- helpers ----
@@ -512,6 +573,30 @@ public class FieldStaffJobsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Clicks the view and returns the Intent of the screen it asked for (to create it before its replies land). */
+    private static Intent next(Activity from, int viewId) {
+        from.findViewById(viewId).performClick();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The stand-in's reply to the request with that editid, as the screen receives it. */
+    private static Response<ResponseBody> reply(String path, String editid) {
+        JsonObject body = new JsonObject();
+        body.addProperty("editid", editid);
+        return Response.success(ResponseBody.create(null, post(path, body).toString()));
+    }
+
+    /** A success reply without its data field, as the service may give for an empty list, landed on the list screen. */
+    private static void landNoData(Activity list) {
+        ((ResponseCarrier) list).Success(Response.success(ResponseBody.create(null, "{\"status\":\"success\",\"message\":\"No records\"}")), 1000);
+    }
+
+    /** Makes the active network a mobile EDGE link, which the app counts as too slow, or (false) Wi-Fi again. */
+    private static void slowNetwork(boolean slow) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                slow ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI, slow ? TelephonyManager.NETWORK_TYPE_EDGE : 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static void select(Spinner spinner, String label) {
