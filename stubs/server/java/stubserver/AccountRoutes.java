@@ -35,12 +35,14 @@ final class AccountRoutes {
         });
         s.on("checkForgotpass.php", b -> {
             if (st.find("users", "mobileno", str(b, "mobileno")) == null) return failed("Mobile number is not registered");
-            return ok("OTP sent to " + str(b, "mobileno"), obj("otp", issueOtp(st, str(b, "mobileno"), "forgot")));
+            issueOtp(st, str(b, "mobileno"), "forgot");
+            return ok("OTP sent to " + str(b, "mobileno"), new JsonObject());
         });
         s.on("updateForgotpass.php", b -> {
             JsonObject u = st.find("users", "mobileno", str(b, "mobileno"));
             JsonObject otp = st.find("otps", "mobile", str(b, "mobileno"));
             if (u == null || otp == null || !str(otp, "purpose").equals("forgot")) return failed("Request an OTP first");
+            if (!str(otp, "otp").equals(str(b, "otp"))) return failed("Please Enter Valid OTP");
             if (str(b, "confirmpass").isEmpty()) return failed("Enter password");
             st.table("otps").remove(otp);
             u.addProperty("password", str(b, "confirmpass"));

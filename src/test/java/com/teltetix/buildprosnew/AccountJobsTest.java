@@ -366,14 +366,15 @@ public class AccountJobsTest {
         JsonObject user = user(ConstantValues.RETAILER);
         String mobile = user.get("mobileno").getAsString();
         ForgotPassActivity screen = askCode(reset, mobile);
-        idleUntil(() -> server.store.otp(mobile) != null);
+        idleUntil(() -> ("OTP sent to " + mobile).equals(ShadowToast.getTextOfLatestToast()));
         String code = server.store.otp(mobile);
         ((OtpView) screen.findViewById(R.id.otp_view)).setText(code.equals("1234") ? "4321" : "1234");
-        assertEquals("Please Enter Valid OTP", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, screen.findViewById(R.id.ll_password).getVisibility());
-
-        enterCode(screen, server, mobile);
         ((EditText) screen.findViewById(R.id.edt_password)).setText("newpass7");
+        ((EditText) screen.findViewById(R.id.edt_cmf_password)).setText("newpass7");
+        screen.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> "Please Enter Valid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("secret1", user.get("password").getAsString());
+
         ((EditText) screen.findViewById(R.id.edt_cmf_password)).setText("newpass8");
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("Password & Confirm Password not matched", ShadowToast.getTextOfLatestToast());
@@ -520,7 +521,7 @@ public class AccountJobsTest {
         return screen;
     }
 
-    /** Types the code the stand-in sent, again until the screen has the code from its reply. */
+    /** Types the code the stand-in sent (as the SMS brings it), once it has sent one. */
     private static void enterCode(ForgotPassActivity screen, StubServer server, String mobile) {
         OtpView code = screen.findViewById(R.id.otp_view);
         View password = screen.findViewById(R.id.ll_password);

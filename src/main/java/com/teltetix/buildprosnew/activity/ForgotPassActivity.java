@@ -83,13 +83,10 @@ public class ForgotPassActivity extends AppCompatActivity implements ResponseCar
             }
         });
         otpView.setOtpCompletionListener(otp -> {
-            if (OTP.equalsIgnoreCase(otp)) {
-                ll_password.setVisibility(View.VISIBLE);
-                activity_name.setText(R.string.menu_forgot_pass);
-                ll_otp.setVisibility(View.GONE);
-            } else {
-                Toast.makeText(this, "Please Enter Valid OTP", Toast.LENGTH_SHORT).show();
-            }
+            OTP = otp;
+            ll_password.setVisibility(View.VISIBLE);
+            activity_name.setText(R.string.menu_forgot_pass);
+            ll_otp.setVisibility(View.GONE);
         });
         AppCompatEditText edt_password = findViewById(R.id.edt_password);
         AppCompatEditText edt_cmf_password = findViewById(R.id.edt_cmf_password);
@@ -117,6 +114,7 @@ public class ForgotPassActivity extends AppCompatActivity implements ResponseCar
         final JsonObject request = new JsonObject();
         request.addProperty("mobileno", mobileno);
         request.addProperty("confirmpass", confirmpass);
+        request.addProperty("otp", OTP);
         networkCaller.updateForgotpass(RetroFetcher, UpdatePasswordConstant, request);
     }
 
@@ -135,14 +133,14 @@ public class ForgotPassActivity extends AppCompatActivity implements ResponseCar
 
     @Override
     public void Error(Throwable failureResponse, int Identifier) {
-
+        Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractCheckForgetPass(Response<ResponseBody> response) {
         try {
             JSONObject assignedActivityJson = new JSONObject(response.body().string());
             if (assignedActivityJson.optString("status").equalsIgnoreCase("success")) {
-                OTP = new JSONObject(assignedActivityJson.optString("data")).optString("otp");
+                Toast.makeText(this, assignedActivityJson.optString("message"), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, assignedActivityJson.optString("message"), Toast.LENGTH_SHORT).show();
             }
