@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -48,8 +51,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -204,6 +209,10 @@ public class FirmSetupJobsTest {
     public void contactSavedInConfigureContactIsReadBack() {
         ConfigureContactActivity screen = open(subscribedProfile(ConstantValues.TRANSPORTER), R.id.btn_contact, ConfigureContactActivity.class);
         ((EditText) screen.findViewById(R.id.edt_contact)).setText("9822012345");
+        slowNetwork(screen);
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals(SLOW, ShadowToast.getTextOfLatestToast());
+        AppHarness.start();
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("Contact Configuration Successful", text(successDialog(screen), R.id.txt_msg));
 
@@ -224,14 +233,23 @@ public class FirmSetupJobsTest {
     }
 
     @Test
-    public void serviceAreaSavedInConfigureServiceAreaIsListedForTheTransporter() {
+    public void serviceAreaSavedInConfigureServiceAreaIsListedForTheTransporter() throws Exception {
         ConfigureServiceAreaActivity screen = open(subscribedProfile(ConstantValues.TRANSPORTER), R.id.btn_service_area, ConfigureServiceAreaActivity.class);
+        pick(screen, R.id.et_state_from, "Gujarat");
+        pick(screen, R.id.et_dist_from, "Surat");
+        pick(screen, R.id.et_city_from, "Surat City");
         pick(screen, R.id.et_state_from, "Maharashtra");
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals(ConstantValues.FieldCantBlank, String.valueOf(((TextView) screen.findViewById(R.id.et_dist_from)).getError()));
         pick(screen, R.id.et_dist_from, "Pune");
         pick(screen, R.id.et_city_from, "Pune City");
         pick(screen, R.id.et_state_to, "Gujarat");
         pick(screen, R.id.et_dist_to, "Surat");
         pick(screen, R.id.et_city_to, "Surat City");
+        slowNetwork(screen);
+        screen.findViewById(R.id.btn_save).performClick();
+        assertEquals(SLOW, ShadowToast.getTextOfLatestToast());
+        AppHarness.start();
         screen.findViewById(R.id.btn_save).performClick();
         until(() -> "Service area saved successfully".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -243,6 +261,12 @@ public class FirmSetupJobsTest {
         until(() -> areas.getAdapter() != null);
         assertEquals(1, areas.getAdapter().getItemCount());
         assertTrue(AppHarness.texts(row(areas, "Surat City")).contains("Maharashtra\nPune\nPune City\nGujarat\nSurat\nSurat City\n"));
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("buildpros.baseurl", "http://127.0.0.1:" + closed.getLocalPort() + "/webservices/");
+        }
+        Robolectric.buildActivity(ConfigureServiceAreaActivity.class).setup();
+        until(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -272,9 +296,21 @@ public class FirmSetupJobsTest {
         ConfigureRegionActivity region = open(profile, R.id.btn_regions, ConfigureRegionActivity.class);
         pick(region, R.id.et_state, "Maharashtra");
         pick(region, R.id.et_dist, "Pune");
+        pick(region, R.id.et_city, "Baramati");
+        pick(region, R.id.et_dist, "Nagpur");
         ((EditText) region.findViewById(R.id.et_difference)).setText("150");
         region.findViewById(R.id.btn_save).performClick();
         assertEquals(ConstantValues.FieldCantBlank, ((TextView) region.findViewById(R.id.et_city)).getError().toString());
+        pick(region, R.id.et_city, "Nagpur City");
+        pick(region, R.id.et_state, "Gujarat");
+        region.findViewById(R.id.btn_save).performClick();
+        assertEquals(ConstantValues.FieldCantBlank, String.valueOf(((TextView) region.findViewById(R.id.et_dist)).getError()));
+        pick(region, R.id.et_dist, "Surat");
+        pick(region, R.id.et_city, "Surat City");
+        slowNetwork(region);
+        region.findViewById(R.id.btn_save).performClick();
+        assertEquals(SLOW, ShadowToast.getTextOfLatestToast());
+        AppHarness.start();
 
         SettingsActivity settings = open(profile, R.id.btn_settings, SettingsActivity.class);
         settings.findViewById(R.id.btn_submit).performClick();
@@ -346,6 +382,14 @@ public class FirmSetupJobsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static final String SLOW = "Slow internet connection. Please try again.";
+
+    /** A connection the app counts as too slow: mobile EDGE (AppHarness.start() puts Wi-Fi back). */
+    private static void slowNetwork(Activity screen) {
+        shadowOf(screen.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Picks a loaded dropdown entry the way a tap on it does: its text, then the item listener. */

@@ -166,7 +166,7 @@ public class ConfigureContactActivity  extends AppCompatActivity implements Resp
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -187,8 +187,8 @@ public class ConfigureContactActivity  extends AppCompatActivity implements Resp
         }
         edt_contact.setError(null);
 
-        // With no connection, a dialog is shown. With a connection judged not fast, nothing at all
-        // happens: no request and no message.
+        // With no connection, a dialog is shown. With a connection judged not fast, no request is
+        // sent and a message says so.
         if (ConstantVariables.haveNetworkConnection(this)) {
             boolean isFastConnection = Connectivity.isConnectedFast(this);
             if (isFastConnection) {
@@ -197,6 +197,8 @@ public class ConfigureContactActivity  extends AppCompatActivity implements Resp
                 jsonObject.addProperty("userid", sessionManager.getUserData().getUserid());
                 jsonObject.addProperty("contact",edt_contact.getText().toString());
                 networkCaller.addContact(RetroFetcher, AddContactConstant, jsonObject);
+            } else {
+                Toast.makeText(this, "Slow internet connection. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }else{
             ConstantVariables.openDialog(this);

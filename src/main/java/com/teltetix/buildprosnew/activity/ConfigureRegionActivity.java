@@ -138,6 +138,10 @@ public class ConfigureRegionActivity extends AppCompatActivity implements Region
                 // order, by ExtractStateData.
                 int index = state.indexOf(et_state.getText().toString());
                 StateId = state_id.get(index);
+                DistrictId = "";
+                CityId = "";
+                et_dist.setText("");
+                et_city.setText("");
                 getDistrict(StateId);
             }
         });
@@ -173,6 +177,8 @@ public class ConfigureRegionActivity extends AppCompatActivity implements Region
                 // both lists must stay aligned.
                 int index = district.indexOf(et_dist.getText().toString());
                 DistrictId = district_id.get(index);
+                CityId = "";
+                et_city.setText("");
                 getCityData(DistrictId);
             }
         });
@@ -390,7 +396,7 @@ public class ConfigureRegionActivity extends AppCompatActivity implements Region
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        Toast.makeText(ConfigureRegionActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -436,11 +442,13 @@ public class ConfigureRegionActivity extends AppCompatActivity implements Region
             et_diff.setError(null);
         }
 
-        // With a connection that is not fast, no request is sent and no message is shown.
+        // With a connection that is not fast, no request is sent and a message says so.
         if (ConstantVariables.haveNetworkConnection(this)) {
             boolean isFastInternet = Connectivity.isConnectedFast(this);
             if (isFastInternet) {
                 registerRegion();
+            } else {
+                Toast.makeText(ConfigureRegionActivity.this, "Slow internet connection. Please try again.", Toast.LENGTH_SHORT).show();
             }
         } else {
             ConstantVariables.openDialog(this);

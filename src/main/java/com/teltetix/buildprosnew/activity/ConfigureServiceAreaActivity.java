@@ -151,6 +151,10 @@ public class ConfigureServiceAreaActivity extends AppCompatActivity implements R
                 // state_from and state_id_from are parallel lists, filled together in
                 // ExtractStateData, so the same index gives the id of the chosen name.
                 StateId_From=state_id_from.get(pos);
+                DistrictId_From="";
+                CityId_From="";
+                et_dist_from.setText("");
+                et_city_from.setText("");
                 // Picking a state triggers the district request; the reply arrives in Success
                 // under DistrictFromConstant and refills the district dropdown.
                 getDistrict_From(StateId_From);
@@ -185,6 +189,8 @@ public class ConfigureServiceAreaActivity extends AppCompatActivity implements R
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 int pos = district_from.indexOf(et_dist_from.getText().toString());
                 DistrictId_From=district_id_from.get(pos);
+                CityId_From="";
+                et_city_from.setText("");
                 getCityData_From(DistrictId_From);
 
             }
@@ -240,6 +246,10 @@ public class ConfigureServiceAreaActivity extends AppCompatActivity implements R
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 int pos = state_to.indexOf(et_state_to.getText().toString());
                 StateId_To=state_id_to.get(pos);
+                DistrictId_To="";
+                CityId_To="";
+                et_dist_to.setText("");
+                et_city_to.setText("");
                 getDistrict_To(StateId_To);
 
             }
@@ -271,6 +281,8 @@ public class ConfigureServiceAreaActivity extends AppCompatActivity implements R
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 int pos = district_to.indexOf(et_dist_to.getText().toString());
                 DistrictId_To=district_id_to.get(pos);
+                CityId_To="";
+                et_city_to.setText("");
                 getCityData_To(DistrictId_To);
             }
         });
@@ -552,6 +564,7 @@ private void initVariable() {
 
     @Override
     public void Error(Throwable Response, int Identifier) {
+        Toast.makeText(ConfigureServiceAreaActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
 
@@ -615,12 +628,14 @@ private void initVariable() {
         }else {
             et_city_to.setError(null);
         }
-        // With a connection that is not fast, nothing is sent and no message is shown; with no
+        // With a connection that is not fast, nothing is sent and a message says so; with no
         // connection a dialog opens.
         if (ConstantVariables.haveNetworkConnection(this)) {
             boolean isConnected = Connectivity.isConnectedFast(this);
             if (isConnected) {
                 registerServiceArea();
+            } else {
+                Toast.makeText(ConfigureServiceAreaActivity.this, "Slow internet connection. Please try again.", Toast.LENGTH_SHORT).show();
             }
         } else {
             ConstantVariables.openDialog(this);
@@ -630,7 +645,7 @@ private void initVariable() {
     private void registerServiceArea() {
         final Calendar calender = Calendar.getInstance();
         // The timestamp uses the device's default time zone and this fixed pattern.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String currentTime = sdf.format(calender.getTime());
         JsonObject object=new JsonObject();
         // Every id sent here comes from the lists returned by the server, not from the typed text.
