@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -29,7 +33,8 @@ public class HomeTest {
     @Test
     public void homeGuestSeesCardsSliderAndAdminPhoneFromDashboard() {
         StubServer server = AppHarness.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = home.get();
         ViewGroup slider = activity.findViewById(R.id.imageSlider);
         idleUntil(() -> slider.getChildCount() > 0);
 
@@ -42,5 +47,11 @@ public class HomeTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + server.store.seed.get("adminPhone").getAsString(), dial.getDataString());
+
+        String badge = AppHarness.text(activity, R.id.count_tv_layout);
+        home.destroy();
+        activity.getSharedPreferences(MainActivity.MyPREFERENCES, 0).edit().putInt(MainActivity.NOTIFICATION_COUNT, 5).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(badge, AppHarness.text(activity, R.id.count_tv_layout));
     }
 }

@@ -252,6 +252,12 @@ public class MainActivity extends AppCompatActivity implements ResponseCarrier {
     }
 
     @Override
+    protected void onDestroy() {
+        h.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
