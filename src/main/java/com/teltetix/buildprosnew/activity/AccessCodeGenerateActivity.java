@@ -191,8 +191,8 @@ public class AccessCodeGenerateActivity extends AppCompatActivity implements Vie
             boolean isFastConnection=false;
             isFastConnection=(Connectivity.isConnectedFast(this));
 
-            // When a network is present but the connection is not fast, nothing is sent and
-            // nothing is shown.
+            // When a network is present but the connection is not fast, nothing is sent and a
+            // message says so.
             if (isFastConnection) {
 
                 // Date and time come from the device clock in its default time zone, as separate
@@ -217,6 +217,8 @@ public class AccessCodeGenerateActivity extends AppCompatActivity implements Vie
 
                 networkCaller.getAccessCode(RetroFetcher, AccessConstant, request);
 
+            } else {
+                Toast.makeText(this, "Slow internet connection. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
         }else {
@@ -242,7 +244,7 @@ public class AccessCodeGenerateActivity extends AppCompatActivity implements Vie
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -255,10 +257,9 @@ public class AccessCodeGenerateActivity extends AppCompatActivity implements Vie
             mainJson = new JSONObject(response.body().string());
             if (mainJson.optString("status").equalsIgnoreCase("success")) {
                 JSONObject data = new JSONObject(mainJson.optString("data"));
-                // If "records" is missing, Gson can return null here, and the size check after it
-                // would then throw.
+                // If "records" is missing, Gson returns null here, which counts as no codes.
                 accessModels=new Gson().fromJson(data.optString("records"), new TypeToken<ArrayList<AccessCodeModel>>(){}.getType());
-                if (accessModels.size()==0)
+                if (accessModels == null || accessModels.size()==0)
                 {
                     rcv_accessCodes.setVisibility(View.GONE);
                 }
