@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -114,6 +116,20 @@ public final class AppHarness {
         order.addProperty("orderid", data.get("order_id").getAsString());
         order.addProperty("payment_response", "pay_test");
         post("updatePayment.php", order);
+    }
+
+    /** The screen started while the server can't be reached (a closed port), so each request it sends fails. */
+    public static <T extends Activity> T offline(Class<T> screen, Intent intent) {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("buildpros.baseurl", "http://127.0.0.1:" + socket.getLocalPort() + "/webservices/");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        try {
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } finally {
+            StubServer.start();
+        }
     }
 
     /** Logs the stand-in's user in through login.php and stores the session the way LoginNewActivity does. */

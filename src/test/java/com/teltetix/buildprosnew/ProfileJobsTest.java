@@ -215,6 +215,14 @@ public class ProfileJobsTest {
         assertEquals("1", order.getStringExtra("subscribe_id"));
         assertEquals("0", order.getStringExtra("value"));
         assertEquals("2", paymentStatus(u));
+
+        new SessionManager(s).logoutUser();
+        SubscriptionPlanActivity guest = Robolectric.buildActivity(SubscriptionPlanActivity.class).setup().get();
+        RecyclerView plans = guest.findViewById(R.id.recycler_subscription);
+        idleUntil(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 2);
+        planRow(guest, 0).findViewById(R.id.btn_payNow).performClick();
+        idleUntil(() -> "User not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(guest.isFinishing());
     }
 
     @Test
@@ -250,6 +258,10 @@ public class ProfileJobsTest {
 
         assertEquals("Payment cancelled by user", ShadowToast.getTextOfLatestToast());
         assertTrue(r.isFinishing());
+        RezorpayActivity unrecorded = AppHarness.offline(RezorpayActivity.class, order(u));
+        unrecorded.onPaymentSuccess("pay_" + id(u));
+        idleUntil(unrecorded::isFinishing);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
         assertEquals("2", paymentStatus(u));
         MainActivity main = home(u);
         assertEquals(View.VISIBLE, main.findViewById(R.id.button_pay).getVisibility());

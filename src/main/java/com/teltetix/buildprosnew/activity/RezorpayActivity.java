@@ -147,7 +147,9 @@ public class RezorpayActivity extends AppCompatActivity
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        Toast.makeText(RezorpayActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+        if (Identifier == UpdatePaymentConstant)
+            finish();
     }
     private void ExtractPaymentData(Response<ResponseBody> response) {
         try {

@@ -181,8 +181,9 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements Subbs
     private void updatePayment(String id) {
         JsonObject jsonObject = new JsonObject();
         // The server is told about a new attempt with an empty order id, empty payment response
-        // and status "0". The real order id comes back in the reply.
-        jsonObject.addProperty("userid", sessionManager.getUserData().getUserid());
+        // and status "0". The real order id comes back in the reply. With no stored user an empty
+        // id is sent, as for the dashboard request.
+        jsonObject.addProperty("userid", sessionManager.getUserData() != null ? sessionManager.getUserData().getUserid() : "");
         jsonObject.addProperty("orderid", "");
         jsonObject.addProperty("subscribe_id",id);
         jsonObject.addProperty("payment_response", "");
