@@ -62,7 +62,7 @@ import retrofit2.Response;
 
 /**
  * Screen for entering bulk rates for product segments. It loads the rate list from the server,
- * shows it in a RecyclerView, and on submit posts one entry per loaded segment. Network results
+ * shows it in a RecyclerView, and on submit posts one entry per segment it shows. Network results
  * come back through the ResponseCarrier callbacks.
  */
 public class AddBulkProductRatesActivity extends AppCompatActivity implements ResponseCarrier, AddBulkProductRateAdapter.LeadListItemClick {
@@ -168,8 +168,8 @@ public class AddBulkProductRatesActivity extends AppCompatActivity implements Re
     }
 
     /**
-     * Builds the submit payload with one object per model in bulkProductRateModels. This is the
-     * full server list, not the filtered list the adapter shows. Every value comes from the model:
+     * Builds the submit payload with one object per model in bulkProductRateModels, the list the
+     * adapter shows. Every value comes from the model:
      * examt is always sent as an empty string, and total is the model's final price.
      */
     private void getChangeRates(){
@@ -273,14 +273,14 @@ public class AddBulkProductRatesActivity extends AppCompatActivity implements Re
                     temp.add(d);
                 }
             }
+            bulkProductRateModels = temp;
         } else {
             // Here temp refers to the same list object as bulkProductRateModels.
             temp = bulkProductRateModels;
         }
         layoutManager = new LinearLayoutManager(AddBulkProductRatesActivity.this, RecyclerView.VERTICAL, false);
         rv_list.setLayoutManager(layoutManager);
-        // The adapter gets the filtered list, while bulkProductRateModels keeps everything the
-        // server returned.
+        // The adapter and the submit payload share the filtered list.
         addBulkProductRateAdapter=new AddBulkProductRateAdapter(AddBulkProductRatesActivity.this, temp, AddBulkProductRatesActivity.this);
         rv_list.setAdapter(addBulkProductRateAdapter);
     }
