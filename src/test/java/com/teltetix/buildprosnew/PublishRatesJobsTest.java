@@ -141,6 +141,20 @@ public class PublishRatesJobsTest {
         idleUntil(() -> table.getChildCount() == 3);
         assertEquals("30", text(table, 7));
         assertEquals("530.0", text(table, 8));
+
+        ((EditText) screen.findViewById(R.id.edt_basePrice)).setText("500.5");
+        screen.findViewById(R.id.btn_go).performClick();
+        idleUntil(() -> "500.5".equals(text(table, 2)));
+        ((EditText) table.findViewById(3)).setText("20");
+        assertEquals("520.5", text(table, 4));
+        firm.addProperty("products", "2");
+        screen.findViewById(R.id.btn_go).performClick();
+        idleUntil(() -> table.getChildCount() == 2);
+        assertEquals("TMT 10mm", text(table, 1));
+        screen.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> "Rates added successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject rates = StubServer.start().store.where("rates", "userid", firm.get("id").getAsString()).get(0);
+        assertEquals("TMT 10mm", rates.getAsJsonArray("items").get(0).getAsJsonObject().get("product").getAsString());
     }
 
     @Test

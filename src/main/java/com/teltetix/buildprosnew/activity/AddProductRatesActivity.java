@@ -43,6 +43,7 @@ import com.teltetix.buildprosnew.Utils.SessionManager;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -393,6 +394,7 @@ public class AddProductRatesActivity extends AppCompatActivity implements Respon
         tableLayout.addView(tr1);
         // each row uses four consecutive view ids: name, base price, size difference, total
         int id = 0;
+        product_id.clear();
         for (int j = 0; j < temp.size(); j++) {
             product_id.add(temp.get(j).getId());
 
@@ -412,7 +414,7 @@ public class AddProductRatesActivity extends AppCompatActivity implements Respon
                 examt = 0;
             }
             // Total is the base price plus the size difference, for example 500 + 20 = 520.0. It
-            // is shown as a double here, but the watcher writes an integer.
+            // is shown as a double here, but the watcher writes 520.
             totalamt = (Double.parseDouble(edt_basePrice.getText().toString())) + examt;
             tr.addView(getTextView(id + 4, String.valueOf(totalamt)));
 
@@ -433,7 +435,8 @@ public class AddProductRatesActivity extends AppCompatActivity implements Respon
             id1 += 4;
 
             edtexamt.addTextChangedListener(new TextWatcher() {
-                int examt, totalamt;
+                int examt;
+                BigDecimal totalamt;
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -456,9 +459,9 @@ public class AddProductRatesActivity extends AppCompatActivity implements Respon
                             examt = 0;
                         }
 
-                        // Parses the shown base price as an int. A base price with a decimal part
-                        // throws here, and so does any non-integer text.
-                        totalamt = (Integer.parseInt(txtbasecode.getText().toString())) + examt;
+                        // The shown base price may have a decimal part, e.g. 500.5 + 20 = 520.5;
+                        // a whole one stays whole, e.g. 500 + 20 = 520.
+                        totalamt = new BigDecimal(txtbasecode.getText().toString()).add(BigDecimal.valueOf(examt));
                         txttotal.setText(String.valueOf(totalamt));
 
                     }
