@@ -95,6 +95,12 @@ public class FollowJobsTest {
         pick(search, R.id.spinner_seg, "TMT Bars");
         party.setText(name(wholesaler));
         party.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        party.setText("Another firm");
+        search.findViewById(R.id.btn_search).performClick();
+        assertEquals("Please Enter Company", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+        party.setText(name(wholesaler));
+        party.getOnItemClickListener().onItemClick(null, null, 0, 0);
         search.findViewById(R.id.btn_search).performClick();
 
         Intent next = shadowOf(search).getNextStartedActivity();

@@ -261,7 +261,10 @@ public class SearchActivity extends AppCompatActivity implements ResponseCarrier
                 {
                     Toast.makeText(SearchActivity.this, "Please Select Segment", Toast.LENGTH_SHORT).show();
                 }
-                else if ((searchby.equalsIgnoreCase("2")) && (partyId.equals("0")))
+                // The picked company must still be the name shown; text edited after the pick
+                // counts as no company entered.
+                else if ((searchby.equalsIgnoreCase("2")) && (partyId.equals("0")
+                        || company_name.indexOf(auto_partyname.getText().toString()) != company_name_id.indexOf(partyId)))
                 {
                     Toast.makeText(SearchActivity.this, "Please Enter Company", Toast.LENGTH_SHORT).show();
                 }
