@@ -124,9 +124,11 @@ public class SearchListActivity extends AppCompatActivity implements ResponseCar
                 JSONObject jsobject = new JSONObject(object.optString("data"));
 
                 // A missing "segments" key makes optString return an empty string, and Gson then
-                // returns null, so the size check that follows would throw.
+                // returns null, which counts as an empty list.
                 segmentListModels = new Gson().fromJson(jsobject.optString("segments"), new TypeToken<ArrayList<SearchSegmentModel>>() {
                 }.getType());
+                if (segmentListModels == null)
+                    segmentListModels = new ArrayList<>();
                 Log.d("segmentlismodeldata", String.valueOf(segmentListModels));
                 setNonEmptyDataToLabList();
             } else {
