@@ -75,6 +75,7 @@ public class ViewRatesJobsTest {
         RecyclerView all = segments(new Intent().putExtra("userid", firmId).putExtra("Manu_Name", name)
                 .putExtra("todaysMarket", "0").putExtra("type", "profile_rate"));
         assertEquals(2, all.getAdapter().getItemCount());
+        assertEquals(2, segments(new Intent().putExtra("userid", firmId).putExtra("type", "profile_rate")).getAdapter().getItemCount());
         Intent dates = tap(all, 0);
         assertEquals(DatesActivity.class.getName(), dates.getComponent().getClassName());
         assertEquals(firmId, dates.getStringExtra("User_Id"));

@@ -72,15 +72,14 @@ public class SegmentsActivity extends AppCompatActivity implements ResponseCarri
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        // Without extras the fields keep their defaults, so todaysMarket stays "" and the
-        // todaysMarket check below cannot throw; an extra that is present but missing its key sets
-        // the field to null instead.
+        // Without extras the fields keep their defaults; extras missing the todaysMarket key
+        // leave it "" too, so the todaysMarket check below cannot throw.
         if (getIntent().getExtras()!=null) {
             type=getIntent().getExtras().getString("type");
             manufacturername=getIntent().getExtras().getString("Manu_Name");
             userid=getIntent().getExtras().getString("userid");
             accessCode=getIntent().getExtras().getStringArrayList("accessCode");
-            todaysMarket=getIntent().getExtras().getString("todaysMarket");
+            todaysMarket=getIntent().getExtras().getString("todaysMarket", "");
         }
         // Order matters: getSegments reads sessionManager and networkCaller, which initVariable
         // creates, and the response handler touches views that initView finds.
