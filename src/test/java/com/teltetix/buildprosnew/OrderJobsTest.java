@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -40,7 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -211,6 +216,20 @@ public class OrderJobsTest {
         ready.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please select payment type", ShadowToast.getTextOfLatestToast());
         assertEquals(0, StubServer.start().store.where("orders", "userid", buyer.get("id").getAsString()).size());
+
+        ShadowToast.reset();
+        PlaceOrder unsent = AppHarness.offline(PlaceOrder.class, ready.getIntent());
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        unsent.findViewById(R.id.paytype_cash).performClick();
+        unsent.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        shadowOf(ready.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
+        ready.findViewById(R.id.paytype_cash).performClick();
+        ready.findViewById(R.id.btn_submit).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("too slow"));
+        assertEquals(0, StubServer.start().store.where("orders", "userid", buyer.get("id").getAsString()).size());
     }
 
     @Test
@@ -280,6 +299,8 @@ public class OrderJobsTest {
         status.setSelection(1);
         detail.findViewById(R.id.btn_update).performClick();
         idleUntil(() -> "The order already has this status".equals(ShadowToast.getTextOfLatestToast()));
+        AppHarness.offline(OrderDetailActivity.class, intent).findViewById(R.id.btn_update).performClick();
+        assertEquals("Select Status", ShadowToast.getTextOfLatestToast());
     }
 
     /** A firm selling segment 1 with today's rates: TMT 8mm at 450, TMT 10mm at 500. */

@@ -96,6 +96,11 @@ public class OrderDetailActivity extends AppCompatActivity implements ResponseCa
         btn_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until the status list has loaded the spinner has no item to read.
+                if (spinner_status.getSelectedItem() == null) {
+                    Toast.makeText(OrderDetailActivity.this, "Select Status", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The spinner's items are status_types, so the selected text's index is also the
                 // index of its id in status_types_id. This relies on status names being unique;
                 // with duplicates, indexOf returns the first match.

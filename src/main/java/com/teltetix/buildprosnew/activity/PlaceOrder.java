@@ -322,8 +322,8 @@ public class PlaceOrder extends AppCompatActivity implements ResponseCarrier,Ser
         } else {
             if (ConstantVariables.haveNetworkConnection(PlaceOrder.this)) {
                 boolean isFastConnection = Connectivity.isConnectedFast(PlaceOrder.this);
-                // The order is only sent on a fast connection. With no connection at all, the
-                // dialog below is shown instead.
+                // The order is only sent on a fast connection. A slow one, or none at all, shows
+                // a dialog instead.
                 if (isFastConnection) {
                     // Each cart entry becomes one object in the "data" array, in cart order.
                     JsonArray resultset = new JsonArray();
@@ -362,6 +362,8 @@ public class PlaceOrder extends AppCompatActivity implements ResponseCarrier,Ser
                     request.add("data", resultset);
 
                     networkCaller.addOrder(RetroFetcher, OrderConstant, request);
+                } else {
+                    ConstantVariables.openMsgDialog(this, "Your network connection is too slow. Please try again.");
                 }
             } else {
                 ConstantVariables.openDialog(this);
@@ -468,7 +470,7 @@ public class PlaceOrder extends AppCompatActivity implements ResponseCarrier,Ser
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
 
