@@ -4,6 +4,7 @@ import static com.teltetix.buildprosnew.AppHarness.id;
 import static com.teltetix.buildprosnew.AppHarness.idleUntil;
 import static com.teltetix.buildprosnew.AppHarness.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,6 +84,8 @@ public class AccessCodeJobsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(code + " is your access code for " + name(maker) + ". View our profile at BuildPros",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+        ((RecyclerView) view.findViewById(R.id.rcv_accessCodes)).getAdapter().notifyDataSetChanged();
+        assertEquals("1", text(awaitRow(view, R.id.rcv_accessCodes, code), R.id.count));
 
         view.findViewById(R.id.btn_activated).performClick();
         idleUntil(() -> view.findViewById(R.id.txt_record_not).getVisibility() == View.VISIBLE);
@@ -166,6 +170,13 @@ public class AccessCodeJobsTest {
         screen.findViewById(R.id.btn_generate).performClick();
         assertEquals("Please Select Region", ShadowToast.getTextOfLatestToast());
         assertTrue(codes(server, maker).isEmpty());
+        awaitRow(screen, R.id.recycler_regionlist, "Maharashtra").findViewById(R.id.lay_list).performClick();
+        View maharashtra = awaitRow(screen, R.id.recycler_regionlist, "Maharashtra");
+        maharashtra.findViewById(R.id.childcheckbox).performClick();
+        RecyclerView regions = screen.findViewById(R.id.recycler_regionlist);
+        ((RecyclerView.Adapter) regions.getAdapter()).onBindViewHolder(regions.getChildViewHolder(maharashtra),
+                regions.getChildAdapterPosition(awaitRow(screen, R.id.recycler_regionlist, "Gujarat")));
+        assertFalse(((CheckBox) maharashtra.findViewById(R.id.childcheckbox)).isChecked());
     }
 
     @Test

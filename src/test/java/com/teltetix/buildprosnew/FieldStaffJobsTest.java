@@ -121,6 +121,10 @@ public class FieldStaffJobsTest {
             assertEquals(id(aso), log.getIntent().getStringExtra("user_id"));
             assertEquals("ASO : Asha ASO", ((TextView) log.findViewById(R.id.txtuser_name)).getText().toString());
         }
+        RecyclerView staff = team.findViewById(R.id.rcv_aso);
+        ((RecyclerView.Adapter) staff.getAdapter()).onBindViewHolder(staff.getChildViewHolder(rsmRow), 1);
+        rsmRow.findViewById(R.id.card_team).performClick();
+        assertNull(shadowOf(team).getNextStartedActivity());
     }
 
     // ---- 3. Attendance report ----

@@ -86,6 +86,10 @@ public class FirmSetupJobsTest {
         assertEquals("2", session.getSupply_state());
         assertEquals("4", session.getSupply_city());
         assertEquals("4", AppHarness.logIn(firm).getSupply_city());
+        View gujarat = row(states, "Gujarat");
+        gujarat.findViewById(R.id.childcheckbox).performClick();
+        ((RecyclerView.Adapter) states.getAdapter()).onBindViewHolder(states.getChildViewHolder(gujarat), states.getChildAdapterPosition(row(states, "Maharashtra")));
+        assertFalse(checked(gujarat, R.id.childcheckbox));
     }
 
     @Test
@@ -110,6 +114,10 @@ public class FirmSetupJobsTest {
         RecyclerView products = row(shown, "Cement").findViewById(R.id.recycler_singleProducts);
         assertTrue(checked(row(products, "PPC"), R.id.childcheckbox));
         assertFalse(checked(row(products, "OPC 53 Grade"), R.id.childcheckbox));
+        View cement = row(shown, "Cement");
+        cement.findViewById(R.id.childcheckbox).performClick();
+        ((RecyclerView.Adapter) shown.getAdapter()).onBindViewHolder(shown.getChildViewHolder(cement), shown.getChildAdapterPosition(row(shown, "TMT Bars")));
+        assertFalse(checked(cement, R.id.childcheckbox));
     }
 
     @Test
@@ -176,6 +184,8 @@ public class FirmSetupJobsTest {
         assertTrue(((SwitchCompat) region.findViewById(R.id.switchButton)).isChecked());
         region.findViewById(R.id.switchButton).performClick();
         until(() -> "Region deactivated".equals(ShadowToast.getTextOfLatestToast()));
+        ((RecyclerView) list.findViewById(R.id.recycler_regionlist)).getAdapter().notifyDataSetChanged();
+        assertFalse(((SwitchCompat) onlyRow(list).findViewById(R.id.switchButton)).isChecked());
 
         ConfiguredRegionListActivity again = Robolectric.buildActivity(ConfiguredRegionListActivity.class).setup().get();
         assertFalse(((SwitchCompat) onlyRow(again).findViewById(R.id.switchButton)).isChecked());

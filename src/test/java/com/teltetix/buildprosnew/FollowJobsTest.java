@@ -157,6 +157,8 @@ public class FollowJobsTest {
         request.findViewById(R.id.btn_approve).performClick();
         idleUntil(() -> "Subscriber approved".equals(ShadowToast.getTextOfLatestToast()));
         idleUntil(() -> row(subscribers, R.id.rv_list, name(follower)).findViewById(R.id.btn_approve).getVisibility() == View.GONE);
+        ((RecyclerView) subscribers.findViewById(R.id.rv_list)).getAdapter().notifyDataSetChanged();
+        assertEquals("1", text(row(subscribers, R.id.rv_list, name(follower)), R.id.count));
 
         AppHarness.logIn(follower);
         companies = companies(maker);

@@ -79,6 +79,9 @@ public class ViewRatesJobsTest {
         assertEquals(DatesActivity.class.getName(), dates.getComponent().getClassName());
         assertEquals(firmId, dates.getStringExtra("User_Id"));
         assertEquals(name, dates.getStringExtra("Manu_Name"));
+        View cement = row(all, 1);
+        ((RecyclerView.Adapter) all.getAdapter()).onBindViewHolder(all.getChildViewHolder(cement), 0);
+        assertEquals("Rates updated on:", AppHarness.text(cement, R.id.ttxt_rate));
         RecyclerView today = segments(new Intent().putExtra("userid", firmId).putExtra("Manu_Name", name)
                 .putExtra("todaysMarket", "1").putExtra("type", "favourites"));
         assertEquals(1, today.getAdapter().getItemCount());
@@ -102,6 +105,10 @@ public class ViewRatesJobsTest {
         assertFalse(star.isChecked());
         star.performClick();
         idleUntil(() -> server.store.where("follows", "visitorid", viewer.get("id").getAsString()).size() == 1);
+        RecyclerView firms = list(screen, R.id.recycler_segmentManulist);
+        firms.getAdapter().notifyDataSetChanged();
+        row = rowWith(firms, name);
+        assertTrue(((ToggleButton) row.findViewById(R.id.togglefav)).isChecked());
         star = rowWith(list(open(SegManuActivity.class, market), R.id.recycler_segmentManulist), name).findViewById(R.id.togglefav);
         assertTrue(star.isChecked());
         star.performClick();

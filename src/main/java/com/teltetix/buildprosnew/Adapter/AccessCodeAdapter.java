@@ -124,9 +124,8 @@ public class AccessCodeAdapter extends RecyclerView.Adapter<AccessCodeAdapter.Cl
     public void onBindViewHolder(@NonNull AccessCodeAdapter.ClientViewHolder holder, int position) {
 
         final AccessCodeModel listModel = models.get(position);
-        // count rises on every bind, not once per row, so scrolling back or rebinding a row shows
-        // a larger number than its position.
-        count++;
+        // serial number follows the row position so recycled rows keep their number
+        count = position + 1;
         String region="";
         // Joins each child as "state district city", one child per line; with no children region
         // stays empty, and the result is never shown.

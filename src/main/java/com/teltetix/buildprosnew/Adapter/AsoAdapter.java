@@ -185,8 +185,6 @@ public class AsoAdapter extends RecyclerView.Adapter<AsoAdapter.ClientViewHolder
                 }
             });
 
-            // Non-RSM rows never clear this listener, so a recycled holder that was once bound to
-            // an RSM row keeps opening the team screen from its card.
             holder.card_team.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -199,6 +197,7 @@ public class AsoAdapter extends RecyclerView.Adapter<AsoAdapter.ClientViewHolder
         }
         else {
             holder.image_team.setVisibility(View.GONE);
+            holder.card_team.setOnClickListener(null);
         }
 
         // All three log screens get the same user_id, user_name and utype extras.

@@ -49,9 +49,8 @@ public class MySubscriberAdapter extends RecyclerView.Adapter<MySubscriberAdapte
     public void onBindViewHolder(@NonNull MySubscriberAdapter.myViewHolder holder, int position) {
         final MySubscriberModel listModel = models.get(position);
 
-        // count grows on every bind, not per position, so scrolling and rebinding raise the
-        // numbers shown; position + 1 would stay stable.
-        count++;
+        // serial number follows the row position so recycled rows keep their number
+        count = position + 1;
         holder.txt_count.setText(String.valueOf(count));
         holder.txt_name.setText(listModel.getName());
         holder.region.setText(listModel.getState() + " " + listModel.getDistrict() + " " + listModel.getCity());

@@ -136,8 +136,9 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.ClientView
         holder.switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Checked sends status "1" and unchecked sends "0"; the model's status field is
-                // not changed here.
+                // Checked sends status "1" and unchecked sends "0"; the model keeps the new status
+                // so a rebound row shows it.
+                listModel.setStatus(isChecked);
                 if (isChecked) {
                     JsonObject request = new JsonObject();
                     request.addProperty("regionId", listModel.getId());

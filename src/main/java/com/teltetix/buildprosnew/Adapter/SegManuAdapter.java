@@ -153,11 +153,12 @@ public class SegManuAdapter extends RecyclerView.Adapter<SegManuAdapter.ClientVi
             holder.toggleButton.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.star));
         }
 
-        // Each check change sends a request at once; a failed request leaves the star as toggled,
-        // and the model's fav is not updated here.
+        // Each check change sends a request at once and is kept in the model's fav, so a rebound
+        // row shows it; a failed request leaves the star as toggled.
         holder.toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                listModel.setFav(isChecked);
                 if (isChecked)
                 {
                     holder.toggleButton.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.star2));

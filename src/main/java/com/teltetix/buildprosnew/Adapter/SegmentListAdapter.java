@@ -68,6 +68,7 @@ public class SegmentListAdapter extends RecyclerView.Adapter<SegmentListAdapter.
         holder.seg_name.setText(listModel.getName());
         // Throws if getUpdate_date is null; only an empty string counts as "no record".
         if(!listModel.getUpdate_date().equals("")) {
+            holder.ratetxt.setText("Rates updated on:");
             holder.tag.setText(listModel.getUpdate_date());
         }
         else{

@@ -138,6 +138,7 @@ public class SelectRegionListAdapter extends RecyclerView.Adapter<SelectRegionLi
         // This lets the nested list prefetch all of its children at once. The count comes from the
         // child list, so getChild() must not be null.
         layoutManager.setInitialPrefetchItemCount(parentItem.getChild().size());
+        holder.childcheckbox.setChecked("1".equals(listModel.getCheckAll()));
 
         // On the "region_dates" path the single-manufacturer card is hidden, and the child adapter
         // receives the user, segment, date and navigation context. Every other products value uses

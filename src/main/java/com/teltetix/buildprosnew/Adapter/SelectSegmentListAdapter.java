@@ -116,6 +116,7 @@ public class SelectSegmentListAdapter extends RecyclerView.Adapter<SelectSegment
         holder.ChildRecyclerView.setLayoutManager(layoutManager);
         holder.ChildRecyclerView.setAdapter(childItemAdapters);
         holder.ChildRecyclerView.setRecycledViewPool(viewPool);
+        holder.childcheckbox.setChecked("1".equals(listModel.getCheckAll()));
 
 
         // Select-all sets the segment's checkAll flag and every child's check to the same value,

@@ -134,6 +134,7 @@ public class SelectStateListAdapter extends RecyclerView.Adapter<SelectStateList
         holder.ChildRecyclerView.setLayoutManager(layoutManager);
         holder.ChildRecyclerView.setAdapter(childItemAdapters);
         holder.ChildRecyclerView.setRecycledViewPool(viewPool);
+        holder.childcheckbox.setChecked("1".equals(listModel.getCheckAll()));
         // Select-all sets the state's checkAll flag and every city's check to the same value, then
         // redraws the nested list. Cities hidden by the search filter are changed too.
         holder.childcheckbox.setOnClickListener(new View.OnClickListener() {

@@ -38,6 +38,10 @@ public class ConfiguredRegionModel {
         this.check = check;
     }
 
+    public String getCheckAll() {
+        return checkAll;
+    }
+
     public void setCheckAll(String checkAll) {
         this.checkAll = checkAll;
     }

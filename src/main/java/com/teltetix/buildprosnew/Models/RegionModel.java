@@ -60,4 +60,8 @@ public class RegionModel {
     public Boolean getStatus() {
         return status;
     }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
 }

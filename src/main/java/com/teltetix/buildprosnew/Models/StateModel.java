@@ -39,6 +39,10 @@ public class StateModel implements Serializable {
         this.check = check;
     }
 
+    public String getCheckAll() {
+        return checkAll;
+    }
+
     public void setCheckAll(String checkAll) {
         this.checkAll = checkAll;
     }
