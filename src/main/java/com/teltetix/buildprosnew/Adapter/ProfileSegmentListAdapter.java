@@ -99,9 +99,9 @@ public class ProfileSegmentListAdapter extends RecyclerView.Adapter<ProfileSegme
         holder.lay_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the adapter-wide open, which can belong to another row. The position is
-                // captured at bind time and goes stale if items move without a rebind.
-                listItemClick.ClientListItemClick(position, listModel, open);
+                // Passes this row's own expand state. The position is captured at bind time and
+                // goes stale if items move without a rebind.
+                listItemClick.ClientListItemClick(position, listModel, listModel.getCheck().equals("1"));
             }
         });
 

@@ -127,7 +127,7 @@ public class SelectRegionListAdapter extends RecyclerView.Adapter<SelectRegionLi
         holder.lay_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listItemClick.ClientListItemClick(position, listModel, open);
+                listItemClick.ClientListItemClick(position, listModel, listModel.getCheck().equals("1"));
 
             }
         });

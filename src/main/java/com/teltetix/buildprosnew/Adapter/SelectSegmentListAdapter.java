@@ -98,7 +98,7 @@ public class SelectSegmentListAdapter extends RecyclerView.Adapter<SelectSegment
         holder.lay_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listItemClick.ClientListItemClick(position, listModel, open);
+                listItemClick.ClientListItemClick(position, listModel, listModel.getCheck().equals("1"));
 
             }
         });

@@ -102,7 +102,7 @@ public class SelectStateListAdapter extends RecyclerView.Adapter<SelectStateList
             @Override
             public void onClick(View v) {
                 if (listModel.getChild().size() != 0) {
-                    listItemClick.ClientListItemClick(position, listModel, open);
+                    listItemClick.ClientListItemClick(position, listModel, listModel.getCheck().equals("1"));
                 } else {
                     Toast.makeText(context, "State has No City", Toast.LENGTH_SHORT).show();
                 }
