@@ -46,6 +46,8 @@ public class CityDetailsAdapter extends RecyclerView.Adapter<CityDetailsAdapter.
     }
     public  CityDetailsAdapter(List<CityModel> child, String product, boolean checkall){
         this.models = (ArrayList<CityModel>) child;
+        this.product = product;
+        this.checkAll = checkall;
     }
     public  CityDetailsAdapter(List<CityModel> child, String product, boolean checkall, String products){
         this.models = (ArrayList<CityModel>) child;
