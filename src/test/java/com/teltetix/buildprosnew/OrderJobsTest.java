@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -74,7 +75,13 @@ public class OrderJobsTest {
         RecyclerView products = items.findViewById(R.id.recycler_products);
         idleUntil(() -> products.getAdapter() != null);
         segments.setSelection(1);
-        ((EditText) row(products, 0).findViewById(R.id.qty)).setText("2");
+        ((EditText) row(products, 0).findViewById(R.id.qty)).setText("1");
+        plusOnADecimalCommaDevice(row(products, 0));
+        ((EditText) row(products, 1).findViewById(R.id.qty)).setText(".");
+        // The rows are bound again, laid out from row 1 so the two holders trade rows, as on scrolling.
+        products.getAdapter().notifyDataSetChanged();
+        row(products, 1);
+        assertEquals("2.00", text(row(products, 0), R.id.qty));
         items.findViewById(R.id.btn_submit).performClick();
 
         PlaceOrder cart = started(items, PlaceOrder.class);
@@ -92,7 +99,9 @@ public class OrderJobsTest {
         assertEquals("Address added successfully", ShadowToast.getTextOfLatestToast());
 
         select = started(address, SelectAddressActivity.class);
-        row(select.findViewById(R.id.rcv_address), 0).findViewById(R.id.radio_address).performClick();
+        View choice = row(select.findViewById(R.id.rcv_address), 0).findViewById(R.id.radio_address);
+        choice.performClick();
+        choice.performClick();
         select.findViewById(R.id.btn_confirm).performClick();
         PlaceOrder ready = started(select, PlaceOrder.class);
         TextView name = ready.findViewById(R.id.txt_address_name);
@@ -200,7 +209,24 @@ public class OrderJobsTest {
         line.setAmt("450.00");
         ArrayList<DateDetailsChildModel> lines = new ArrayList<>();
         lines.add(line);
+        DateDetailsChildModel other = new DateDetailsChildModel();
+        other.setProduct("TMT 10mm");
+        other.setTotalamt("500");
+        other.setQty("1.00");
+        other.setAmt("500.00");
+        lines.add(other);
         PlaceOrder cart = Robolectric.buildActivity(PlaceOrder.class, order(firm, "1", "2", lines)).setup().get();
+        RecyclerView cartRows = cart.findViewById(R.id.recycler_finalproducts);
+        ((EditText) row(cartRows, 0).findViewById(R.id.qty)).setText(".");
+        plusOnADecimalCommaDevice(row(cartRows, 0));
+        cartRows.getAdapter().notifyDataSetChanged();
+        row(cartRows, 1);
+        ((EditText) row(cartRows, 0).findViewById(R.id.qty)).setText("2");
+        assertEquals("1400.0", text(cart, R.id.txt_subtotal));
+        View second = row(cartRows, 1);
+        second.findViewById(R.id.remove).performClick();
+        second.findViewById(R.id.remove).performClick();
+        assertEquals(1, cartRows.getAdapter().getItemCount());
         cart.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please add delivery address", ShadowToast.getTextOfLatestToast());
 
@@ -353,6 +379,14 @@ public class OrderJobsTest {
     private static Intent order(JsonObject firm, String cart, String address, ArrayList<DateDetailsChildModel> lines) {
         return new Intent().putExtra("Brand_Id", firm.get("id").getAsString()).putExtra("Manu_Name", firm.get("firmname").getAsString())
                 .putExtra("childModels", lines).putExtra("cart", cart).putExtra("address", address);
+    }
+
+    /** Taps the row's plus where the locale writes numbers with a decimal comma. */
+    private static void plusOnADecimalCommaDevice(View row) {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        row.findViewById(R.id.img_add).performClick();
+        Locale.setDefault(locale);
     }
 
     private static void fill(Activity activity, String... values) {

@@ -104,8 +104,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ClientVi
                 public void onClick(View v) {
 
                     // getAdapterPosition is read at click time, so the id comes from the row's
-                    // current position. It is NO_POSITION (-1) while a layout is pending, and then
-                    // models.get throws.
+                    // current position. It is NO_POSITION (-1) while a layout is pending, and such
+                    // a tap changes nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mSelectedItem = getAdapterPosition();
                     notifyDataSetChanged();
                     ConstantValues.address_pos = mSelectedItem;

@@ -20,6 +20,7 @@ import com.teltetix.buildprosnew.activity.PlaceOrder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Edits quantities of the products already added to an order and keeps the activity's subtotal
@@ -60,6 +61,10 @@ public class OrderAddedProductsAdapter extends RecyclerView.Adapter<OrderAddedPr
         // count is incremented but never read in this adapter.
         count++;
 
+        // The watchers left by the model this holder showed before go first, so neither the
+        // texts set below nor later edits write into that model.
+        holder.qty.removeTextChangedListener(holder.qtyWatcher);
+        holder.amount.removeTextChangedListener(holder.amountWatcher);
         holder.txt_segment.setText(listModel.getSegname());
         holder.txt_prodname.setText(listModel.getProduct());
         holder.txt_rate.setText(listModel.getTotalamt());
@@ -76,14 +81,13 @@ public class OrderAddedProductsAdapter extends RecyclerView.Adapter<OrderAddedPr
                 // watcher.
                 holder.qty.requestFocus();
                 String prodqty = holder.qty.getText().toString();
-                if (prodqty.isEmpty())
+                if (prodqty.isEmpty() || prodqty.equals("."))
                     prodqty = "0";
                 Double pqty = Double.valueOf(prodqty);
                 Double newqty = pqty + 1;
-                // Quantities are written with two decimals, e.g. "3" plus one becomes "4.00";
-                // "%.2f" uses the default locale, and a decimal comma would make the next
-                // Double.valueOf fail.
-                holder.qty.setText(String.format("%.2f",newqty));
+                // Quantities are written with two decimals and a decimal point, e.g. "3" plus one
+                // becomes "4.00", whatever the device's locale, so Double.valueOf reads them back.
+                holder.qty.setText(String.format(Locale.US, "%.2f",newqty));
             }
         });
 
@@ -92,22 +96,22 @@ public class OrderAddedProductsAdapter extends RecyclerView.Adapter<OrderAddedPr
             public void onClick(View view) {
                 holder.qty.requestFocus();
                 String prodqty = holder.qty.getText().toString();
-                if (prodqty.isEmpty())
+                if (prodqty.isEmpty() || prodqty.equals("."))
                     prodqty = "0";
                 Double pqty = Double.valueOf(prodqty);
                 // Subtracting stops at zero; a value below 1 is left as it is.
                 if (pqty >= 1){
                     Double newqty = pqty - 1;
-                    holder.qty.setText(String.format("%.2f", newqty));
+                    holder.qty.setText(String.format(Locale.US, "%.2f", newqty));
                 }
 
             }
         });
 
 
-        // Adds a watcher on each bind. Recycled holders keep older watchers, and those still write
-        // into earlier models.
-        holder.qty.addTextChangedListener(new TextWatcher() {
+        // Adds a watcher on each bind and keeps it in the holder, so the next bind removes it and a
+        // recycled holder writes only into the model it shows.
+        holder.qty.addTextChangedListener(holder.qtyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -117,17 +121,17 @@ public class OrderAddedProductsAdapter extends RecyclerView.Adapter<OrderAddedPr
                 holder.amount.setText("0");
                 String prodrate = holder.txt_rate.getText().toString();
                 String prodqty = holder.qty.getText().toString();
-                // If either field is empty, the amount shows "0" but the model keeps its last
-                // amount and quantity.
-                if(!prodrate.isEmpty() && !prodqty.isEmpty()) {
+                // If either field is empty, or the quantity is a lone decimal point, the amount shows
+                // "0" but the model keeps its last amount and quantity.
+                if(!prodrate.isEmpty() && !prodqty.isEmpty() && !prodqty.equals(".")) {
                     Double saleInt = Double.valueOf(prodrate);
                     Double qty = Double.valueOf(prodqty);
                     // Amount is rate times quantity, e.g. rate 250 and quantity 2.00 give
                     // "500.00".
                     Double total = saleInt * qty;
-                    holder.amount.setText(String.format("%.2f", total));
-                    listModel.setQty(String.format("%.2f", qty));
-                    listModel.setAmt(String.format("%.2f", total));
+                    holder.amount.setText(String.format(Locale.US, "%.2f", total));
+                    listModel.setQty(String.format(Locale.US, "%.2f", qty));
+                    listModel.setAmt(String.format(Locale.US, "%.2f", total));
                 }
             }
             @Override
@@ -135,7 +139,7 @@ public class OrderAddedProductsAdapter extends RecyclerView.Adapter<OrderAddedPr
             }
         });
 
-        holder.amount.addTextChangedListener(new TextWatcher() {
+        holder.amount.addTextChangedListener(holder.amountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -189,6 +193,7 @@ public void setAddition(){
         TextView txt_prodname, txt_rate, amount, txt_segment, remove;
         EditText qty;
         ImageView img_subtract, img_add;
+        TextWatcher qtyWatcher, amountWatcher;
 
         public ClientViewHolder(View itemView) {
             super(itemView);
@@ -209,9 +214,9 @@ public void setAddition(){
 
         @Override
         public void onClick(View v) {
-            if (v.equals(remove)) {
-                // getAdapterPosition() can be NO_POSITION during a pending layout, which would
-                // make the removal throw.
+            // getAdapterPosition() is NO_POSITION during a pending layout, e.g. on a second quick
+            // tap, and that tap removes nothing.
+            if (v.equals(remove) && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 removeAt(getAdapterPosition());
                 notifyDataSetChanged();
             }

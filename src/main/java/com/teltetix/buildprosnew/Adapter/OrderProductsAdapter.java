@@ -19,6 +19,7 @@ import com.teltetix.buildprosnew.activity.AddOrderItems;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists products for one segment, tagging each model with the segment and tracking the quantity
@@ -57,9 +58,12 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
         holder.txt_count.setText(String.valueOf(count));
         holder.txt_prodname.setText(listModel.getProduct());
         holder.txt_rate.setText(listModel.getTotalamt());
-        // Each bind resets the amount to "0" and the quantity field is not restored from the
-        // model, so a rebound row loses what it showed, while the model keeps its quantity.
-        listModel.setAmt("0");
+        // Only a missing amount starts at "0"; the watcher this holder had is dropped, and the row
+        // shows its own model's quantity (none while the amount is "0") and amount.
+        if (listModel.getAmt() == null) listModel.setAmt("0");
+        holder.qty.removeTextChangedListener(holder.qtyWatcher);
+        holder.qty.setText(listModel.getAmt().equals("0") ? "" : listModel.getQty());
+        holder.amount.setText(listModel.getAmt());
         listModel.setSegid(segid);
         listModel.setSegname(segname);
 
@@ -68,13 +72,14 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
             public void onClick(View view) {
                 String prodqty = holder.qty.getText().toString();
 
-                if (prodqty.isEmpty())
+                if (prodqty.isEmpty() || prodqty.equals("."))
                     prodqty = "0";
 
                 Double pqty = Double.valueOf(prodqty);
                 Double newqty = pqty + 1;
-                // Stored quantities use two decimals, e.g. 1 becomes "1.00".
-                holder.qty.setText(String.format("%.2f",newqty));
+                // Stored quantities use two decimals and a decimal point in any locale, e.g. 1
+                // becomes "1.00".
+                holder.qty.setText(String.format(Locale.US, "%.2f",newqty));
             }
         });
 
@@ -83,21 +88,21 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
             public void onClick(View view) {
                 String prodqty = holder.qty.getText().toString();
 
-                if (prodqty.isEmpty())
+                if (prodqty.isEmpty() || prodqty.equals("."))
                     prodqty = "0";
 
                 Double pqty = Double.valueOf(prodqty);
                 // Subtracting never goes below zero; values below 1 are left unchanged.
                 if (pqty >= 1){
                     Double newqty = pqty - 1;
-                    holder.qty.setText(String.format("%.2f", newqty));
+                    holder.qty.setText(String.format(Locale.US, "%.2f", newqty));
                 }
             }
         });
 
-        // Watchers pile up on recycled holders, and older ones keep writing into models bound
-        // earlier.
-        holder.qty.addTextChangedListener(new TextWatcher() {
+        // The holder keeps its one watcher, which the next bind removes, so a recycled holder
+        // writes only into the model it shows.
+        holder.qty.addTextChangedListener(holder.qtyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -105,17 +110,20 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // A cleared quantity (or a lone decimal point) clears the amount in the model too,
+                // so the product is no longer ordered.
                 holder.amount.setText("0");
+                listModel.setAmt("0");
                 String prodrate = holder.txt_rate.getText().toString();
                String prodqty = holder.qty.getText().toString();
-                if (!prodrate.isEmpty() && !prodqty.isEmpty()) {
+                if (!prodrate.isEmpty() && !prodqty.isEmpty() && !prodqty.equals(".")) {
                     Double saleInt = Double.valueOf(prodrate);
                     Double qty = Double.valueOf(prodqty);
                     // Amount is rate times quantity, e.g. 120 times 1.50 gives "180.00".
                     Double total = saleInt * qty;
-                    holder.amount.setText(String.format("%.2f", total));
-                    listModel.setQty(String.format("%.2f", qty));
-                    listModel.setAmt(String.format("%.2f", total));
+                    holder.amount.setText(String.format(Locale.US, "%.2f", total));
+                    listModel.setQty(String.format(Locale.US, "%.2f", qty));
+                    listModel.setAmt(String.format(Locale.US, "%.2f", total));
                 }
             }
 
@@ -125,7 +133,7 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
             }
         });
 
-        // The amount was set to "0" above, so this check never finds a missing value.
+        // A missing amount was set to "0" above, so this check never finds a missing value.
         if(listModel.getAmt().equals(null)){
             listModel.setAmt("0");
         }
@@ -144,6 +152,7 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
         TextView txt_prodname, txt_rate, txt_count, amount;
         EditText qty;
         ImageView img_subtract, img_add;
+        TextWatcher qtyWatcher;
 
         public ClientViewHolder(View itemView) {
             super(itemView);
