@@ -101,6 +101,8 @@ public class PublishRatesJobsTest {
         assertEquals("350", rowText(screen, 1, R.id.txt_baseprice));
         adjust(screen, 0, R.id.btn_minus, "20");
         assertEquals("480", rowText(screen, 0, R.id.txt_finalprice));
+        ((RecyclerView) screen.findViewById(R.id.rv_list)).getAdapter().notifyDataSetChanged();
+        assertEquals("480", rowText(screen, 0, R.id.txt_finalprice));
         submit(screen);
 
         screen = bulkScreen(bulk);

@@ -56,10 +56,10 @@ public class AddBulkProductRateAdapter extends RecyclerView.Adapter<AddBulkProdu
 
         holder.txt_baseprice.setText(listModel.getBasicprice());
         holder.txt_segment.setText(listModel.getSeg_name());
-        holder.txt_finalprice.setText(listModel.getBasicprice());
-        // Every bind resets the model's final price to the base price, so an adjustment made in
-        // the dialog is lost once the row is rebound.
-        listModel.setFinalprice(listModel.getBasicprice());
+        holder.txt_finalprice.setText(listModel.getFinalprice() == null ? listModel.getBasicprice() : listModel.getFinalprice());
+        // The final price starts at the base price on the first bind only, so an adjustment made
+        // in the dialog survives the row being rebound.
+        if (listModel.getFinalprice() == null) listModel.setFinalprice(listModel.getBasicprice());
 
         holder.lay_list.setOnClickListener(new View.OnClickListener() {
             @Override
