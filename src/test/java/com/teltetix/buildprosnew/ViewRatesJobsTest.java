@@ -137,6 +137,9 @@ public class ViewRatesJobsTest {
         assertEquals("Date : " + TODAY, ((TextView) screen.findViewById(R.id.subtitle)).getText().toString());
         String shown = texts(row(list(screen, R.id.recycler_manuProductlist), 0));
         assertTrue(shown, shown.contains("Base Price : ₹ 500") && shown.contains("TMT 10mm") && shown.contains("520"));
+        View first = row(list(screen, R.id.recycler_manuProductlist), 0);
+        first.findViewById(R.id.lay_constraint).performClick();
+        assertEquals(View.GONE, first.findViewById(R.id.recycler_singleManu).getVisibility());
     }
 
     @Test
@@ -173,6 +176,12 @@ public class ViewRatesJobsTest {
         shown = texts(row(regionRates, 0));
         assertTrue(shown, shown.contains("Base Price : ₹ 500") && shown.contains("520"));
         assertEquals("Maharashtra Pune Pune City", ((TextView) screen.findViewById(R.id.state)).getText().toString());
+
+        AppHarness.logIn(firm);
+        publish();
+        View first = row(list(open(DateDetailsActivity.class, details.getIntent()), R.id.recycler_dateDetailslist), 0);
+        first.findViewById(R.id.img_drop).performClick();
+        assertEquals(View.GONE, first.findViewById(R.id.recycler_singleManu).getVisibility());
     }
 
     @Test

@@ -29,8 +29,8 @@ public class DateDetailsAdapter extends RecyclerView.Adapter<DateDetailsAdapter.
     String TAG ="ClientAdapter";
     Context context;
     /**
-     * open is one flag for the whole adapter, not per row, so toggling one row's arrow reads the
-     * state last set by any bind or click.
+     * open is one flag for the whole adapter, set by each bind and click; an arrow tap reads its
+     * own row's state from the row's child list instead.
      */
     boolean open=true;
     private List<DateDetailsModel> itemList;
@@ -94,8 +94,8 @@ public class DateDetailsAdapter extends RecyclerView.Adapter<DateDetailsAdapter.
             public void onClick(View view) {
 
                 // Flips visibility of both the child list and lay_product together, and swaps the
-                // arrow to match.
-                if (open) {
+                // arrow to match; the row's own child list says whether it is open.
+                if (holder.ChildRecyclerView.getVisibility() == View.VISIBLE) {
                     holder.ChildRecyclerView.setVisibility(View.GONE);
                     holder.lay_product.setVisibility(View.GONE);
                     open=false;

@@ -78,8 +78,9 @@ public class DateDetailsChildAdapter extends RecyclerView.Adapter<DateDetailsChi
 
 
         holder.brandname.setText(listModel.getProduct());
-        // Needs context to be set; the constructors without a Context leave it null.
-        holder.basicprice.setText(context.getResources().getString(R.string.Rs)+listModel.getTotalamt());
+        // The row's own view gives the resources, since the constructors without a Context leave
+        // context null.
+        holder.basicprice.setText(holder.itemView.getContext().getResources().getString(R.string.Rs)+listModel.getTotalamt());
 
         // In product selection mode show the checkbox instead of the price
         if (product.equals("product"))

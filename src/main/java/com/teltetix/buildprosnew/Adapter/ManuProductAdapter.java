@@ -38,8 +38,7 @@ public class ManuProductAdapter extends RecyclerView.Adapter<ManuProductAdapter.
     Context context;
     ListItemClick listItemClick;
     /**
-     * A single flag shared by all rows, not one per row, so toggling one row changes what the next
-     * tap on any row does.
+     * Set on each tap; a tap reads the tapped row's own state from its child list instead.
      */
     boolean open = false;
     /**
@@ -201,9 +200,9 @@ public class ManuProductAdapter extends RecyclerView.Adapter<ManuProductAdapter.
         public void onClick(View v) {
 
             if (v.getId() == R.id.lay_constraint) {
-                // The shared flag decides the direction, so after opening row A, tapping row B
-                // collapses B instead of expanding it.
-                if (open == true) {
+                // The tapped row's own child list decides the direction, so each row toggles
+                // by itself.
+                if (ChildRecyclerView.getVisibility() == View.VISIBLE) {
                     ChildRecyclerView.setVisibility(View.GONE);
                     lay_product.setVisibility(View.GONE);
                     open = false;

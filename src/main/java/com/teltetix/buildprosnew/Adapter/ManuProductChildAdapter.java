@@ -55,9 +55,9 @@ public class ManuProductChildAdapter extends RecyclerView.Adapter<ManuProductChi
         ManuProductChildModel listModel = models.get(position);
 
         holder.brandname.setText(listModel.getProduct());
-        // Appends the total to the layout's existing text; rebinding a recycled holder would
-        // append it again.
-        holder.basicprice.setText(holder.basicprice.getText()+" "+listModel.getTotalamt());
+        // Writes the layout's Rs label and the total, so a recycled holder shows this row's total
+        // alone.
+        holder.basicprice.setText(holder.itemView.getContext().getString(R.string.Rs)+" "+listModel.getTotalamt());
     }
 
     @Override
