@@ -158,6 +158,10 @@ public class FirmSetupJobsTest {
         RecyclerView products = row(shown, "TMT Bars").findViewById(R.id.recycler_singleProducts);
         assertEquals("250", text(row(products, "TMT 10mm"), R.id.regionamt));
         assertEquals("0", text(row(products, "TMT 8mm"), R.id.regionamt));
+        row(shown, "TMT Bars").findViewById(R.id.childcheckbox).performClick();
+        row(shown, "TMT Bars").findViewById(R.id.lay_list).performClick();
+        row(shown, "TMT Bars").findViewById(R.id.lay_list).performClick();
+        until(() -> checked(row(shown, "TMT Bars"), R.id.childcheckbox));
     }
 
     @Test

@@ -77,8 +77,8 @@ public class SizeDiffSegmentListAdapter extends RecyclerView.Adapter<SizeDiffSeg
         holder.txt_count.setText(String.valueOf(position+1));
 
 
-        // open is one field shared by every row and holds the state of the last bound row, which
-        // is what the click below reports.
+        // open is one field shared by every row and holds the state of the last bound row; the
+        // click below reports the tapped row's own state from its model.
         if (listModel.getCheck().equals("1")) {
             holder.checkbox.setChecked(true);
             open = true;
@@ -106,7 +106,7 @@ public class SizeDiffSegmentListAdapter extends RecyclerView.Adapter<SizeDiffSeg
         holder.lay_list.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                listItemClick.ClientListItemClick(position, listModel,open);
+                listItemClick.ClientListItemClick(position, listModel, listModel.getCheck().equals("1"));
             }
         });
         // The result of this comparison is dropped; type only needs to be non-null here.
@@ -132,6 +132,8 @@ public class SizeDiffSegmentListAdapter extends RecyclerView.Adapter<SizeDiffSeg
         // it has little to hold.
         holder.ChildRecyclerView.setRecycledViewPool(viewPool);
 
+        // The select-all box shows this segment's own state, not the one a recycled holder had.
+        holder.childcheckbox.setChecked("1".equals(listModel.getCheckAll()));
         holder.childcheckbox.setOnClickListener(new View.OnClickListener() {
 
 
