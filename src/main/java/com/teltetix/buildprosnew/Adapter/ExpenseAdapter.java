@@ -69,8 +69,9 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ClientVi
           holder.txt_amount.setText(context.getResources().getString(R.string.Rs)+listModel.getAmount());
           holder.txt_date.setText(listModel.getDate());
           holder.txt_time.setText(listModel.getTime());
-          // The photo is loaded only when it is non-null and non-empty; otherwise the image view
-          // is left as it is, so a recycled holder can still show an earlier row's picture.
+          // The picture an earlier row left in a recycled holder is cleared; the photo is loaded
+          // only when it is non-null and non-empty.
+          Glide.with(context).clear(holder.image_exp);
           if (listModel.getPhoto()!=null){
               if (!listModel.getPhoto().isEmpty()){
                   // The stored photo value is a path appended to a fixed host, not a full URL.
