@@ -138,7 +138,7 @@ public class FirmSetupJobsTest {
 
     @Test
     public void sizeDifferenceEnteredInConfigureSizeDiffIsSavedAndShownAgain() {
-        ProfileActivity profile = subscribedProfile(ConstantValues.MANUFACTURER, "segments", "1");
+        ProfileActivity profile = subscribedProfile(ConstantValues.MANUFACTURER, "segments", "1,2");
         ConfigureSizeDiffActivity screen = open(profile, R.id.btn_sizediff, ConfigureSizeDiffActivity.class);
         RecyclerView segments = screen.findViewById(R.id.recycler_segmentlist);
         until(() -> segments.getAdapter() != null);
@@ -158,10 +158,13 @@ public class FirmSetupJobsTest {
         RecyclerView products = row(shown, "TMT Bars").findViewById(R.id.recycler_singleProducts);
         assertEquals("250", text(row(products, "TMT 10mm"), R.id.regionamt));
         assertEquals("0", text(row(products, "TMT 8mm"), R.id.regionamt));
+        // Select all of TMT Bars, close it, and let its holder be recycled: Cement's select-all shows Cement's state.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row(shown, "TMT Bars").findViewById(R.id.childcheckbox).performClick();
         row(shown, "TMT Bars").findViewById(R.id.lay_list).performClick();
-        row(shown, "TMT Bars").findViewById(R.id.lay_list).performClick();
-        until(() -> checked(row(shown, "TMT Bars"), R.id.childcheckbox));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(shown, "Cement").findViewById(R.id.lay_list).performClick();
+        assertFalse(checked(row(shown, "Cement"), R.id.childcheckbox));
     }
 
     @Test
