@@ -78,7 +78,7 @@ public class OrderJobsTest {
         ((EditText) row(products, 0).findViewById(R.id.qty)).setText("1");
         plusOnADecimalCommaDevice(row(products, 0));
         ((EditText) row(products, 1).findViewById(R.id.qty)).setText(".");
-        // The rows are bound again, laid out from row 1 so the two holders trade rows, as on scrolling.
+        // The rows are bound again, as on scrolling, and each shows its own quantity.
         products.getAdapter().notifyDataSetChanged();
         row(products, 1);
         assertEquals("2.00", text(row(products, 0), R.id.qty));
@@ -209,24 +209,26 @@ public class OrderJobsTest {
         line.setAmt("450.00");
         ArrayList<DateDetailsChildModel> lines = new ArrayList<>();
         lines.add(line);
-        DateDetailsChildModel other = new DateDetailsChildModel();
-        other.setProduct("TMT 10mm");
-        other.setTotalamt("500");
-        other.setQty("1.00");
-        other.setAmt("500.00");
-        lines.add(other);
+        for (int i = 0; i < 20; i++) {
+            DateDetailsChildModel other = new DateDetailsChildModel();
+            other.setProduct("TMT 10mm");
+            other.setTotalamt("500");
+            other.setQty("1.00");
+            other.setAmt("500.00");
+            lines.add(other);
+        }
         PlaceOrder cart = Robolectric.buildActivity(PlaceOrder.class, order(firm, "1", "2", lines)).setup().get();
         RecyclerView cartRows = cart.findViewById(R.id.recycler_finalproducts);
         ((EditText) row(cartRows, 0).findViewById(R.id.qty)).setText(".");
         plusOnADecimalCommaDevice(row(cartRows, 0));
-        cartRows.getAdapter().notifyDataSetChanged();
-        row(cartRows, 1);
-        ((EditText) row(cartRows, 0).findViewById(R.id.qty)).setText("2");
-        assertEquals("1400.0", text(cart, R.id.txt_subtotal));
-        View second = row(cartRows, 1);
-        second.findViewById(R.id.remove).performClick();
-        second.findViewById(R.id.remove).performClick();
-        assertEquals(1, cartRows.getAdapter().getItemCount());
+        // Scrolled to the end, the last rows are shown by holders recycled from the first ones.
+        cartRows.scrollBy(0, 10000);
+        ((EditText) row(cartRows, 20).findViewById(R.id.qty)).setText("2");
+        assertEquals("10950.0", text(cart, R.id.txt_subtotal));
+        View last = row(cartRows, 20);
+        last.findViewById(R.id.remove).performClick();
+        last.findViewById(R.id.remove).performClick();
+        assertEquals(20, cartRows.getAdapter().getItemCount());
         cart.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please add delivery address", ShadowToast.getTextOfLatestToast());
 
