@@ -95,7 +95,8 @@ public class SizeDiffChildAdapter extends RecyclerView.Adapter<SizeDiffChildAdap
         // Holders are never reused, so each bind gets a fresh view and the watcher added below is
         // never attached twice to one field.
         holder.setIsRecyclable(false);
-        // Log.d rejects a null message, and constructors leave segid unset, so it is logged as text.
+        // Log.d rejects a null message, and three constructors leave segid unset, so it is logged
+        // as text.
         Log.d("segid ", String.valueOf(segid));
         Log.d("segid_child ", listModel.getChildId());
         holder.registerTextWatchers();
