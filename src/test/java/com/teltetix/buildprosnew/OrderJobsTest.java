@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -79,7 +80,13 @@ public class OrderJobsTest {
         RecyclerView products = items.findViewById(R.id.recycler_products);
         idleUntil(() -> products.getAdapter() != null);
         segments.setSelection(1);
-        ((EditText) row(products, 0).findViewById(R.id.qty)).setText("2");
+        ((EditText) row(products, 0).findViewById(R.id.qty)).setText("1");
+        plusOnADecimalCommaDevice(row(products, 0));
+        ((EditText) row(products, 1).findViewById(R.id.qty)).setText(".");
+        // The rows are bound again, as on scrolling, and each shows its own quantity.
+        products.getAdapter().notifyDataSetChanged();
+        row(products, 1);
+        assertEquals("2.00", text(row(products, 0), R.id.qty));
         items.findViewById(R.id.btn_submit).performClick();
 
         PlaceOrder cart = started(items, PlaceOrder.class);
@@ -97,7 +104,9 @@ public class OrderJobsTest {
         assertEquals("Address added successfully", ShadowToast.getTextOfLatestToast());
 
         select = started(address, SelectAddressActivity.class);
-        row(select.findViewById(R.id.rcv_address), 0).findViewById(R.id.radio_address).performClick();
+        View choice = row(select.findViewById(R.id.rcv_address), 0).findViewById(R.id.radio_address);
+        choice.performClick();
+        choice.performClick();
         select.findViewById(R.id.btn_confirm).performClick();
         PlaceOrder ready = started(select, PlaceOrder.class);
         TextView name = ready.findViewById(R.id.txt_address_name);
@@ -205,7 +214,26 @@ public class OrderJobsTest {
         line.setAmt("450.00");
         ArrayList<DateDetailsChildModel> lines = new ArrayList<>();
         lines.add(line);
+        for (int i = 0; i < 20; i++) {
+            DateDetailsChildModel other = new DateDetailsChildModel();
+            other.setProduct("TMT 10mm");
+            other.setTotalamt("500");
+            other.setQty("1.00");
+            other.setAmt("500.00");
+            lines.add(other);
+        }
         PlaceOrder cart = Robolectric.buildActivity(PlaceOrder.class, order(firm, "1", "2", lines)).setup().get();
+        RecyclerView cartRows = cart.findViewById(R.id.recycler_finalproducts);
+        ((EditText) row(cartRows, 0).findViewById(R.id.qty)).setText(".");
+        plusOnADecimalCommaDevice(row(cartRows, 0));
+        // Scrolled to the end, the last rows are shown by holders recycled from the first ones.
+        cartRows.scrollBy(0, 10000);
+        ((EditText) row(cartRows, 20).findViewById(R.id.qty)).setText("2");
+        assertEquals("10950.0", text(cart, R.id.txt_subtotal));
+        View last = row(cartRows, 20);
+        last.findViewById(R.id.remove).performClick();
+        last.findViewById(R.id.remove).performClick();
+        assertEquals(20, cartRows.getAdapter().getItemCount());
         cart.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please add delivery address", ShadowToast.getTextOfLatestToast());
 
@@ -374,6 +402,14 @@ public class OrderJobsTest {
     private static Intent order(JsonObject firm, String cart, String address, ArrayList<DateDetailsChildModel> lines) {
         return new Intent().putExtra("Brand_Id", firm.get("id").getAsString()).putExtra("Manu_Name", firm.get("firmname").getAsString())
                 .putExtra("childModels", lines).putExtra("cart", cart).putExtra("address", address);
+    }
+
+    /** Taps the row's plus where the locale writes numbers with a decimal comma. */
+    private static void plusOnADecimalCommaDevice(View row) {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        row.findViewById(R.id.img_add).performClick();
+        Locale.setDefault(locale);
     }
 
     private static void fill(Activity activity, String... values) {
