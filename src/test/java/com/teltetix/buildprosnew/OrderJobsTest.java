@@ -87,6 +87,7 @@ public class OrderJobsTest {
         products.getAdapter().notifyDataSetChanged();
         row(products, 1);
         assertEquals("2.00", text(row(products, 0), R.id.qty));
+        assertEquals("1", text(row(products, 0), R.id.count));
         items.findViewById(R.id.btn_submit).performClick();
 
         PlaceOrder cart = started(items, PlaceOrder.class);

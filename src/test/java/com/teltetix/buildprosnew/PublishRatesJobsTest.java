@@ -1,5 +1,6 @@
 package com.teltetix.buildprosnew;
 
+import static com.teltetix.buildprosnew.AppHarness.id;
 import static com.teltetix.buildprosnew.AppHarness.idleUntil;
 import static com.teltetix.buildprosnew.AppHarness.row;
 import static com.teltetix.buildprosnew.AppHarness.text;
@@ -87,7 +88,7 @@ public class PublishRatesJobsTest {
     @Test
     public void bulkRatesRaiseAndLowerEachSegmentsRate() {
         AppHarness.start();
-        loggedIn(ConstantValues.WHOLESELLER, "1,2", "", true);
+        JsonObject firm = loggedIn(ConstantValues.WHOLESELLER, "1,2", "", true);
         Intent bulk = clickHomeCard(R.id.cardView_AddbulkPrice);
         assertEquals(AddBulkProductRatesActivity.class.getName(), bulk.getComponent().getClassName());
 
@@ -108,6 +109,15 @@ public class PublishRatesJobsTest {
         screen = bulkScreen(bulk);
         assertEquals("480", rowText(screen, 0, R.id.txt_baseprice));
         assertEquals("350", rowText(screen, 1, R.id.txt_baseprice));
+
+        // a base price published with a decimal part (as product rates allow) is adjusted too
+        JsonObject rates = StubServer.obj("userid", id(firm), "date", StubServer.today(), "time", "23:59");
+        rates.add("data", new JsonArray());
+        rates.getAsJsonArray("data").add(StubServer.obj("seg_id", "2", "total", "350.5"));
+        AppHarness.post("addBulkProducts.php%20", rates);
+        screen = bulkScreen(bulk);
+        adjust(screen, 1, R.id.btn_minus, "20");
+        assertEquals("330.5", rowText(screen, 1, R.id.txt_finalprice));
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.teltetix.buildprosnew.Models.BulkProductRateModel;
 import com.teltetix.buildprosnew.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -135,20 +136,21 @@ public class AddBulkProductRateAdapter extends RecyclerView.Adapter<AddBulkProdu
             @Override
             public void afterTextChanged(Editable s) {
                 // An empty field counts as 0, which puts the starting value back. Non-numeric
-                // text, or a value outside int range, makes parseInt throw.
+                // text, or a value outside int range, makes parseInt throw; the base price may
+                // have a decimal part, e.g. 500.5 - 20 = 480.5.
                 if (s != null) {
                     int examt = 0;
-                    int totalamt=0;
+                    BigDecimal totalamt;
 
                         if (edt_price.getText().toString() != null && edt_price.getText().toString().length()>0) {
                             examt = Integer.parseInt(edt_price.getText().toString());
 
                         }
                         if (minus.equals("minus")) {
-                            totalamt = Integer.parseInt(finalstr) - examt;
+                            totalamt = new BigDecimal(finalstr).subtract(BigDecimal.valueOf(examt));
 
                         } else{
-                            totalamt = Integer.parseInt(finalstr) + examt;
+                            totalamt = new BigDecimal(finalstr).add(BigDecimal.valueOf(examt));
                         }
                         // The row, the dialog and the model are all updated on each keystroke, so
                         // the change takes effect before OK is pressed.

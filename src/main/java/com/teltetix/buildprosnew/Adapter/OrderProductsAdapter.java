@@ -51,10 +51,8 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
     @Override
     public void onBindViewHolder(@NonNull ClientViewHolder holder, int position) {
         final DateDetailsChildModel listModel = models.get(position);
-        count++;
-
-        // count grows on every bind, so the row numbers shift when rows are scrolled back into
-        // view.
+        // serial number follows the row position so recycled rows keep their number
+        count = position + 1;
         holder.txt_count.setText(String.valueOf(count));
         holder.txt_prodname.setText(listModel.getProduct());
         holder.txt_rate.setText(listModel.getTotalamt());
