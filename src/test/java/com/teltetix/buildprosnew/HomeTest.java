@@ -2,12 +2,16 @@ package com.teltetix.buildprosnew;
 
 import static com.teltetix.buildprosnew.AppHarness.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.teltetix.buildprosnew.Fragment.HomeFragment;
 import com.teltetix.buildprosnew.activity.MainActivity;
 
 import org.junit.After;
@@ -42,5 +46,14 @@ public class HomeTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + server.store.seed.get("adminPhone").getAsString(), dial.getDataString());
+
+        // Home left for FAQ before its dashboard reply lands: the reply is taken without a crash.
+        HomeFragment left = HomeFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, left).commitNow();
+        TextView title = left.getView().findViewById(R.id.txt_title);
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_faq);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idleUntil(() -> title.getText().toString().startsWith("Welcome, "));
+        assertFalse(left.isAdded());
     }
 }

@@ -415,7 +415,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
 
     /**
      * Builds the image slider from mSliderItems. It runs once at start with the empty list and
-     * again after each successful dashboard response.
+     * again after each successful dashboard response while the fragment is shown.
      */
     void sliderView(){
 
@@ -993,8 +993,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
                 mSliderItems = new Gson().fromJson(data.optString("slider"), new TypeToken<ArrayList<SliderItem>>(){}.getType() );
 
                 // This rebuilds the slider adapter and restarts auto-cycling with the items just
-                // parsed.
-                sliderView();
+                // parsed, while the fragment is still shown.
+                if (isAdded()) sliderView();
 
                 // The parsed plans are passed as the "subcription_plan" extra whenever a gated
                 // card is tapped while unsubscribed. If the key is missing, the field becomes null
@@ -1022,7 +1022,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
 
                     sessionManager.setIsSubscribed(false);
 
-                    Glide.with( this ).load( subscribed_plan.optString( "image" ) ).into( img_main );
+                    if (isAdded()) Glide.with( this ).load( subscribed_plan.optString( "image" ) ).into( img_main );
                     txt_title.setText( "Welcome, "+subscribed_plan.optString( "name" ) );
                     txt_description.setText( subscribed_plan.optString( "message" ) );
 
@@ -1035,7 +1035,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
 
                     sessionManager.setIsSubscribed(true);
 
-                    Glide.with( this ).load( subscribed_plan.optString( "image" ) ).into( img_main );
+                    if (isAdded()) Glide.with( this ).load( subscribed_plan.optString( "image" ) ).into( img_main );
                     txt_title.setText( "Welcome, "+subscribed_plan.optString( "name" ) );
                     txt_description.setText( subscribed_plan.optString( "message" ) );
 
@@ -1048,7 +1048,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
 
                     sessionManager.setIsSubscribed(false);
 
-                    Glide.with( this ).load( subscribed_plan.optString( "image" ) ).into( img_main );
+                    if (isAdded()) Glide.with( this ).load( subscribed_plan.optString( "image" ) ).into( img_main );
                     txt_title.setText( "Welcome, "+subscribed_plan.optString( "name" ) );
                     txt_description.setText( subscribed_plan.optString( "message" ) );
 
@@ -1062,7 +1062,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
 
                     sessionManager.setIsSubscribed(false);
 
-                    Glide.with( this ).load( subscribed_plan.optString( "image" ) ).into( img_main );
+                    if (isAdded()) Glide.with( this ).load( subscribed_plan.optString( "image" ) ).into( img_main );
                     txt_title.setText( "Welcome, "+subscribed_plan.optString( "name" ) );
                     txt_description.setText( subscribed_plan.optString( "message" ) );
 
@@ -1071,7 +1071,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
             }
             else{
 
-                Toast.makeText( getActivity(), object.optString( "message" ), Toast.LENGTH_SHORT ).show();
+                if (isAdded()) Toast.makeText( getActivity(), object.optString( "message" ), Toast.LENGTH_SHORT ).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
