@@ -6,6 +6,7 @@ import static com.teltetix.buildprosnew.AppHarness.row;
 import static com.teltetix.buildprosnew.AppHarness.text;
 import static com.teltetix.buildprosnew.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.teltetix.buildprosnew.Fragment.OrderListFragment;
 import com.teltetix.buildprosnew.Fragment.PlaceholderFragment;
 import com.teltetix.buildprosnew.Models.DateDetailsChildModel;
 import com.teltetix.buildprosnew.Utils.ConstantValues;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +123,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void ordersByStatusShowTheBuyersOrderOnlyUnderItsStatusTab() {
+    public void ordersByStatusShowTheBuyersOrderOnlyUnderItsStatusTab() throws Exception {
         AppHarness.start();
         JsonObject firm = firmWithRates();
         JsonObject buyer = AppHarness.user(ConstantValues.RETAILER);
@@ -139,6 +143,18 @@ public class OrderJobsTest {
         RecyclerView confirmed = orders(list, 1);
         idleUntil(() -> confirmed.getAdapter() != null);
         assertEquals(0, confirmed.getAdapter().getItemCount());
+
+        RecyclerView made = shown(list, OrderListFragment.newInstance(1, "Confirmed")).findViewById(R.id.rv_lead);
+        idleUntil(() -> made.getAdapter() != null);
+        assertEquals(0, made.getAdapter().getItemCount());
+        // Unreachable: the message shows and the refresh spinner stops.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("buildpros.baseurl", "http://127.0.0.1:" + closed.getLocalPort() + "/webservices/");
+        }
+        SwipeRefreshLayout swipe = shown(list, OrderListFragment.newInstance(0, "Pending")).findViewById(R.id.swip);
+        swipe.setRefreshing(true);
+        idleUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
@@ -370,6 +386,11 @@ public class OrderJobsTest {
             return list[0] != null && list[0].getView() != null;
         });
         return list[0].getView().findViewById(R.id.rv_lead);
+    }
+
+    private static View shown(OrdersListActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
     }
 
     private static <T extends Activity> T started(Activity from, Class<T> type) {

@@ -62,12 +62,11 @@ public class OrderListFragment extends Fragment implements ResponseCarrier, Orde
      */
     String status_type = "Pending";
     private static final String ARG_SECTION_NUMBER = "section_number";
-    private static final String ARG_SECTION_NAME = "section_name";
+    private static final String ARG_SECTION_NAME = "name";
     private final int GetLeadConstant = 1004;
 
     /**
-     * Stores the name under "section_name", but onCreateView reads "name", so arguments built here
-     * fall back to the empty filter.
+     * Stores the name under "name", the key onCreateView reads for the status filter.
      */
     public static OrderListFragment newInstance(int sectionNumber,String name) {
         // Log.d throws if name is null.
@@ -135,7 +134,8 @@ public class OrderListFragment extends Fragment implements ResponseCarrier, Orde
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(swipeRefreshLayout.getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
 
     }
 
