@@ -19,6 +19,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -192,6 +193,7 @@ public class AccountJobsTest {
         Notification posted = posted();
         assertEquals("Rates updated", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(stored.getDescription(), posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue(posted.contentIntent.isImmutable());
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(RegionRatesActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("1", tap.getStringExtra("Seg_Id"));
@@ -401,6 +403,20 @@ public class AccountJobsTest {
         receive(push("news", "0", firm));
         assertEquals(MainActivity.class.getName(), tapOfPosted().getComponent().getClassName());
         assertEquals(3, new DatabaseHelper(app()).getAllNotifications().size());
+
+        // The JSON under another key, which sorts after "body": it is still the one read.
+        Map<String, String> data = new HashMap<>(push("news", "0", firm).getData());
+        data.put("data", data.remove("payload"));
+        receive(new RemoteMessage.Builder("buildpros@fcm.googleapis.com").setData(data).build());
+        assertEquals(4, new DatabaseHelper(app()).getAllNotifications().size());
+        // A notification-only push keeps its own title and body.
+        Bundle notice = new Bundle();
+        notice.putString("gcm.n.e", "1");
+        notice.putString("gcm.n.title", "Offer");
+        notice.putString("gcm.n.body", "Cement at a new low");
+        receive(new RemoteMessage(notice));
+        assertEquals("Offer", posted().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Cement at a new low", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
@@ -535,7 +551,7 @@ public class AccountJobsTest {
 
     /**
      * A data message as the service sends one: title, body, and the notification as JSON. The receiver reads the
-     * JSON from the first value of the data map (an ArrayMap, ordered by key hash): "payload" sorts first.
+     * JSON from the first value of the data map (an ArrayMap, ordered by key hash) other than the title and body.
      */
     private static RemoteMessage push(String name, String brandid, JsonObject firm) {
         JsonObject payload = new JsonObject();

@@ -11,6 +11,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -31,6 +32,7 @@ import com.teltetix.buildprosnew.activity.MySubscribersActivity;
 import com.teltetix.buildprosnew.activity.RegionRatesActivity;
 import com.teltetix.buildprosnew.activity.UserProfileactivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -117,22 +119,25 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
             if (data.containsKey("title")) {
                 Title = data.get("title");
-            } else {
+            } else if (TextUtils.isEmpty(Title)) {
                 Title = getString(R.string.default_notification_channel_id);
             }
             if (data.containsKey("body")) {
                 messageBody = data.get("body");
-            } else {
+            } else if (TextUtils.isEmpty(messageBody)) {
                 messageBody = "hello user";
             }
 
             Log.e("NotificationData: ", Title + " " + messageBody);
 
-            // Only the first map value is parsed as a NotificationModel. HashMap order is not
-            // defined, so with several data keys the chosen value can vary. That value must be
-            // JSON, or Gson throws.
+            // Only the first map value other than the title and body is parsed as a
+            // NotificationModel. HashMap order is not defined, so with several such keys the
+            // chosen value can vary. That value must be JSON, or Gson throws.
             if (data.values().toArray() != null) {
-                Object[] obj = data.values().toArray();
+                Map<String, String> payload = new HashMap<>(data);
+                payload.remove("title");
+                payload.remove("body");
+                Object[] obj = payload.values().toArray();
                 if (obj.length > 0 && !obj[0].toString().equalsIgnoreCase("")) {
 
                     String stringFromJson = obj[0].toString();
@@ -210,7 +215,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         // FLAG_ONE_SHOT lets the intent fire only once. From Android 12 on, a PendingIntent must
         // also state FLAG_IMMUTABLE or FLAG_MUTABLE.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, new_notification, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         channelId = getString(R.string.default_notification_channel_id);
 
