@@ -155,6 +155,7 @@ public class ProfileJobsTest {
 
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
         assertTrue(a.isFinishing());
         SessionManager session = new SessionManager(a);
         assertFalse(session.isLoggedIn());
