@@ -193,6 +193,11 @@ public class FollowJobsTest {
         card.findViewById(R.id.togglefav).performClick();
         idleUntil(() -> "Subscribe".equals(text(card, R.id.togglefav)));
         assertTrue(server.store.where("follows", "visitorid", id(visitor)).isEmpty());
+        card.findViewById(R.id.togglefav).performClick();
+        idleUntil(() -> "Subscribed".equals(text(card, R.id.togglefav)));
+        assertEquals(1, server.store.where("follows", "visitorid", id(visitor)).size());
+        card.findViewById(R.id.togglefav).performClick();
+        idleUntil(() -> "Subscribe".equals(text(card, R.id.togglefav)));
 
         profile.findViewById(R.id.card_rates).performClick();
         Intent rates = shadowOf(profile).getNextStartedActivity();
