@@ -267,7 +267,7 @@ public class BillingJobsTest {
         assertFalse(product.isFinishing());
         assertTrue(server.store.where("bill_products", "userid", id(user)).isEmpty());
 
-        Bill_ProductActivity unloaded = offline(Bill_ProductActivity.class);
+        Bill_ProductActivity unloaded = AppHarness.offline(Bill_ProductActivity.class, null);
         type(unloaded, R.id.edt_itemnme, "Cement bag");
         unloaded.findViewById(R.id.txt_save).performClick();
         assertEquals("Please Select Unit", ShadowToast.getTextOfLatestToast());
@@ -294,7 +294,7 @@ public class BillingJobsTest {
         assertFalse(party.isFinishing());
         assertTrue(server.store.where("bill_parties", "userid", id(user)).isEmpty());
 
-        Bill_add_new_party unloaded = offline(Bill_add_new_party.class);
+        Bill_add_new_party unloaded = AppHarness.offline(Bill_add_new_party.class, null);
         for (int field : new int[]{R.id.edt_partyname, R.id.edt_contactnum, R.id.edt_address, R.id.edt_email}) type(unloaded, field, "Shree");
         unloaded.findViewById(R.id.btn_save).performClick();
         assertEquals("Select GST type", ShadowToast.getTextOfLatestToast());
@@ -381,14 +381,6 @@ public class BillingJobsTest {
         idleUntil(() -> field.getAdapter() != null && field.getAdapter().getCount() > 1);
         field.setText(name);
         field.getOnItemClickListener().onItemClick(null, null, 1, 1);
-    }
-
-    /** The screen opened while the service can't be reached, so its lists never load. */
-    private static <T extends Activity> T offline(Class<T> type) {
-        System.setProperty("buildpros.baseurl", "http://127.0.0.1:1/webservices/");
-        T screen = Robolectric.buildActivity(type).setup().get();
-        AppHarness.start();
-        return screen;
     }
 
     private static void loaded(Activity activity, int... spinners) {
