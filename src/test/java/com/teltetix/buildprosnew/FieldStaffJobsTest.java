@@ -427,7 +427,7 @@ public class FieldStaffJobsTest {
         pick(form, R.id.et_state, "Gujarat");
         slowNetwork(true);
         form.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Connection too slow, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Slow internet connection. Please try again.", ShadowToast.getTextOfLatestToast());
         slowNetwork(false);
         form.findViewById(R.id.btn_submit).performClick();
         idleUntil(form::isFinishing);
@@ -455,7 +455,7 @@ public class FieldStaffJobsTest {
         select(form.findViewById(R.id.spinner_status), "Scheduled");
         slowNetwork(true);
         form.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Connection too slow, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Slow internet connection. Please try again.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 

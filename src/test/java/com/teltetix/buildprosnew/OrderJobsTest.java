@@ -273,7 +273,7 @@ public class OrderJobsTest {
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
         ready.findViewById(R.id.paytype_cash).performClick();
         ready.findViewById(R.id.btn_submit).performClick();
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("too slow"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Slow internet connection"));
         assertEquals(0, StubServer.start().store.where("orders", "userid", buyer.get("id").getAsString()).size());
     }
 

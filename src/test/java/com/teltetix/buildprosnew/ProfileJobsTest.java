@@ -329,7 +329,7 @@ public class ProfileJobsTest {
         shadowOf(e.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
         e.findViewById(R.id.btn_save).performClick();
-        assertEquals("Connection too slow, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Slow internet connection. Please try again.", ShadowToast.getTextOfLatestToast());
         assertFalse(e.isFinishing());
         assertEquals("", u.get("gst_number").getAsString());
     }

@@ -344,7 +344,7 @@ public class EditProfileActivity extends AppCompatActivity implements SpinnerLis
                 if (isFastConnection) {
                     registerUser();
                 } else {
-                    Toast.makeText(this, "Connection too slow, please try again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Slow internet connection. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 ConstantVariables.openDialog(this);

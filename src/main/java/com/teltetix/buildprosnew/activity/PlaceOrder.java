@@ -363,7 +363,7 @@ public class PlaceOrder extends AppCompatActivity implements ResponseCarrier,Ser
 
                     networkCaller.addOrder(RetroFetcher, OrderConstant, request);
                 } else {
-                    ConstantVariables.openMsgDialog(this, "Your network connection is too slow. Please try again.");
+                    ConstantVariables.openMsgDialog(this, "Slow internet connection. Please try again.");
                 }
             } else {
                 ConstantVariables.openDialog(this);

@@ -810,7 +810,7 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
                         networkCaller.registerClient(RetroFetcher, RegisterConstant, request);
 
                     } else {
-                        Toast.makeText(this, "Connection too slow, please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "Slow internet connection. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     ConstantVariables.openDialog(RegisterClientActivity.this);

@@ -385,7 +385,7 @@ public class ScheduleVisitActivity extends AppCompatActivity implements View.OnC
                     networkCaller.addVisit(RetroFetcher, ScheduleVisitConstant, jsonObject);
 
                 } else {
-                    Toast.makeText(this, "Connection too slow, please try again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Slow internet connection. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 ConstantVariables.openDialog(this);
