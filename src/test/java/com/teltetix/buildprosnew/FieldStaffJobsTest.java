@@ -201,6 +201,7 @@ public class FieldStaffJobsTest {
         EditText first = row(form.findViewById(R.id.recycler_segmentlist), 0).findViewById(R.id.segmentqty);
         first.setText("3");
         first.setText("");
+        first.setText(".");
         ((EditText) row(form.findViewById(R.id.recycler_segmentlist), 1).findViewById(R.id.segmentqty)).setText("5");
         form.findViewById(R.id.btn_submit).performClick();
         idleUntil(form::isFinishing);

@@ -769,10 +769,10 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
 
                         JsonArray resultset = new JsonArray();
                         for (int i = 0; i < segmentListModels.size(); i++) {
-                            // Only segments with a quantity entered are sent. A non-numeric
-                            // quantity makes parseDouble throw. Values are sent as two-decimal
-                            // strings in the default locale, for example 3 becomes "3.00".
-                            if (!TextUtils.isEmpty(segmentListModels.get(i).getNewSegQty())) {
+                            // Only segments with a quantity entered are sent; a lone "." counts as
+                            // none. Values are sent as two-decimal strings in the default locale,
+                            // for example 3 becomes "3.00".
+                            if (!TextUtils.isEmpty(segmentListModels.get(i).getNewSegQty()) && !segmentListModels.get(i).getNewSegQty().equals(".")) {
                                 Double qty = Double.parseDouble(segmentListModels.get(i).getNewSegQty());
                                 JsonObject jsonObject = new JsonObject();
                                 jsonObject.addProperty("segment", segmentListModels.get(i).getId());
