@@ -118,13 +118,18 @@ public final class AppHarness {
         post("updatePayment.php", order);
     }
 
-    /** The screen started while the server can't be reached (a closed port), so each request it sends fails. */
-    public static <T extends Activity> T offline(Class<T> screen, Intent intent) {
+    /** Points the app's base-URL setting at a closed port, so each request sent from now on fails (start() undoes it). */
+    public static void unreachable() {
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("buildpros.baseurl", "http://127.0.0.1:" + socket.getLocalPort() + "/webservices/");
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen started while the server can't be reached (a closed port), so each request it sends fails. */
+    public static <T extends Activity> T offline(Class<T> screen, Intent intent) {
+        unreachable();
         try {
             return Robolectric.buildActivity(screen, intent).setup().get();
         } finally {

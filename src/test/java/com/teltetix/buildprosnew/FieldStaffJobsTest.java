@@ -174,7 +174,7 @@ public class FieldStaffJobsTest {
         open(report, row.findViewById(R.id.image_exp));
         idleUntil(() -> !progress().isShowing());
 
-        System.setProperty("buildpros.baseurl", "http://127.0.0.1:1/webservices/");
+        AppHarness.unreachable();
         open(team, row(team.findViewById(R.id.rcv_aso), 0).findViewById(R.id.expense));
         AppHarness.start();
         idleUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()) && !progress().isShowing());

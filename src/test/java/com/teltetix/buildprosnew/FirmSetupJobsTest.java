@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -250,7 +249,7 @@ public class FirmSetupJobsTest {
     }
 
     @Test
-    public void serviceAreaSavedInConfigureServiceAreaIsListedForTheTransporter() throws Exception {
+    public void serviceAreaSavedInConfigureServiceAreaIsListedForTheTransporter() {
         ConfigureServiceAreaActivity screen = open(subscribedProfile(ConstantValues.TRANSPORTER), R.id.btn_service_area, ConfigureServiceAreaActivity.class);
         pick(screen, R.id.et_state_from, "Gujarat");
         pick(screen, R.id.et_dist_from, "Surat");
@@ -279,9 +278,7 @@ public class FirmSetupJobsTest {
         assertEquals(1, areas.getAdapter().getItemCount());
         assertTrue(AppHarness.texts(row(areas, "Surat City")).contains("Maharashtra\nPune\nPune City\nGujarat\nSurat\nSurat City\n"));
 
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("buildpros.baseurl", "http://127.0.0.1:" + closed.getLocalPort() + "/webservices/");
-        }
+        AppHarness.unreachable();
         Robolectric.buildActivity(ConfigureServiceAreaActivity.class).setup();
         until(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
     }

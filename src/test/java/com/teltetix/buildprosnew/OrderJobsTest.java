@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -138,7 +137,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void ordersByStatusShowTheBuyersOrderOnlyUnderItsStatusTab() throws Exception {
+    public void ordersByStatusShowTheBuyersOrderOnlyUnderItsStatusTab() {
         AppHarness.start();
         JsonObject firm = firmWithRates();
         JsonObject buyer = AppHarness.user(ConstantValues.RETAILER);
@@ -163,9 +162,7 @@ public class OrderJobsTest {
         idleUntil(() -> made.getAdapter() != null);
         assertEquals(0, made.getAdapter().getItemCount());
         // Unreachable: the message shows and the refresh spinner stops.
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("buildpros.baseurl", "http://127.0.0.1:" + closed.getLocalPort() + "/webservices/");
-        }
+        AppHarness.unreachable();
         SwipeRefreshLayout swipe = shown(list, OrderListFragment.newInstance(0, "Pending")).findViewById(R.id.swip);
         swipe.setRefreshing(true);
         idleUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
