@@ -26,7 +26,7 @@ final class FieldRoutes {
             for (JsonObject u : st.table("users")) {
                 String type = str(u, "utype");
                 boolean team = any(rsm) ? !uid.isEmpty() && (uid.equals(str(u, "orgId")) || uid.equals(str(u, "rsmId"))) : rsm.equals(str(u, "rsmId"));
-                if (!team || !(type.equals("29") || type.equals("30")) || uid.equals(str(u, "id"))) continue;
+                if (!team || !(type.equals(AccountRoutes.ASO) || type.equals(AccountRoutes.RSM)) || uid.equals(str(u, "id"))) continue;
                 JsonObject o = obj("id", str(u, "id"), "name", str(u, "name"), "mobile", str(u, "mobileno"), "utype", type);
                 o.add("child", children(st, str(u, "regions")));
                 out.add(o);
@@ -36,7 +36,7 @@ final class FieldRoutes {
         s.on("getRsmList.php", b -> {
             JsonArray out = new JsonArray();
             for (JsonObject u : st.where("users", "orgId", str(b, "userid")))
-                if ("30".equals(str(u, "utype"))) out.add(obj("id", str(u, "id"), "name", str(u, "name")));
+                if (AccountRoutes.RSM.equals(str(u, "utype"))) out.add(obj("id", str(u, "id"), "name", str(u, "name")));
             return ok(out.size() + " RSMs", out);
         });
         s.on("registerClient.php", b -> {
