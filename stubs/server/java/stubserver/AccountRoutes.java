@@ -117,7 +117,7 @@ final class AccountRoutes {
         s.on("getRetailers.php", b -> {
             JsonObject u = st.find("users", "id", str(b, "userid"));
             if (u == null) return failed("User not found");
-            List<String> types = str(b, "usertype").isEmpty() ? List.of("17", "28") : List.of(str(b, "usertype"));
+            List<String> types = str(b, "usertype").isEmpty() ? LocationRoutes.FIRMS : List.of(str(b, "usertype"));
             JsonArray list = new JsonArray();
             for (JsonObject f : st.table("users"))
                 if (types.contains(str(f, "utype")) && f != u) {
