@@ -29,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Table of line items, one row per item on a quotation, linked to it by quot_no.
      */
-    private static final String TABLE_NAME = "bill_quotation_grid";
+    private static final String BILL_QUOTATION_GRID = "bill_quotation_grid";
 
     /**
      * Table of quotation headers, one row per quotation.
@@ -38,14 +38,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // Common column names
     private static final String KEY_ID = "id";
-    private static final String COLUMN_ID = "column_id";
     private static final String USER_ID = "user_id";
     private static final String QUANTITY = "quantity";
     private static final String RATE = "rate";
     private static final String SUBTOTAL = "subtotal";
     private static final String DISCOUNT = "discount";
     private static final String DISCOUNT_AMT = "discount_amt";
-    private static final String DISCOUNT_TOTAL = "discount_amt";
     private static final String DISCOUNTED_AMT = "discounted_amt";
     private static final String GST = "gst";
     private static final String DISCOUNTED_TOTAL = "discounted_total";
@@ -84,7 +82,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + CLICK_ACTION + " TEXT ," + DATE + " TEXT ,"+USER_NAME+" TEXT ," + MANUF_NAME + " TEXT ," +USER_ID+" TEXT ,"+BRAND_ID+ " TEXT,"+IMAGE+" TEXT" + ")";
 
     //Bill Estimation Table
-    private static final String BILL_QUOTATION_GRID_TABLE = "CREATE TABLE "+TABLE_NAME+"("+SERIALID+" INTEGER PRIMARY KEY AUTOINCREMENT, "
+    private static final String BILL_QUOTATION_GRID_TABLE = "CREATE TABLE "+BILL_QUOTATION_GRID+"("+SERIALID+" INTEGER PRIMARY KEY AUTOINCREMENT, "
             +QUOTNO+" VARCHAR, "+ITEM_NAME+" VARCHAR, "+TAXID+" VARCHAR, "+TAX+" VARCHAR, "
             +TAX_AMOUNT+" VARCHAR, "+QUANTITY+" VARCHAR, "+UNIT+" VARCHAR, "+TAXTYPE+" VARCHAR, "+RATE+" VARCHAR, "+SUBTOTAL+" VARCHAR, "+DISCOUNT+" VARCHAR, "+DISCOUNT_AMT+" VARCHAR, "+DISCOUNTED_AMT+" VARCHAR, "+TOTAL+" VARCHAR )";
 
@@ -117,7 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // on upgrade drop older tables
         db.execSQL("DROP TABLE IF EXISTS " + NOTIFICATION);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + BILL_QUOTATION_GRID);
         db.execSQL("DROP TABLE IF EXISTS " + BILL_QUOTATION);
 
         // create new tables
@@ -217,7 +215,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             contentValues.put(DISCOUNTED_AMT,discounted_amt);
             contentValues.put(TOTAL,total);
             // serial_id is not set here, so SQLite assigns the next id.
-            db.insert(TABLE_NAME, null, contentValues);
+            db.insert(BILL_QUOTATION_GRID, null, contentValues);
             db.close();
         }catch (Exception e){
             e.printStackTrace();
@@ -253,7 +251,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<Bill_EstimationItemModel> getBillEstimationItem(String quotno)
     {
         ArrayList<Bill_EstimationItemModel> bill_estimationItemModels=new ArrayList<>();
-        String selectQuery = "SELECT * FROM " + TABLE_NAME +" WHERE "+QUOTNO+" = ?";
+        String selectQuery = "SELECT * FROM " + BILL_QUOTATION_GRID +" WHERE "+QUOTNO+" = ?";
         Log.d("sqlquery",selectQuery);
         SQLiteDatabase db = this.getWritableDatabase();
         // quotno is bound as an argument, so quotes in it can't change the query.
@@ -296,7 +294,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     {
         ArrayList<Bill_EstimationItemModel> bill_estimationItemModels=new ArrayList<>();
         // Because serial_id is AUTOINCREMENT, the highest id is the row inserted last.
-        String selectQuery = "SELECT * FROM " + TABLE_NAME +" ORDER BY "+ SERIALID +" DESC LIMIT 1";
+        String selectQuery = "SELECT * FROM " + BILL_QUOTATION_GRID +" ORDER BY "+ SERIALID +" DESC LIMIT 1";
         Log.d("sqlquery", selectQuery);
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
