@@ -142,44 +142,44 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
     }
 
     private void initView() {
-        cardView_search = (CardView) view.findViewById( R.id.cardView_search );
-        cardView_todays_market = (CardView) view.findViewById( R.id.cardView_todays_market );
-        cardView_fav_todays_market = (CardView) view.findViewById( R.id.cardView_fav_todays_market );
-        cardView_subscription = (CardView) view.findViewById( R.id.cardView_subscription );
-        cardView_AddbulkPrice = (CardView) view.findViewById( R.id.cardView_AddbulkPrice );
-        cardView_add_product_rates = (CardView) view.findViewById( R.id.cardView_add_product_rates );
-        cardView_view_product_rates = (CardView) view.findViewById( R.id.cardView_view_product_rates );
+        cardView_search = view.findViewById( R.id.cardView_search );
+        cardView_todays_market = view.findViewById( R.id.cardView_todays_market );
+        cardView_fav_todays_market = view.findViewById( R.id.cardView_fav_todays_market );
+        cardView_subscription = view.findViewById( R.id.cardView_subscription );
+        cardView_AddbulkPrice = view.findViewById( R.id.cardView_AddbulkPrice );
+        cardView_add_product_rates = view.findViewById( R.id.cardView_add_product_rates );
+        cardView_view_product_rates = view.findViewById( R.id.cardView_view_product_rates );
 
         cardView_add_product_rates.setOnClickListener(this);
         cardView_view_product_rates.setOnClickListener(this);
-        cardView_registerASO = (CardView) view.findViewById( R.id.cardView_registerASO );
-        cardView_bill_product = (CardView) view.findViewById( R.id.cardView_bill_product );
-        cardView_generate_quote = (CardView) view.findViewById( R.id.cardView_generate_quote );
-        cardView_my_orders = (CardView) view.findViewById( R.id.cardView_my_orders );
-        cardView_searchlist = (CardView) view.findViewById( R.id.cardView_searchlist );
+        cardView_registerASO = view.findViewById( R.id.cardView_registerASO );
+        cardView_bill_product = view.findViewById( R.id.cardView_bill_product );
+        cardView_generate_quote = view.findViewById( R.id.cardView_generate_quote );
+        cardView_my_orders = view.findViewById( R.id.cardView_my_orders );
+        cardView_searchlist = view.findViewById( R.id.cardView_searchlist );
 
-        cardView_generate_accessCode = (CardView) view.findViewById( R.id.cardView_generate_accessCode );
-        cardView_view_accessCode = (CardView) view.findViewById( R.id.cardView_view_accessCode );
-        cardView_ASOlist = (CardView) view.findViewById( R.id.cardView_ASOlist );
-        cardView_attendance = (CardView) view.findViewById( R.id.cardView_attendance );
-        cardView_expenselog = (CardView) view.findViewById( R.id.cardView_expenselog );
-        cardView_registerClient = (CardView) view.findViewById( R.id.cardView_registerClient );
-        cardView_viewClientList = (CardView) view.findViewById( R.id.cardView_viewClientList );
-        cardView_scheduleVisit = (CardView) view.findViewById( R.id.cardView_scheduleVisit );
-        cardView_visitor_log = (CardView) view.findViewById( R.id.cardView_visitor_log );
-        cardView_fav_my_subscriptions = (CardView) view.findViewById( R.id.cardView_fav_my_subscriptions );
-        cardView_findTransporter = (CardView) view.findViewById( R.id.cardView_findTransporter );
+        cardView_generate_accessCode = view.findViewById( R.id.cardView_generate_accessCode );
+        cardView_view_accessCode = view.findViewById( R.id.cardView_view_accessCode );
+        cardView_ASOlist = view.findViewById( R.id.cardView_ASOlist );
+        cardView_attendance = view.findViewById( R.id.cardView_attendance );
+        cardView_expenselog = view.findViewById( R.id.cardView_expenselog );
+        cardView_registerClient = view.findViewById( R.id.cardView_registerClient );
+        cardView_viewClientList = view.findViewById( R.id.cardView_viewClientList );
+        cardView_scheduleVisit = view.findViewById( R.id.cardView_scheduleVisit );
+        cardView_visitor_log = view.findViewById( R.id.cardView_visitor_log );
+        cardView_fav_my_subscriptions = view.findViewById( R.id.cardView_fav_my_subscriptions );
+        cardView_findTransporter = view.findViewById( R.id.cardView_findTransporter );
 
-        button_select_segment = (Button) view.findViewById( R.id.button_select_segment );
+        button_select_segment = view.findViewById( R.id.button_select_segment );
 
         // My Subscription -----------------------------------------
-        card_subscribe_plan = (CardView) view.findViewById( R.id.card_subscribe_plan );
-        txt_title = (AppCompatTextView) view.findViewById( R.id.txt_title );
-        txt_description = (AppCompatTextView) view.findViewById( R.id.txt_description );
-        img_main = (AppCompatImageView) view.findViewById( R.id.img_main );
+        card_subscribe_plan = view.findViewById( R.id.card_subscribe_plan );
+        txt_title = view.findViewById( R.id.txt_title );
+        txt_description = view.findViewById( R.id.txt_description );
+        img_main = view.findViewById( R.id.img_main );
 
-        button_pay = (Button) view.findViewById( R.id.button_pay );
-        button_subscribe = (Button) view.findViewById( R.id.button_subscribe );
+        button_pay = view.findViewById( R.id.button_pay );
+        button_subscribe = view.findViewById( R.id.button_subscribe );
         button_pay.setOnClickListener(this);
         button_subscribe.setOnClickListener(this);
         // ---------------------------------------------------------
@@ -419,15 +419,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
      */
     void sliderView(){
 
-        SliderView sliderView = (SliderView) view.findViewById(R.id.imageSlider);
+        SliderView sliderView = view.findViewById(R.id.imageSlider);
         adapter = new SliderAdapterExample(getActivity());
 
         adapter.renewItems(mSliderItems);
         sliderView.setSliderAdapter(adapter);
 
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-        // 2 is passed straight to the slider library as its auto-cycle direction value.
-        sliderView.setAutoCycleDirection(2);
+        sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
         sliderView.setIndicatorSelectedColor(Color.WHITE);
         sliderView.setIndicatorUnselectedColor(Color.GRAY);
         sliderView.setScrollTimeInSec(4); //set scroll delay in seconds :
@@ -1096,7 +1095,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        ImageView cancel_action = (ImageView) dialog.findViewById( R.id.cancel_action );
+        ImageView cancel_action = dialog.findViewById( R.id.cancel_action );
         cancel_action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
@@ -1104,7 +1103,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
             }
         });
 
-        ImageView qrImage = (ImageView) dialog.findViewById( R.id.qrImage );
+        ImageView qrImage = dialog.findViewById( R.id.qrImage );
         String inputValue = sessionManager.getUserData().getUserid();
       // The QR code encodes only the user id, rendered as a 200-pixel square bitmap. This line
       // throws if no user data is stored, so callers must ensure a session exists before opening
