@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
     public void onResume() {
         super.onResume();
         UpdateUI();
-        getLocalityData();
+        getDashboardData();
 
     }
 
@@ -393,7 +393,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
      * Requests dashboard data on every resume so the subscription state and slider stay current
      * after returning from other screens. A guest sends empty userid and usertype.
      */
-    private void getLocalityData() {
+    private void getDashboardData() {
 
         JsonObject request = new JsonObject();
         if (sessionManager.getUserData() != null) {
