@@ -116,9 +116,9 @@ public class AccountFragment extends Fragment implements ResponseCarrier, View.O
         txt_profile_type = view.findViewById(R.id.txt_profile_type);
         txt_name = view.findViewById(R.id.txt_name);
         txt_gender = view.findViewById(R.id.txt_gender);
-        btn_logout = (Button) view.findViewById(R.id.btn_logout);
+        btn_logout = view.findViewById(R.id.btn_logout);
         btn_logout.setOnClickListener(this);
-        btn_edit = (Button) view.findViewById(R.id.btn_edit);
+        btn_edit = view.findViewById(R.id.btn_edit);
         btn_edit.setOnClickListener(this);
         edit = view.findViewById(R.id.txt_editcust);
         edit.setOnClickListener(this);
