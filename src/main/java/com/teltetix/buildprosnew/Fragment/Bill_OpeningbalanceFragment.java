@@ -142,7 +142,7 @@ public class Bill_OpeningbalanceFragment extends Fragment implements ResponseCar
                     gst_type.add(jsonObject1.getString("type"));
                     gst_type_id.add(jsonObject1.getString("id"));
                 }
-                setNonEmptyUnittypeList();
+                setNonEmptyGstTypeList();
             } else {
                 Toast.makeText(getContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -179,7 +179,7 @@ public class Bill_OpeningbalanceFragment extends Fragment implements ResponseCar
 
     }
 
-    private void setNonEmptyUnittypeList() {
+    private void setNonEmptyGstTypeList() {
         ArrayAdapter unitadapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, gst_type);
         unitadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_gsttype.setAdapter(unitadapter);
