@@ -56,7 +56,6 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("aaaaaaaa", "gggggggggg");
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             // Both branches go to sendNotification. If data is present, its "title" and "body"
@@ -140,7 +139,6 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                 Object[] obj = payload.values().toArray();
                 if (obj.length > 0 && !obj[0].toString().equalsIgnoreCase("")) {
 
-                    String stringFromJson = obj[0].toString();
                     NotificationModel notificationModel = new Gson().fromJson(obj[0].toString(), NotificationModel.class);
 
                     sessionManager = new SessionManager(this);
