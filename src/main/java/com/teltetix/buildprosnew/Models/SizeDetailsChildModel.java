@@ -46,14 +46,6 @@ public class SizeDetailsChildModel {
         return sizeDifference;
     }
 
-    /**
-     * This is a setter despite its name. It is an overload of getSizeDifference that assigns the
-     * field, just as setSizeDifference does.
-     */
-    public void getSizeDifference(String sizeDifference) {
-        this.sizeDifference = sizeDifference;
-    }
-
     public void setChildId(String childId) {
         this.id = childId;
     }
