@@ -571,10 +571,6 @@ public class UserProfileFragment extends Fragment implements ResponseCarrier, Vi
 
     private void setNonEmptyDataToLabList() {
 
-        ArrayList<SegmentListModel> temp = new ArrayList<>();
-        // temp refers to the same list, not a copy, so both adapter branches get the same models.
-        temp = segmentListModels;
-
         // type starts as "" and is not reassigned in this class, so the else branch is the one
         // taken here.
         if (type.equals("subscription")) {
@@ -602,7 +598,7 @@ public class UserProfileFragment extends Fragment implements ResponseCarrier, Vi
             layoutManager = new LinearLayoutManager(context);
             recycler_labList.setLayoutManager(layoutManager);
             recycler_labList.setHasFixedSize(true);
-            segmentListAdapter = new ProfileSegmentListAdapter(context, temp, UserProfileFragment.this, type
+            segmentListAdapter = new ProfileSegmentListAdapter(context, segmentListModels, UserProfileFragment.this, type
                     , sessionManager.getUserData().getSegments(), sessionManager.getUserData().getProducts());
             recycler_labList.setAdapter(segmentListAdapter);
 
