@@ -147,5 +147,5 @@ public class RegiatrationNetworkCaller {
     public void verifyMobile(APIInterface apiInterface, int requestCode, JsonObject jsonObject) { enqueue(apiInterface.checkUser(jsonObject), requestCode); }
     public void Dates(APIInterface apiInterface, int requestCode, JsonObject jsonObject) { enqueue(apiInterface.dates(jsonObject), requestCode); }
     public void getfavProfile(APIInterface apiInterface, int requestCode, JsonObject jsonObject) { enqueue(apiInterface.getfavProfile(jsonObject), requestCode); }
-    public void updateProfileApiCall(APIInterface apiInterface, int requestCode, Map<String, RequestBody> partMap, MultipartBody.Part file) { enqueue(apiInterface.uploadTempFile(partMap, file), requestCode); }
+    public void updateProfileApiCall(APIInterface apiInterface, int requestCode, Map<String, RequestBody> partMap, MultipartBody.Part file) { enqueue(apiInterface.uploadProfilePhoto(partMap, file), requestCode); }
 }

@@ -17,7 +17,7 @@ import retrofit2.http.PartMap;
 
 /**
  * Retrofit endpoints. Each path is resolved against the Retrofit base URL, and every call except
- * uploadTempFile posts a Gson JsonObject as its JSON body and returns the raw body for manual
+ * uploadProfilePhoto posts a Gson JsonObject as its JSON body and returns the raw body for manual
  * parsing.
  */
 public interface APIInterface {
@@ -332,7 +332,7 @@ public interface APIInterface {
 
     @Multipart
     @POST("updateProfilephoto.php")
-    Call<ResponseBody> uploadTempFile(@PartMap Map<String, RequestBody> partMap, @Part MultipartBody.Part file);
+    Call<ResponseBody> uploadProfilePhoto(@PartMap Map<String, RequestBody> partMap, @Part MultipartBody.Part file);
 
     @POST("getClientNames.php")
     Call<ResponseBody> getClientNames(@Body JsonObject jsonObject);
