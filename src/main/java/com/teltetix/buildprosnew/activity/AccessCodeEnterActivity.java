@@ -178,8 +178,8 @@ public class AccessCodeEnterActivity extends AppCompatActivity implements View.O
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         TextView txt_msg = dialog.findViewById(R.id.txt_msg);
-        Button button = (Button) dialog.findViewById(R.id.btn_segment);
-        Button btn_dashboard = (Button) dialog.findViewById(R.id.btn_dashboard);
+        Button button = dialog.findViewById(R.id.btn_segment);
+        Button btn_dashboard = dialog.findViewById(R.id.btn_dashboard);
         txt_msg.setText("Access Code Activated Successfully !");
         btn_dashboard.setOnClickListener(new View.OnClickListener() {
             @Override

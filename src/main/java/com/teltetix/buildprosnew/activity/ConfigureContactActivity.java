@@ -223,8 +223,8 @@ public class ConfigureContactActivity  extends AppCompatActivity implements Resp
 
         TextView txt_msg = dialog.findViewById(R.id.txt_msg);
         // This button is looked up but never given a listener, so tapping it does nothing.
-        Button button = (Button) dialog.findViewById(R.id.btn_segment);
-        Button btn_dashboard = (Button) dialog.findViewById(R.id.btn_dashboard);
+        Button button = dialog.findViewById(R.id.btn_segment);
+        Button btn_dashboard = dialog.findViewById(R.id.btn_dashboard);
         String msg = "Contact Configuration Successful";
         txt_msg.setText(msg);
         btn_dashboard.setOnClickListener(new View.OnClickListener() {

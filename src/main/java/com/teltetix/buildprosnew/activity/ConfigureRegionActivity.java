@@ -488,8 +488,8 @@ public class ConfigureRegionActivity extends AppCompatActivity implements Region
 
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        TextView txtMsg = (TextView) dialog.findViewById(R.id.txt_msg);
-        Button btn_dashboard = (Button) dialog.findViewById(R.id.btn_dashboard);
+        TextView txtMsg = dialog.findViewById(R.id.txt_msg);
+        Button btn_dashboard = dialog.findViewById(R.id.btn_dashboard);
         btn_dashboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -426,7 +426,7 @@ private void initVariable() {
             // one level deeper under "data".
             JSONObject cityObject=new JSONObject(response.body().string());
             if(cityObject.optString("status").equalsIgnoreCase("success")){
-                CityList_From = (ArrayList<SpinnerDataModel>) new Gson().fromJson(cityObject.optString("data"), new TypeToken<ArrayList<SpinnerDataModel>>() {
+                CityList_From = new Gson().fromJson(cityObject.optString("data"), new TypeToken<ArrayList<SpinnerDataModel>>() {
                 }.getType());
                 // Both lists are cleared before refilling so names and ids never drift out of
                 // index step when a new district is chosen.
@@ -457,7 +457,7 @@ private void initVariable() {
                 // "data" holds a JSON object as a string here, and the states sit under its
                 // "state" key.
                 JSONObject jsonObject = new JSONObject(stateObject.optString("data"));
-                CityList_From = (ArrayList<SpinnerDataModel>) new Gson().fromJson(jsonObject.optString("state"), new TypeToken<ArrayList<SpinnerDataModel>>() {
+                CityList_From = new Gson().fromJson(jsonObject.optString("state"), new TypeToken<ArrayList<SpinnerDataModel>>() {
                 }.getType());
                 state_from.clear();
                 state_id_from.clear();
@@ -491,7 +491,7 @@ private void initVariable() {
             if (dyObject.optString("status").equalsIgnoreCase("success")) {
                 // Districts sit under the "district" key of the object in "data".
                 JSONObject jsonObject = new JSONObject(dyObject.optString("data"));
-                CityList_From = (ArrayList<SpinnerDataModel>) new Gson().fromJson(jsonObject.optString("district"), new TypeToken<ArrayList<SpinnerDataModel>>() {
+                CityList_From = new Gson().fromJson(jsonObject.optString("district"), new TypeToken<ArrayList<SpinnerDataModel>>() {
                 }.getType());
                 // Only the "from" district lists are refreshed; the "to" side has its own handler
                 // under DistrictToConstant.
@@ -516,7 +516,7 @@ private void initVariable() {
         try {
             JSONObject cityObject=new JSONObject(response.body().string());
             if(cityObject.optString("status").equalsIgnoreCase("success")){
-                CityList_To = (ArrayList<SpinnerDataModel>) new Gson().fromJson(cityObject.optString("data"), new TypeToken<ArrayList<SpinnerDataModel>>() {
+                CityList_To = new Gson().fromJson(cityObject.optString("data"), new TypeToken<ArrayList<SpinnerDataModel>>() {
                 }.getType());
                 city_to.clear();
                 city_id_to.clear();
@@ -541,7 +541,7 @@ private void initVariable() {
             JSONObject dyObject = new JSONObject(response.body().string());
             if (dyObject.optString("status").equalsIgnoreCase("success")) {
                 JSONObject jsonObject = new JSONObject(dyObject.optString("data"));
-                CityList_To = (ArrayList<SpinnerDataModel>) new Gson().fromJson(jsonObject.optString("district"), new TypeToken<ArrayList<SpinnerDataModel>>() {
+                CityList_To = new Gson().fromJson(jsonObject.optString("district"), new TypeToken<ArrayList<SpinnerDataModel>>() {
                 }.getType());
                 district_to.clear();
                 district_id_to.clear();
@@ -696,8 +696,8 @@ private void initVariable() {
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width= WindowManager.LayoutParams.MATCH_PARENT;
         lp.height= WindowManager.LayoutParams.WRAP_CONTENT;
-        TextView txtMsg=(TextView) dialog.findViewById(R.id.txt_msg);
-        Button btn_dashboard = (Button) dialog.findViewById(R.id.btn_dashboard);
+        TextView txtMsg=dialog.findViewById(R.id.txt_msg);
+        Button btn_dashboard = dialog.findViewById(R.id.btn_dashboard);
         btn_dashboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -112,7 +112,7 @@ public class EditProfileActivity extends AppCompatActivity implements SpinnerLis
     }
 
     private void initView() {
-        img_back = (AppCompatImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         activity_name = findViewById(R.id.activity_name);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,23 +122,23 @@ public class EditProfileActivity extends AppCompatActivity implements SpinnerLis
         });
         activity_name.setText(R.string.menu_edit_profilet);
 
-        img_profiletype = (ImageView) findViewById(R.id.img_profiletype);
-        txt_mobile = (AppCompatTextView) findViewById(R.id.txt_mobile);
-        edt_name = (EditText) findViewById(R.id.edt_name);
-        edt_firmname = (EditText) findViewById(R.id.edt_firmname);
-        et_gst = (EditText) findViewById(R.id.et_gst);
-        et_state = (AutoCompleteTextView) findViewById(R.id.et_state);
+        img_profiletype = findViewById(R.id.img_profiletype);
+        txt_mobile = findViewById(R.id.txt_mobile);
+        edt_name = findViewById(R.id.edt_name);
+        edt_firmname = findViewById(R.id.edt_firmname);
+        et_gst = findViewById(R.id.et_gst);
+        et_state = findViewById(R.id.et_state);
         et_state.setOnClickListener(this);
-        et_dist = (AutoCompleteTextView) findViewById(R.id.et_dist);
+        et_dist = findViewById(R.id.et_dist);
         et_dist.setOnClickListener(this);
-        et_gender = (EditText) findViewById(R.id.et_gender);
+        et_gender = findViewById(R.id.et_gender);
         et_gender.setOnClickListener(this);
-        et_city = (AutoCompleteTextView) findViewById(R.id.et_city);
+        et_city = findViewById(R.id.et_city);
         et_city.setOnClickListener(this);
-        txt_profile_type = (AppCompatTextView) findViewById(R.id.txt_profile_type);
-        txt_sent_otp = (AppCompatTextView) findViewById(R.id.txt_sent_otp);
+        txt_profile_type = findViewById(R.id.txt_profile_type);
+        txt_sent_otp = findViewById(R.id.txt_sent_otp);
         txt_sent_otp.setText("Verified Number");
-        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(this);
         et_state.setOnItemClickListener((parent, view, position, id) -> {
             StateId = state_id.get(state.indexOf(et_state.getText().toString()));
