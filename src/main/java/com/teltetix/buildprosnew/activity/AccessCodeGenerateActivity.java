@@ -188,8 +188,7 @@ public class AccessCodeGenerateActivity extends AppCompatActivity implements Vie
 
         if (ConstantVariables.haveNetworkConnection(this)){
 
-            boolean isFastConnection=false;
-            isFastConnection=(Connectivity.isConnectedFast(this));
+            boolean isFastConnection=Connectivity.isConnectedFast(this);
 
             // When a network is present but the connection is not fast, nothing is sent and a
             // message says so.
@@ -326,8 +325,6 @@ public class AccessCodeGenerateActivity extends AppCompatActivity implements Vie
     }
 
     private void setNonEmptyDataToLabList() {
-
-        ArrayList<ConfiguredRegionModel>temp=new ArrayList<>();
 
                 Log.e("setoLabList: ",String.valueOf(configuredRegionModels));
         layoutManager = new LinearLayoutManager(this);

@@ -142,15 +142,13 @@ public class AccessCodeRegions extends AppCompatActivity implements ResponseCarr
 
     }
     /**
-     * Every loaded region is reset to unchecked so the list opens with nothing selected. The temp
-     * copy is built but not passed on, so the adapter gets the same, now reset, objects.
+     * Every loaded region is reset to unchecked so the list opens with nothing selected. The
+     * adapter gets the same, now reset, objects.
      */
     private void setNonEmptyDataToLabList() {
 
-        ArrayList<ConfiguredRegionModel>temp=new ArrayList<>();
         for (ConfiguredRegionModel d : configuredRegionModels){
             d.setCheck("0");
-            temp.add(d);
         }
 
         Log.e("setoLabList: ",String.valueOf(configuredRegionModels));
