@@ -96,7 +96,7 @@ public class ExpFullScreenImageActivity extends AppCompatActivity implements Res
     }
 
     //Loading the first returned photo into the image view if the method is success.
-    public void ExtrackVehicleListdata(Response<ResponseBody> response) {
+    public void ExtractPhotoData(Response<ResponseBody> response) {
         try {
             JSONObject object = new JSONObject(response.body().string());
             if (object.optString("status").equalsIgnoreCase("success")) {
@@ -133,7 +133,7 @@ public class ExpFullScreenImageActivity extends AppCompatActivity implements Res
         // Only GetFullScreenImageConstant is handled, and any other identifier is ignored.
         switch (Identifier) {
             case GetFullScreenImageConstant:
-                ExtrackVehicleListdata(response);
+                ExtractPhotoData(response);
                 break;
         }
 
