@@ -234,7 +234,7 @@ public class ExpenseReport extends AppCompatActivity implements ResponseCarrier,
                 } else {
                     txt_record_not.setVisibility(View.GONE);
                     rcv_expenses.setVisibility(View.VISIBLE);
-                    setNonEmptyDataToAccessList();
+                    setNonEmptyDataToExpenseList();
                 }
             }
         } catch (JSONException | IOException e) {
@@ -246,7 +246,7 @@ public class ExpenseReport extends AppCompatActivity implements ResponseCarrier,
      * Builds a new layout manager and adapter on every successful load. The activity serves as the
      * adapter's click listener.
      */
-    private void setNonEmptyDataToAccessList() {
+    private void setNonEmptyDataToExpenseList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rcv_expenses.setLayoutManager(layoutManager);
         ExpenseAdapter expenseAdapter = new ExpenseAdapter(this, expenseModels, this,sessionManager.getUserData().getUserid());
