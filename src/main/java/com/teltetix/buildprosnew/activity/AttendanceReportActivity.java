@@ -265,8 +265,8 @@ public class AttendanceReportActivity extends AppCompatActivity implements Respo
         rcv_attendanceList.setLayoutManager(layoutManager);
         // The adapter gets this activity as both context and callback, along with the signed-in
         // user's id. It does not get the id of the user being viewed.
-        AttendanceListAdapter cls = new AttendanceListAdapter(this, attendanceModels, this, sessionManager.getUserData().getUserid());
-        rcv_attendanceList.setAdapter(cls);
+        AttendanceListAdapter attendanceListAdapter = new AttendanceListAdapter(this, attendanceModels, this, sessionManager.getUserData().getUserid());
+        rcv_attendanceList.setAdapter(attendanceListAdapter);
     }
 
 
@@ -290,9 +290,9 @@ public class AttendanceReportActivity extends AppCompatActivity implements Respo
                 month_name.add("--Select--");
                 month_id.add("0");
 
-                JSONArray sales = resultObj.getJSONArray("month");
-                for (int p = 0; p < sales.length(); p++) {
-                    typeJsonObj = sales.getJSONObject(p);
+                JSONArray months = resultObj.getJSONArray("month");
+                for (int p = 0; p < months.length(); p++) {
+                    typeJsonObj = months.getJSONObject(p);
                     month_name.add(typeJsonObj.getString("month"));
                     month_id.add(typeJsonObj.getString("id"));
                 }
@@ -340,9 +340,9 @@ public class AttendanceReportActivity extends AppCompatActivity implements Respo
                 year_name.add("--Select year--");
                 year_id.add("0");
 
-                JSONArray sales = resultObj.getJSONArray("year");
-                for (int p = 0; p < sales.length(); p++) {
-                    typeJsonObj = sales.getJSONObject(p);
+                JSONArray years = resultObj.getJSONArray("year");
+                for (int p = 0; p < years.length(); p++) {
+                    typeJsonObj = years.getJSONObject(p);
                     year_name.add(typeJsonObj.getString("year"));
                     year_id.add(typeJsonObj.getString("id"));
                 }
