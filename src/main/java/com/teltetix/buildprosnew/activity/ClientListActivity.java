@@ -159,7 +159,7 @@ public class ClientListActivity extends AppCompatActivity implements ResponseCar
 
 
     @Override
-    public void ClientListItemClick(ClientModel position, Boolean isChecked) {
+    public void ClientListItemClick(ClientModel clientModel, Boolean isChecked) {
 
     }
 }

@@ -666,20 +666,20 @@ private void initVariable() {
     }
 
     @Override
-    public void selectedSpinnerDataItem(SpinnerDataModel transporterslist, String type) {
+    public void selectedSpinnerDataItem(SpinnerDataModel spinnerDataModel, String type) {
         // This callback sets only the "from" fields; the "to" ids are set only by the dropdown and
         // focus handlers.
         if (type.equalsIgnoreCase(ConstantValues.CITY)) {
-            et_city_from.setText(transporterslist.getName());
-            CityId_From = transporterslist.getId();
+            et_city_from.setText(spinnerDataModel.getName());
+            CityId_From = spinnerDataModel.getId();
         }
         if (type.equalsIgnoreCase(ConstantValues.STATE)) {
-            et_state_from.setText(transporterslist.getName());
-            StateId_From = transporterslist.getId();
+            et_state_from.setText(spinnerDataModel.getName());
+            StateId_From = spinnerDataModel.getId();
         }
         if (type.equalsIgnoreCase(ConstantValues.DISTRICT)) {
-            et_dist_from.setText(transporterslist.getName());
-            DistrictId_From = transporterslist.getId();
+            et_dist_from.setText(spinnerDataModel.getName());
+            DistrictId_From = spinnerDataModel.getId();
         }
     }
 
