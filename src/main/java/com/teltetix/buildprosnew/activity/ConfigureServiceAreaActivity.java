@@ -426,7 +426,7 @@ private void initVariable() {
             // one level deeper under "data".
             JSONObject cityObject=new JSONObject(response.body().string());
             if(cityObject.optString("status").equalsIgnoreCase("success")){
-                CityList_From = (ArrayList<SpinnerDataModel>) new Gson().fromJson(cityObject.optString("data"), new TypeToken<ArrayList<SpinnerDataModel>>() {
+                CityList_From = new Gson().fromJson(cityObject.optString("data"), new TypeToken<ArrayList<SpinnerDataModel>>() {
                 }.getType());
                 // Both lists are cleared before refilling so names and ids never drift out of
                 // index step when a new district is chosen.
@@ -457,7 +457,7 @@ private void initVariable() {
                 // "data" holds a JSON object as a string here, and the states sit under its
                 // "state" key.
                 JSONObject jsonObject = new JSONObject(stateObject.optString("data"));
-                CityList_From = (ArrayList<SpinnerDataModel>) new Gson().fromJson(jsonObject.optString("state"), new TypeToken<ArrayList<SpinnerDataModel>>() {
+                CityList_From = new Gson().fromJson(jsonObject.optString("state"), new TypeToken<ArrayList<SpinnerDataModel>>() {
                 }.getType());
                 state_from.clear();
                 state_id_from.clear();
@@ -491,7 +491,7 @@ private void initVariable() {
             if (dyObject.optString("status").equalsIgnoreCase("success")) {
                 // Districts sit under the "district" key of the object in "data".
                 JSONObject jsonObject = new JSONObject(dyObject.optString("data"));
-                CityList_From = (ArrayList<SpinnerDataModel>) new Gson().fromJson(jsonObject.optString("district"), new TypeToken<ArrayList<SpinnerDataModel>>() {
+                CityList_From = new Gson().fromJson(jsonObject.optString("district"), new TypeToken<ArrayList<SpinnerDataModel>>() {
                 }.getType());
                 // Only the "from" district lists are refreshed; the "to" side has its own handler
                 // under DistrictToConstant.
@@ -516,7 +516,7 @@ private void initVariable() {
         try {
             JSONObject cityObject=new JSONObject(response.body().string());
             if(cityObject.optString("status").equalsIgnoreCase("success")){
-                CityList_To = (ArrayList<SpinnerDataModel>) new Gson().fromJson(cityObject.optString("data"), new TypeToken<ArrayList<SpinnerDataModel>>() {
+                CityList_To = new Gson().fromJson(cityObject.optString("data"), new TypeToken<ArrayList<SpinnerDataModel>>() {
                 }.getType());
                 city_to.clear();
                 city_id_to.clear();
@@ -541,7 +541,7 @@ private void initVariable() {
             JSONObject dyObject = new JSONObject(response.body().string());
             if (dyObject.optString("status").equalsIgnoreCase("success")) {
                 JSONObject jsonObject = new JSONObject(dyObject.optString("data"));
-                CityList_To = (ArrayList<SpinnerDataModel>) new Gson().fromJson(jsonObject.optString("district"), new TypeToken<ArrayList<SpinnerDataModel>>() {
+                CityList_To = new Gson().fromJson(jsonObject.optString("district"), new TypeToken<ArrayList<SpinnerDataModel>>() {
                 }.getType());
                 district_to.clear();
                 district_id_to.clear();
@@ -666,20 +666,20 @@ private void initVariable() {
     }
 
     @Override
-    public void selectedSpinnerDataItem(SpinnerDataModel transporterslist, String type) {
+    public void selectedSpinnerDataItem(SpinnerDataModel spinnerDataModel, String type) {
         // This callback sets only the "from" fields; the "to" ids are set only by the dropdown and
         // focus handlers.
         if (type.equalsIgnoreCase(ConstantValues.CITY)) {
-            et_city_from.setText(transporterslist.getName());
-            CityId_From = transporterslist.getId();
+            et_city_from.setText(spinnerDataModel.getName());
+            CityId_From = spinnerDataModel.getId();
         }
         if (type.equalsIgnoreCase(ConstantValues.STATE)) {
-            et_state_from.setText(transporterslist.getName());
-            StateId_From = transporterslist.getId();
+            et_state_from.setText(spinnerDataModel.getName());
+            StateId_From = spinnerDataModel.getId();
         }
         if (type.equalsIgnoreCase(ConstantValues.DISTRICT)) {
-            et_dist_from.setText(transporterslist.getName());
-            DistrictId_From = transporterslist.getId();
+            et_dist_from.setText(spinnerDataModel.getName());
+            DistrictId_From = spinnerDataModel.getId();
         }
     }
 
@@ -696,8 +696,8 @@ private void initVariable() {
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width= WindowManager.LayoutParams.MATCH_PARENT;
         lp.height= WindowManager.LayoutParams.WRAP_CONTENT;
-        TextView txtMsg=(TextView) dialog.findViewById(R.id.txt_msg);
-        Button btn_dashboard = (Button) dialog.findViewById(R.id.btn_dashboard);
+        TextView txtMsg=dialog.findViewById(R.id.txt_msg);
+        Button btn_dashboard = dialog.findViewById(R.id.btn_dashboard);
         btn_dashboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
