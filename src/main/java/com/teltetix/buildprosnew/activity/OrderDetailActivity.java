@@ -118,8 +118,8 @@ public class OrderDetailActivity extends AppCompatActivity implements ResponseCa
     }
 
     private void initView() {
-        img_back = (AppCompatImageView) this.findViewById(R.id.img_back);
-        activity_name = (TextView) this.findViewById(R.id.activity_name);
+        img_back = this.findViewById(R.id.img_back);
+        activity_name = this.findViewById(R.id.activity_name);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,27 +127,27 @@ public class OrderDetailActivity extends AppCompatActivity implements ResponseCa
             }
         });
         activity_name.setText("Order Details");
-        txt_manf = (TextView) this.findViewById(R.id.txt_manf);
-        txt_date = (TextView) this.findViewById(R.id.txt_date);
-        txt_orderNo = (TextView) this.findViewById(R.id.txt_orderNo);
-        scrollView = (NestedScrollView) this.findViewById(R.id.scrollView);
-        txt_subtotal = (TextView) this.findViewById(R.id.txt_subtotal);
-        txt_gst = (TextView) this.findViewById(R.id.txt_gst);
-        card_address = (CardView) this.findViewById(R.id.card_address);
-        txt_total = (TextView) this.findViewById(R.id.txt_total);
-        linear_subtotal = (LinearLayout) this.findViewById(R.id.linear_subtotal);
-        linear_gst = (LinearLayout) this.findViewById(R.id.linear_gst);
-        linear_total = (LinearLayout) this.findViewById(R.id.linear_total);
-        txt_address_name = (TextView) this.findViewById(R.id.txt_address_name);
-        txt_address_house = (TextView) this.findViewById(R.id.txt_address_house);
-        txt_address_city = (TextView) this.findViewById(R.id.txt_address_city);
-        txt_address_mobile = (TextView) this.findViewById(R.id.txt_address_mobile);
-        txt_paytype = (TextView) this.findViewById(R.id.txt_paytype);
-        recycler_labList = (RecyclerView) this.findViewById(R.id.recycler_finalproducts);
-        spinner_status = (Spinner) this.findViewById(R.id.spinner_status);
-        btn_update = (AppCompatButton) this.findViewById(R.id.btn_update);
-        recycler_status = (RecyclerView) this.findViewById(R.id.recycler_status);
-        linear_status_update = (LinearLayout) this.findViewById(R.id.linear_status_update);
+        txt_manf = this.findViewById(R.id.txt_manf);
+        txt_date = this.findViewById(R.id.txt_date);
+        txt_orderNo = this.findViewById(R.id.txt_orderNo);
+        scrollView = this.findViewById(R.id.scrollView);
+        txt_subtotal = this.findViewById(R.id.txt_subtotal);
+        txt_gst = this.findViewById(R.id.txt_gst);
+        card_address = this.findViewById(R.id.card_address);
+        txt_total = this.findViewById(R.id.txt_total);
+        linear_subtotal = this.findViewById(R.id.linear_subtotal);
+        linear_gst = this.findViewById(R.id.linear_gst);
+        linear_total = this.findViewById(R.id.linear_total);
+        txt_address_name = this.findViewById(R.id.txt_address_name);
+        txt_address_house = this.findViewById(R.id.txt_address_house);
+        txt_address_city = this.findViewById(R.id.txt_address_city);
+        txt_address_mobile = this.findViewById(R.id.txt_address_mobile);
+        txt_paytype = this.findViewById(R.id.txt_paytype);
+        recycler_labList = this.findViewById(R.id.recycler_finalproducts);
+        spinner_status = this.findViewById(R.id.spinner_status);
+        btn_update = this.findViewById(R.id.btn_update);
+        recycler_status = this.findViewById(R.id.recycler_status);
+        linear_status_update = this.findViewById(R.id.linear_status_update);
     }
 
     private void initVariable() {

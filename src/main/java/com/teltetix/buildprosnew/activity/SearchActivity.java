@@ -339,7 +339,7 @@ public class SearchActivity extends AppCompatActivity implements ResponseCarrier
             }
         });
         activity_name.setText("Search ");
-        auto_partyname = (AutoCompleteTextView) findViewById(R.id.auto_partyname);
+        auto_partyname = findViewById(R.id.auto_partyname);
     }
 
     private void initVariable() {

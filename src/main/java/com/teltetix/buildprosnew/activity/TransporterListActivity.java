@@ -86,8 +86,8 @@ public class TransporterListActivity extends AppCompatActivity implements Respon
     }
 
     private void initView() {
-        img_back = (AppCompatImageView) findViewById(R.id.img_back);
-        activity_name = (TextView) findViewById(R.id.activity_name);
+        img_back = findViewById(R.id.img_back);
+        activity_name = findViewById(R.id.activity_name);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,8 +95,8 @@ public class TransporterListActivity extends AppCompatActivity implements Respon
             }
         });
         activity_name.setText("Transporter List");
-        recycler_companylist = (RecyclerView) findViewById(R.id.recycler_companylist);
-        lay_record = (RelativeLayout) findViewById(R.id.lay_record);
+        recycler_companylist = findViewById(R.id.recycler_companylist);
+        lay_record = findViewById(R.id.lay_record);
     }
 
     private void initVariable() {
