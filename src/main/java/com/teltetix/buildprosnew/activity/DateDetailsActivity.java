@@ -54,7 +54,7 @@ public class DateDetailsActivity extends AppCompatActivity implements ResponseCa
      * Request tag passed with the call and echoed back in Success, so only the reply to this
      * screen's date-details request is parsed; it must match the value given to DateDetails.
      */
-    private final int ManuProductConstant = 2012;
+    private final int DateDetailsConstant = 2012;
     ArrayList<DateDetailsModel> dateDetailsModel = new ArrayList<>();
 
     LinearLayoutManager layoutManager;
@@ -64,7 +64,7 @@ public class DateDetailsActivity extends AppCompatActivity implements ResponseCa
     /**
      * Order matters: the intent extras must be read before initView builds the title and subtitle
      * from them, and initVariable must create networkCaller and RetroFetcher before
-     * getManuProducts uses them.
+     * getDateDetails uses them.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class DateDetailsActivity extends AppCompatActivity implements ResponseCa
         getIntentData();
         initView();
         initVariable();
-        getManuProducts();
+        getDateDetails();
     }
 
     /**
@@ -106,15 +106,15 @@ public class DateDetailsActivity extends AppCompatActivity implements ResponseCa
 
     /**
      * Sends segment, user and date as a JSON body; the reply arrives later through Success or
-     * Error with ManuProductConstant as the identifier.
+     * Error with DateDetailsConstant as the identifier.
      */
-    private void getManuProducts() {
+    private void getDateDetails() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("segid", SEGMENT_ID);
         jsonObject.addProperty("userid", USER_ID);
         jsonObject.addProperty("searchdate", SDATE);
 
-        networkCaller.DateDetails(RetroFetcher, ManuProductConstant, jsonObject);
+        networkCaller.DateDetails(RetroFetcher, DateDetailsConstant, jsonObject);
     }
 
     private void initView() {
@@ -175,9 +175,9 @@ public class DateDetailsActivity extends AppCompatActivity implements ResponseCa
 
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
-        Log.e("ExtractSuccess: ", "success" + ManuProductConstant);
+        Log.e("ExtractSuccess: ", "success" + DateDetailsConstant);
         // Replies for any other identifier are ignored here.
-        if (Identifier == ManuProductConstant) {
+        if (Identifier == DateDetailsConstant) {
             ExtractLabListData(response);
         }
     }
@@ -188,7 +188,6 @@ public class DateDetailsActivity extends AppCompatActivity implements ResponseCa
      */
     private void ExtractLabListData(Response<ResponseBody> response) {
         try {
-            ArrayList<DateDetailsModel> manuProductsModel = new ArrayList<>();
             // The body can be read only once; a parse or read failure is caught below and only
             // printed, so the screen stays as it was.
             JSONObject jsonObject = new JSONObject(response.body().string());
