@@ -82,7 +82,7 @@ public class TransporterListActivity extends AppCompatActivity implements Respon
         city = intent.getStringExtra("city");
         companyId = intent.getStringExtra("companyId");
         // Called after initVariable, because it reads the session user id and uses networkCaller.
-        getSegCompany();
+        getTransporters();
     }
 
     private void initView() {
@@ -105,7 +105,7 @@ public class TransporterListActivity extends AppCompatActivity implements Respon
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
     }
 
-    private void getSegCompany() {
+    private void getTransporters() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("usertype", usertype);
         // The current user's id is sent as "visitorid".
