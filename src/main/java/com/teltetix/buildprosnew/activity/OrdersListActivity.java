@@ -60,9 +60,9 @@ public class OrdersListActivity extends AppCompatActivity implements ResponseCar
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        // The network helpers must exist before getPaymentType sends its request.
+        // The network helpers must exist before getOrderStatuses sends its request.
         initVariable();
-        getPaymentType();
+        getOrderStatuses();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tab));
         // The listener pair keeps the tabs and pager in step in both directions: swiping moves the
         // tab, and tapping a tab moves the pager.
@@ -105,7 +105,7 @@ public class OrdersListActivity extends AppCompatActivity implements ResponseCar
     }
 
     // Fetches the order statuses that become the tabs
-    private void getPaymentType() {
+    private void getOrderStatuses() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("super_master", "1");
         jsonObject.addProperty("group_id", GroupId);
