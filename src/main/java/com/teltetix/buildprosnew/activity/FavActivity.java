@@ -60,14 +60,14 @@ public class FavActivity extends AppCompatActivity implements ResponseCarrier, F
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        // initView runs before initVariable, but getSegments needs sessionManager and
-        // networkCaller. So both init calls must come before getSegments.
+        // initView runs before initVariable, but getFavourites needs sessionManager and
+        // networkCaller. So both init calls must come before getFavourites.
         initView();
         initVariable();
-        getSegments();
+        getFavourites();
     }
 
-    private void getSegments() {
+    private void getFavourites() {
         JsonObject object = new JsonObject();
         object.addProperty("visitorid", sessionManager.getUserData().getUserid());
         // The "1" value is sent as given with every request. The adapter also receives "1" in
