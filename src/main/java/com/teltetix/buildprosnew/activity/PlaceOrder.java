@@ -382,7 +382,7 @@ public class PlaceOrder extends AppCompatActivity implements ResponseCarrier,Ser
                 break;
 
             case OrderConstant:
-                ExtractRegisterData(response);
+                ExtractOrderData(response);
                 break;
 
             case OrderNoConstant:
@@ -391,7 +391,7 @@ public class PlaceOrder extends AppCompatActivity implements ResponseCarrier,Ser
         }
     }
 
-    private void ExtractRegisterData(Response<ResponseBody> response) {
+    private void ExtractOrderData(Response<ResponseBody> response) {
         try {
             // Any parse or read failure is only logged, and the screen stays as it is.
             JSONObject object = new JSONObject(response.body().string());
