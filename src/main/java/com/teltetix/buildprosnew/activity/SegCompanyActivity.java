@@ -195,11 +195,11 @@ public class SegCompanyActivity extends AppCompatActivity implements ResponseCar
                 JSONObject jobjData = new JSONObject(jsonObject.optString("data"));
                 String str_position = jobjData.optString("position");
                 // The "approved" value is stored on the row through setFav_approved.
-                String str_userId = jobjData.optString("approved");
+                String str_approved = jobjData.optString("approved");
                 Integer pos = Integer.parseInt(str_position);
 
                 segCompanyModels.get(pos).setFavourite(true);
-                segCompanyModels.get(pos).setFav_approved(str_userId);
+                segCompanyModels.get(pos).setFav_approved(str_approved);
                 segCompanyAdapter.notifyDataSetChanged();
 
             } else {
