@@ -317,38 +317,38 @@ public class OrderDetailActivity extends AppCompatActivity implements ResponseCa
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
-                JSONObject jsonArray = new JSONObject(jsonObject.optString("data"));
-                txt_orderNo.setText(jsonArray.optString("id"));
+                JSONObject orderData = new JSONObject(jsonObject.optString("data"));
+                txt_orderNo.setText(orderData.optString("id"));
                 // Only the retailer and manufacturer types change the name and visibility here.
                 // For any other user type, txt_manf and the status panel keep their layout
                 // defaults.
                 if (sessionManager.getUserData().getUtypeModel().getId().equalsIgnoreCase(ConstantValues.RETAILER)) {
-                    txt_manf.setText(jsonArray.optString("brandname"));
+                    txt_manf.setText(orderData.optString("brandname"));
                     linear_status_update.setVisibility(View.GONE);
                 }
                 if (sessionManager.getUserData().getUtypeModel().getId().equalsIgnoreCase(ConstantValues.MANUFACTURER)) {
-                    txt_manf.setText(jsonArray.optString("username"));
+                    txt_manf.setText(orderData.optString("username"));
                     linear_status_update.setVisibility(View.VISIBLE);
                 }
-                txt_date.setText(jsonArray.optString("orderdate"));
+                txt_date.setText(orderData.optString("orderdate"));
                 // Subtotal must be numeric text. For example, "1234.5" is shown as "1234.50",
                 // while GST and amount are shown exactly as received. An empty or non-numeric
                 // value throws NumberFormatException, which the catch below does not handle.
-                Double d = Double.valueOf(jsonArray.optString("subtotal"));
+                Double d = Double.valueOf(orderData.optString("subtotal"));
                 txt_subtotal.setText(getApplicationContext().getResources().getString(R.string.Rs) + String.format("%.2f", d));
-                txt_gst.setText(getApplicationContext().getResources().getString(R.string.Rs) + jsonArray.optString("gst"));
-                txt_total.setText(getApplicationContext().getResources().getString(R.string.Rs) + jsonArray.optString("amount"));
-                txt_paytype.setText(jsonArray.optString("paytype"));
+                txt_gst.setText(getApplicationContext().getResources().getString(R.string.Rs) + orderData.optString("gst"));
+                txt_total.setText(getApplicationContext().getResources().getString(R.string.Rs) + orderData.optString("amount"));
+                txt_paytype.setText(orderData.optString("paytype"));
 
                 // "items" is a JSON array encoded as a string and mapped straight onto
                 // DateDetailsChildModel by field name.
-                prodModels = new Gson().fromJson(jsonArray.optString("items"), new TypeToken<ArrayList<DateDetailsChildModel>>() {
+                prodModels = new Gson().fromJson(orderData.optString("items"), new TypeToken<ArrayList<DateDetailsChildModel>>() {
                 }.getType());
                 setNonEmptyDataToLabList();
 
                 // The address is parsed after the product list, so a malformed address still
                 // leaves the products displayed.
-                JSONObject address = new JSONObject(jsonArray.optString("address"));
+                JSONObject address = new JSONObject(orderData.optString("address"));
                 txt_address_name.setText(address.optString("name"));
                 txt_address_house.setText(address.optString("house") + " " + address.optString("locality"));
                 txt_address_city.setText(address.optString("city") + " " + address.optString("pincode") + " " + address.optString("state"));
