@@ -135,17 +135,11 @@ public class SegmentsActivity extends AppCompatActivity implements ResponseCarri
     }
 
     private void setNonEmptyDataToLabList() {
-        ArrayList<SegmentListModel> temp = new ArrayList<>();
-        // temp is pointed at the same list, so the adapter and segmentListModels share one
-        // instance until the next response replaces the field.
-        temp = segmentListModels;
-
-
         // Two-column vertical grid.
         GridLayoutManager manager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         recycler_labList.setLayoutManager(manager);
         recycler_labList.setHasFixedSize(true);
-        segmentListAdapter = new SegmentListAdapter(this, temp, this, type,sessionManager.getUserData().getSegments(),manufacturername,userid);
+        segmentListAdapter = new SegmentListAdapter(this, segmentListModels, this, type,sessionManager.getUserData().getSegments(),manufacturername,userid);
         recycler_labList.setAdapter(segmentListAdapter);
     }
 
