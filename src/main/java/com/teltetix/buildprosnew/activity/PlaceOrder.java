@@ -296,17 +296,17 @@ public class PlaceOrder extends AppCompatActivity implements ResponseCarrier,Ser
     // GST is applied at a flat 18% on the subtotal
     private void calculateGST() {
         // An empty subtotal yields 0.00 for both GST and total.
-        Double ans = 0.0, total = 0.0;
+        Double gst = 0.0, total = 0.0;
         String subtot = txt_subtotal.getText().toString();
         if (!subtot.isEmpty()){
             // The subtotal text must be a plain number for Double.valueOf to parse it.
             Double dsubtot = Double.valueOf(subtot);
             // Example: a subtotal of 1000 gives GST 180.00 and a total of 1180.00.
-            ans = (dsubtot * 18)/100;
-            total = dsubtot+ans;
+            gst = (dsubtot * 18)/100;
+            total = dsubtot+gst;
         }
 
-        txt_gst.setText(String.format("%.2f", ans));
+        txt_gst.setText(String.format("%.2f", gst));
         txt_total.setText(String.format("%.2f",total));
     }
 
