@@ -228,11 +228,11 @@ public class FindTransporterActivity extends AppCompatActivity implements Respon
                 }.getType());
                 city.clear();
                 city_id.clear();
-                JSONArray state_master = cityJson.getJSONArray("data");
+                JSONArray city_master = cityJson.getJSONArray("data");
                 city.add("All");
                 city_id.add("0");
-                for (int i = 0; i < state_master.length(); i++) {
-                    JSONObject explrObject = state_master.getJSONObject(i);
+                for (int i = 0; i < city_master.length(); i++) {
+                    JSONObject explrObject = city_master.getJSONObject(i);
                     city.add(explrObject.getString("name"));
                     city_id.add(explrObject.getString("id"));
                 }
@@ -280,11 +280,11 @@ public class FindTransporterActivity extends AppCompatActivity implements Respon
                 }.getType());
                 district.clear();
                 district_id.clear();
-                JSONArray state_master = jsonObject.getJSONArray("district");
+                JSONArray district_master = jsonObject.getJSONArray("district");
                 district.add("All");
                 district_id.add("0");
-                for (int i = 0; i < state_master.length(); i++) {
-                    JSONObject explrObject = state_master.getJSONObject(i);
+                for (int i = 0; i < district_master.length(); i++) {
+                    JSONObject explrObject = district_master.getJSONObject(i);
                     district.add(explrObject.getString("name"));
                     district_id.add(explrObject.getString("id"));
                 }
@@ -324,9 +324,9 @@ public class FindTransporterActivity extends AppCompatActivity implements Respon
                 company_name_id.clear();
                 company_name.add("--Enter Item Name--");
                 company_name_id.add("0");
-                JSONArray itemnametype = jsonObject.getJSONArray("company");
-                for (int i = 0; i < itemnametype.length(); i++) {
-                    JSONObject explrObject = itemnametype.getJSONObject(i);
+                JSONArray company_master = jsonObject.getJSONArray("company");
+                for (int i = 0; i < company_master.length(); i++) {
+                    JSONObject explrObject = company_master.getJSONObject(i);
                     company_name.add(explrObject.getString("name"));
                     company_name_id.add(explrObject.getString("id"));
                 }

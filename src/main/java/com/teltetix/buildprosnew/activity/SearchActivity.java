@@ -412,13 +412,13 @@ public class SearchActivity extends AppCompatActivity implements ResponseCarrier
                         }.getType());
                 city.clear();
                 city_id.clear();
-                JSONArray state_master = jsonObject.getJSONArray("data");
+                JSONArray city_master = jsonObject.getJSONArray("data");
                 // The "All" row is placed first with id "0", so label and id lists stay
                 // index-aligned for the listener lookups.
                 city.add("All");
                 city_id.add("0");
-                for (int p = 0; p < state_master.length(); p++) {
-                    JSONObject c = state_master.getJSONObject(p);
+                for (int p = 0; p < city_master.length(); p++) {
+                    JSONObject c = city_master.getJSONObject(p);
                     city.add(c.getString("name"));
                     city_id.add(c.getString("id"));
                 }
@@ -472,12 +472,12 @@ public class SearchActivity extends AppCompatActivity implements ResponseCarrier
                         }.getType());
                 district.clear();
                 district_id.clear();
-                JSONArray state_master = object.getJSONArray("district");
+                JSONArray district_master = object.getJSONArray("district");
                 // Districts also start with "All" / "0".
                 district.add("All");
                 district_id.add("0");
-                for (int p = 0; p < state_master.length(); p++) {
-                    JSONObject c = state_master.getJSONObject(p);
+                for (int p = 0; p < district_master.length(); p++) {
+                    JSONObject c = district_master.getJSONObject(p);
                     district.add(c.getString("name"));
                     district_id.add(c.getString("id"));
                 }
@@ -501,13 +501,13 @@ public class SearchActivity extends AppCompatActivity implements ResponseCarrier
                         }.getType());
                 segment.clear();
                 segment_id.clear();
-                JSONArray state_master = object.getJSONArray("segments");
+                JSONArray segment_master = object.getJSONArray("segments");
                 // Segments use a placeholder instead of "All", because a segment must be chosen
                 // before searching.
                 segment.add("Select Segment");
                 segment_id.add("0");
-                for (int p = 0; p < state_master.length(); p++) {
-                    JSONObject c = state_master.getJSONObject(p);
+                for (int p = 0; p < segment_master.length(); p++) {
+                    JSONObject c = segment_master.getJSONObject(p);
                     segment.add(c.getString("seg_name"));
                     segment_id.add(c.getString("id"));
                 }
@@ -565,9 +565,9 @@ public class SearchActivity extends AppCompatActivity implements ResponseCarrier
                 // leaves partyId "0", which the search button rejects.
                 company_name.add("--Enter Item Name--");
                 company_name_id.add("0");
-                JSONArray itemnametype = object.getJSONArray("company");
-                for (int p = 0; p < itemnametype.length(); p++) {
-                    JSONObject c = itemnametype.getJSONObject(p);
+                JSONArray company_master = object.getJSONArray("company");
+                for (int p = 0; p < company_master.length(); p++) {
+                    JSONObject c = company_master.getJSONObject(p);
                     company_name.add(c.getString("name"));
                     company_name_id.add(c.getString("id"));
                 }
