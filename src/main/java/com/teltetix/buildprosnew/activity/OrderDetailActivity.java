@@ -271,9 +271,9 @@ public class OrderDetailActivity extends AppCompatActivity implements ResponseCa
     }
 
     private void setNonEmptyStatusList() {
-        ArrayAdapter locationnAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, status_types);
-        locationnAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_status.setAdapter(locationnAdapter);
+        ArrayAdapter statusAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, status_types);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_status.setAdapter(statusAdapter);
     }
 
     /**
