@@ -118,8 +118,8 @@ public class OrderDetailActivity extends AppCompatActivity implements ResponseCa
     }
 
     private void initView() {
-        img_back = (AppCompatImageView) this.findViewById(R.id.img_back);
-        activity_name = (TextView) this.findViewById(R.id.activity_name);
+        img_back = this.findViewById(R.id.img_back);
+        activity_name = this.findViewById(R.id.activity_name);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,27 +127,27 @@ public class OrderDetailActivity extends AppCompatActivity implements ResponseCa
             }
         });
         activity_name.setText("Order Details");
-        txt_manf = (TextView) this.findViewById(R.id.txt_manf);
-        txt_date = (TextView) this.findViewById(R.id.txt_date);
-        txt_orderNo = (TextView) this.findViewById(R.id.txt_orderNo);
-        scrollView = (NestedScrollView) this.findViewById(R.id.scrollView);
-        txt_subtotal = (TextView) this.findViewById(R.id.txt_subtotal);
-        txt_gst = (TextView) this.findViewById(R.id.txt_gst);
-        card_address = (CardView) this.findViewById(R.id.card_address);
-        txt_total = (TextView) this.findViewById(R.id.txt_total);
-        linear_subtotal = (LinearLayout) this.findViewById(R.id.linear_subtotal);
-        linear_gst = (LinearLayout) this.findViewById(R.id.linear_gst);
-        linear_total = (LinearLayout) this.findViewById(R.id.linear_total);
-        txt_address_name = (TextView) this.findViewById(R.id.txt_address_name);
-        txt_address_house = (TextView) this.findViewById(R.id.txt_address_house);
-        txt_address_city = (TextView) this.findViewById(R.id.txt_address_city);
-        txt_address_mobile = (TextView) this.findViewById(R.id.txt_address_mobile);
-        txt_paytype = (TextView) this.findViewById(R.id.txt_paytype);
-        recycler_labList = (RecyclerView) this.findViewById(R.id.recycler_finalproducts);
-        spinner_status = (Spinner) this.findViewById(R.id.spinner_status);
-        btn_update = (AppCompatButton) this.findViewById(R.id.btn_update);
-        recycler_status = (RecyclerView) this.findViewById(R.id.recycler_status);
-        linear_status_update = (LinearLayout) this.findViewById(R.id.linear_status_update);
+        txt_manf = this.findViewById(R.id.txt_manf);
+        txt_date = this.findViewById(R.id.txt_date);
+        txt_orderNo = this.findViewById(R.id.txt_orderNo);
+        scrollView = this.findViewById(R.id.scrollView);
+        txt_subtotal = this.findViewById(R.id.txt_subtotal);
+        txt_gst = this.findViewById(R.id.txt_gst);
+        card_address = this.findViewById(R.id.card_address);
+        txt_total = this.findViewById(R.id.txt_total);
+        linear_subtotal = this.findViewById(R.id.linear_subtotal);
+        linear_gst = this.findViewById(R.id.linear_gst);
+        linear_total = this.findViewById(R.id.linear_total);
+        txt_address_name = this.findViewById(R.id.txt_address_name);
+        txt_address_house = this.findViewById(R.id.txt_address_house);
+        txt_address_city = this.findViewById(R.id.txt_address_city);
+        txt_address_mobile = this.findViewById(R.id.txt_address_mobile);
+        txt_paytype = this.findViewById(R.id.txt_paytype);
+        recycler_labList = this.findViewById(R.id.recycler_finalproducts);
+        spinner_status = this.findViewById(R.id.spinner_status);
+        btn_update = this.findViewById(R.id.btn_update);
+        recycler_status = this.findViewById(R.id.recycler_status);
+        linear_status_update = this.findViewById(R.id.linear_status_update);
     }
 
     private void initVariable() {
@@ -271,9 +271,9 @@ public class OrderDetailActivity extends AppCompatActivity implements ResponseCa
     }
 
     private void setNonEmptyStatusList() {
-        ArrayAdapter locationnAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, status_types);
-        locationnAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_status.setAdapter(locationnAdapter);
+        ArrayAdapter statusAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, status_types);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_status.setAdapter(statusAdapter);
     }
 
     /**
@@ -317,38 +317,38 @@ public class OrderDetailActivity extends AppCompatActivity implements ResponseCa
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
-                JSONObject jsonArray = new JSONObject(jsonObject.optString("data"));
-                txt_orderNo.setText(jsonArray.optString("id"));
+                JSONObject orderData = new JSONObject(jsonObject.optString("data"));
+                txt_orderNo.setText(orderData.optString("id"));
                 // Only the retailer and manufacturer types change the name and visibility here.
                 // For any other user type, txt_manf and the status panel keep their layout
                 // defaults.
                 if (sessionManager.getUserData().getUtypeModel().getId().equalsIgnoreCase(ConstantValues.RETAILER)) {
-                    txt_manf.setText(jsonArray.optString("brandname"));
+                    txt_manf.setText(orderData.optString("brandname"));
                     linear_status_update.setVisibility(View.GONE);
                 }
                 if (sessionManager.getUserData().getUtypeModel().getId().equalsIgnoreCase(ConstantValues.MANUFACTURER)) {
-                    txt_manf.setText(jsonArray.optString("username"));
+                    txt_manf.setText(orderData.optString("username"));
                     linear_status_update.setVisibility(View.VISIBLE);
                 }
-                txt_date.setText(jsonArray.optString("orderdate"));
+                txt_date.setText(orderData.optString("orderdate"));
                 // Subtotal must be numeric text. For example, "1234.5" is shown as "1234.50",
                 // while GST and amount are shown exactly as received. An empty or non-numeric
                 // value throws NumberFormatException, which the catch below does not handle.
-                Double d = Double.valueOf(jsonArray.optString("subtotal"));
+                Double d = Double.valueOf(orderData.optString("subtotal"));
                 txt_subtotal.setText(getApplicationContext().getResources().getString(R.string.Rs) + String.format("%.2f", d));
-                txt_gst.setText(getApplicationContext().getResources().getString(R.string.Rs) + jsonArray.optString("gst"));
-                txt_total.setText(getApplicationContext().getResources().getString(R.string.Rs) + jsonArray.optString("amount"));
-                txt_paytype.setText(jsonArray.optString("paytype"));
+                txt_gst.setText(getApplicationContext().getResources().getString(R.string.Rs) + orderData.optString("gst"));
+                txt_total.setText(getApplicationContext().getResources().getString(R.string.Rs) + orderData.optString("amount"));
+                txt_paytype.setText(orderData.optString("paytype"));
 
                 // "items" is a JSON array encoded as a string and mapped straight onto
                 // DateDetailsChildModel by field name.
-                prodModels = new Gson().fromJson(jsonArray.optString("items"), new TypeToken<ArrayList<DateDetailsChildModel>>() {
+                prodModels = new Gson().fromJson(orderData.optString("items"), new TypeToken<ArrayList<DateDetailsChildModel>>() {
                 }.getType());
                 setNonEmptyDataToLabList();
 
                 // The address is parsed after the product list, so a malformed address still
                 // leaves the products displayed.
-                JSONObject address = new JSONObject(jsonArray.optString("address"));
+                JSONObject address = new JSONObject(orderData.optString("address"));
                 txt_address_name.setText(address.optString("name"));
                 txt_address_house.setText(address.optString("house") + " " + address.optString("locality"));
                 txt_address_city.setText(address.optString("city") + " " + address.optString("pincode") + " " + address.optString("state"));

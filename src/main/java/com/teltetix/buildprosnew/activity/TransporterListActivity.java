@@ -82,12 +82,12 @@ public class TransporterListActivity extends AppCompatActivity implements Respon
         city = intent.getStringExtra("city");
         companyId = intent.getStringExtra("companyId");
         // Called after initVariable, because it reads the session user id and uses networkCaller.
-        getSegCompany();
+        getTransporters();
     }
 
     private void initView() {
-        img_back = (AppCompatImageView) findViewById(R.id.img_back);
-        activity_name = (TextView) findViewById(R.id.activity_name);
+        img_back = findViewById(R.id.img_back);
+        activity_name = findViewById(R.id.activity_name);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,8 +95,8 @@ public class TransporterListActivity extends AppCompatActivity implements Respon
             }
         });
         activity_name.setText("Transporter List");
-        recycler_companylist = (RecyclerView) findViewById(R.id.recycler_companylist);
-        lay_record = (RelativeLayout) findViewById(R.id.lay_record);
+        recycler_companylist = findViewById(R.id.recycler_companylist);
+        lay_record = findViewById(R.id.lay_record);
     }
 
     private void initVariable() {
@@ -105,7 +105,7 @@ public class TransporterListActivity extends AppCompatActivity implements Respon
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
     }
 
-    private void getSegCompany() {
+    private void getTransporters() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("usertype", usertype);
         // The current user's id is sent as "visitorid".
