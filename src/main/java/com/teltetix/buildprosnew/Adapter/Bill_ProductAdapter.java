@@ -24,9 +24,9 @@ public class Bill_ProductAdapter extends RecyclerView.Adapter<Bill_ProductAdapte
     Context context;
     Bill_ProductAdapter.ItemClick itemClick;
 
-    public Bill_ProductAdapter(Context context, ArrayList<Bill_productModel> AttendanceModels, ItemClick itemClick) {
+    public Bill_ProductAdapter(Context context, ArrayList<Bill_productModel> models, ItemClick itemClick) {
         this.context = context;
-        this.data = AttendanceModels;
+        this.data = models;
         this.itemClick = itemClick;
     }
 

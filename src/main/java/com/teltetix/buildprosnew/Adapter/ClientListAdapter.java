@@ -34,10 +34,10 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
      * The same ClientListActivity arrives as both context and clientListActivity; models is used
      * as given, so later changes to that list must be followed by a notify call on this adapter.
      */
-    public ClientListAdapter(ClientListActivity context, ArrayList<ClientModel> models, ClientListActivity pendingListUser, String userid) {
+    public ClientListAdapter(ClientListActivity context, ArrayList<ClientModel> models, ClientListActivity clientListActivity, String userid) {
         this.context = context;
         this.models = models;
-        clientListActivity = pendingListUser;
+        this.clientListActivity = clientListActivity;
         this.userid = userid;
     }
 

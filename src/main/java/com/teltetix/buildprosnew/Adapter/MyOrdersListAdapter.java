@@ -31,10 +31,10 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
     /**
      * The list is held by reference, so the caller must call notify methods after changing it.
      */
-    public MyOrdersListAdapter(Context labList, ArrayList<MyOrderListModel> deptList, ListItemClick listItemClick, boolean isClient) {
+    public MyOrdersListAdapter(Context context, ArrayList<MyOrderListModel> models, ListItemClick listItemClick, boolean isClient) {
 
-        this.context = labList;
-        this.models = deptList;
+        this.context = context;
+        this.models = models;
         this.listItemClick = listItemClick;
         this.isClient=isClient;
 

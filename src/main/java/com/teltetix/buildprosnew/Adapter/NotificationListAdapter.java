@@ -37,10 +37,10 @@ public class NotificationListAdapter  extends RecyclerView.Adapter<NotificationL
         Context context;
         NotificationListAdapter.LeadListItemClick listItemClick;
 
-        public NotificationListAdapter(Context leadLabList, ArrayList<NotificationModel> leadList, NotificationListAdapter.LeadListItemClick listItemClick) {
+        public NotificationListAdapter(Context context, ArrayList<NotificationModel> models, NotificationListAdapter.LeadListItemClick listItemClick) {
 
-            this.context = leadLabList;
-            this.models = leadList;
+            this.context = context;
+            this.models = models;
             this.listItemClick = listItemClick;
         }
 

@@ -32,12 +32,10 @@ public class OrdersListAdapter extends RecyclerView.Adapter<OrdersListAdapter.my
     int count = 0;
     String usertype = "";
 
-    public OrdersListAdapter(Context context, ArrayList<OrdersListModel> models, OrderListFragment leadListItemClick, String usertype) {
+    public OrdersListAdapter(Context context, ArrayList<OrdersListModel> models, OrderListFragment orderListFragment, String usertype) {
         this.context = context;
         this.models = models;
-        // The fragment is cast to ItemClick, so OrderListFragment must implement that interface or
-        // construction throws ClassCastException.
-        this.itemclick = (OrdersListAdapter.ItemClick) leadListItemClick;
+        this.itemclick = orderListFragment;
         this.usertype = usertype;
     }
 

@@ -58,18 +58,18 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.ClientView
      * Only one of configureRegionActivity or configuredRegionListActivity is set, depending on
      * which constructor the host activity used.
      */
-    public RegionAdapter(ConfigureRegionActivity context, ArrayList<RegionModel> listModes, ConfigureRegionActivity mainActivityEquipments) {
+    public RegionAdapter(ConfigureRegionActivity context, ArrayList<RegionModel> models, ConfigureRegionActivity configureRegionActivity) {
         this.context = context;
         // The list is held by reference, not copied, so changes the caller makes show up after a
         // notify call.
-        models = listModes;
-        this.configureRegionActivity = mainActivityEquipments;
+        this.models = models;
+        this.configureRegionActivity = configureRegionActivity;
     }
 
-    public RegionAdapter(ConfiguredRegionListActivity context, ArrayList<RegionModel> listModes, ConfiguredRegionListActivity mainActivity) {
+    public RegionAdapter(ConfiguredRegionListActivity context, ArrayList<RegionModel> models, ConfiguredRegionListActivity configuredRegionListActivity) {
         this.context = context;
-        models = listModes;
-        this.configuredRegionListActivity = mainActivity;
+        this.models = models;
+        this.configuredRegionListActivity = configuredRegionListActivity;
     }
 
     @Override

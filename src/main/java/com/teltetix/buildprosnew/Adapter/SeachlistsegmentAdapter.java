@@ -26,9 +26,9 @@ public class SeachlistsegmentAdapter extends RecyclerView.Adapter<Seachlistsegme
     ItemClick itemClick;
 
 
-    public SeachlistsegmentAdapter(Context context, ArrayList<SearchSegmentModel> categoryListModels, ItemClick itemClick) {
+    public SeachlistsegmentAdapter(Context context, ArrayList<SearchSegmentModel> segmentListModels, ItemClick itemClick) {
         this.context = context;
-        this.segmentListModels = categoryListModels;
+        this.segmentListModels = segmentListModels;
         this.itemClick = itemClick;
 
     }

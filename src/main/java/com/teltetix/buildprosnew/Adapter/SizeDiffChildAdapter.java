@@ -73,7 +73,7 @@ public class SizeDiffChildAdapter extends RecyclerView.Adapter<SizeDiffChildAdap
      * Only the models are kept here; product and products stay empty strings, so neither the
      * product nor the regional rates branch runs in bind.
      */
-    public SizeDiffChildAdapter(List<SizeDetailsChildModel> models, String s, boolean b) {
+    public SizeDiffChildAdapter(List<SizeDetailsChildModel> models, String product, boolean checkAll) {
         this.models = (ArrayList) models;
     }
 

@@ -39,10 +39,10 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
      * The activity is passed twice, once as the context used to start activities and once kept as
      * visitorLogListActivity.
      */
-    public VisitorListAdapter(VisitorLogListActivity context, ArrayList<VisitorModel> models, VisitorLogListActivity leedLogListActivity,String userid) {
+    public VisitorListAdapter(VisitorLogListActivity context, ArrayList<VisitorModel> models, VisitorLogListActivity visitorLogListActivity,String userid) {
         this.context = context;
         this.models = models;
-        this.visitorLogListActivity = leedLogListActivity;
+        this.visitorLogListActivity = visitorLogListActivity;
     }
 
     @NonNull
