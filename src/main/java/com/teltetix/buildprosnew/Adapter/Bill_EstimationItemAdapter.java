@@ -57,9 +57,9 @@ public class Bill_EstimationItemAdapter extends RecyclerView.Adapter<Bill_Estima
 
         // Rate and quantity must be numeric strings, or parseDouble throws while binding. For
         // example, rate "12.5" and quantity "4" show "50.0"; discount and tax are left out.
-        double value1 = Double.parseDouble(listmodel.getRate());
-        double value2 = Double.parseDouble(listmodel.getQuantity());
-        double result = value1 * value2;
+        double rate = Double.parseDouble(listmodel.getRate());
+        double quantity = Double.parseDouble(listmodel.getQuantity());
+        double result = rate * quantity;
 
         holder.txt_subtotal.setText(String.valueOf(result));
     }

@@ -78,7 +78,7 @@ public class ClientSegmentListAdapter extends RecyclerView.Adapter<ClientSegment
 
         AppCompatTextView  txt_count;AppCompatTextView  txt_segment;
         AppCompatEditText segmentqty;
-        private TextWatcher sizediffWatcher;
+        private TextWatcher quantityWatcher;
         public ClientViewHolder(@NonNull View itemView) {
             super(itemView);
             txt_segment = itemView.findViewById(R.id.txt_segment);
@@ -86,7 +86,7 @@ public class ClientSegmentListAdapter extends RecyclerView.Adapter<ClientSegment
             segmentqty = itemView.findViewById(R.id.segmentqty);
 
             // Stores the typed quantity back into the row's model
-            sizediffWatcher = new TextWatcher() {
+            quantityWatcher = new TextWatcher() {
                 private int position;
                 String prev = "";
                 public void updatePosition(int position) {
@@ -116,7 +116,7 @@ public class ClientSegmentListAdapter extends RecyclerView.Adapter<ClientSegment
 
         public void registerTextWatchers() {
 
-            segmentqty.addTextChangedListener(sizediffWatcher);
+            segmentqty.addTextChangedListener(quantityWatcher);
 
         }
 

@@ -52,13 +52,13 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
 
         // Glide ties the load to the given context, so the request follows that context's
         // lifecycle.
-        Glide.with(context).load(listModel.getVendorProfilePhoto()).into(holder.img_lab);
+        Glide.with(context).load(listModel.getVendorProfilePhoto()).into(holder.img_vendor);
 
         // Rows are recycled, so both branches must set the text or an old name would remain.
         if(isClient) {
-            holder.medical_name.setText(listModel.getVendorName());
+            holder.txt_name.setText(listModel.getVendorName());
         }else{
-            holder.medical_name.setText(listModel.getCustomername());
+            holder.txt_name.setText(listModel.getCustomername());
         }
 
         holder.order_date.setText("Date : "+listModel.getDatetime());
@@ -93,8 +93,8 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
     class ClientViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         CardView cardMain;
-        AppCompatImageView img_lab;
-        AppCompatTextView medical_name;
+        AppCompatImageView img_vendor;
+        AppCompatTextView txt_name;
         AppCompatTextView  order_date;
         AppCompatTextView  order_no;
         AppCompatTextView  order_status;
@@ -104,8 +104,8 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
         public ClientViewHolder(View itemView) {
             super(itemView);
 
-            img_lab = (AppCompatImageView) itemView.findViewById(R.id.seg_image);
-            medical_name = (AppCompatTextView) itemView.findViewById(R.id.medical_name);
+            img_vendor = (AppCompatImageView) itemView.findViewById(R.id.seg_image);
+            txt_name = (AppCompatTextView) itemView.findViewById(R.id.medical_name);
             order_date = (AppCompatTextView) itemView.findViewById(R.id.order_date);
             order_no = (AppCompatTextView) itemView.findViewById(R.id.order_no);
             order_status = (AppCompatTextView) itemView.findViewById(R.id.order_status);

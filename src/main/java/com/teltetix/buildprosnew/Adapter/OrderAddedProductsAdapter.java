@@ -124,11 +124,11 @@ public class OrderAddedProductsAdapter extends RecyclerView.Adapter<OrderAddedPr
                 // If either field is empty, or the quantity is a lone decimal point, the amount shows
                 // "0" but the model keeps its last amount and quantity.
                 if(!prodrate.isEmpty() && !prodqty.isEmpty() && !prodqty.equals(".")) {
-                    Double saleInt = Double.valueOf(prodrate);
+                    Double rate = Double.valueOf(prodrate);
                     Double qty = Double.valueOf(prodqty);
                     // Amount is rate times quantity, e.g. rate 250 and quantity 2.00 give
                     // "500.00".
-                    Double total = saleInt * qty;
+                    Double total = rate * qty;
                     holder.amount.setText(String.format(Locale.US, "%.2f", total));
                     listModel.setQty(String.format(Locale.US, "%.2f", qty));
                     listModel.setAmt(String.format(Locale.US, "%.2f", total));

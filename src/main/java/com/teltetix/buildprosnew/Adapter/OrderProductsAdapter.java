@@ -115,10 +115,10 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
                 String prodrate = holder.txt_rate.getText().toString();
                String prodqty = holder.qty.getText().toString();
                 if (!prodrate.isEmpty() && !prodqty.isEmpty() && !prodqty.equals(".")) {
-                    Double saleInt = Double.valueOf(prodrate);
+                    Double rate = Double.valueOf(prodrate);
                     Double qty = Double.valueOf(prodqty);
                     // Amount is rate times quantity, e.g. 120 times 1.50 gives "180.00".
-                    Double total = saleInt * qty;
+                    Double total = rate * qty;
                     holder.amount.setText(String.format(Locale.US, "%.2f", total));
                     listModel.setQty(String.format(Locale.US, "%.2f", qty));
                     listModel.setAmt(String.format(Locale.US, "%.2f", total));

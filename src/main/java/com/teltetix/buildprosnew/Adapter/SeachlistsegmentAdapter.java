@@ -51,7 +51,7 @@ public class SeachlistsegmentAdapter extends RecyclerView.Adapter<Seachlistsegme
         holder.lay_seg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the segment id, a String, despite the parameter name position.
+                // Passes the segment id, a String.
                 itemClick.ItemClick(listModel.getId());
             }
         });
@@ -84,6 +84,6 @@ public class SeachlistsegmentAdapter extends RecyclerView.Adapter<Seachlistsegme
     }
 
     public interface ItemClick {
-        void ItemClick(String position);
+        void ItemClick(String segmentId);
     }
 }
