@@ -48,7 +48,6 @@ public class ClientSegmentListAdapter extends RecyclerView.Adapter<ClientSegment
     @Override
     public void onBindViewHolder(@NonNull final ClientViewHolder holder, final int position) {
 
-        final SegmentListModel model = models.get(position);
         final SegmentListModel listModel = models.get(position);
         holder.txt_segment.setText(listModel.getSeg_name());
         // Shows the quantity from the model, so text typed earlier survives scrolling because the

@@ -2,7 +2,6 @@ package com.teltetix.buildprosnew.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,8 +92,6 @@ public class NotificationListAdapter  extends RecyclerView.Adapter<NotificationL
                     if(listModel.getName().equalsIgnoreCase("segment"))
                     {
 
-                        Bundle bundle = new Bundle();
-
                         Intent tourIntent = new Intent(context, RegionRatesActivity.class);
                         // The brand id is passed under the key "Seg_Id" for the segment screen.
                         tourIntent.putExtra("Seg_Id",listModel.getbrandid());
@@ -105,8 +102,6 @@ public class NotificationListAdapter  extends RecyclerView.Adapter<NotificationL
                         context.startActivity(tourIntent);
                     } else if(listModel.getName().equalsIgnoreCase("favourites"))
                     {
-
-                        Bundle bundle = new Bundle();
 
                         Intent tourIntent = new Intent(context, MySubscribersActivity.class);
                         tourIntent.putExtra("User_Id",listModel.getUser_id());

@@ -58,7 +58,6 @@ public class SelectRetailerAdapter extends RecyclerView.Adapter<SelectRetailerAd
 
     @Override
     public void onBindViewHolder(ClientViewHolder holder, int position) {
-        final ProfileModel model = models.get(position);
         final ProfileModel listModel = models.get(position);
 
         holder.txt_segment.setText(listModel.getFirmname());
