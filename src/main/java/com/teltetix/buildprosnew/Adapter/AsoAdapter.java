@@ -15,7 +15,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltetix.buildprosnew.Models.AsoModel;
-import com.teltetix.buildprosnew.Models.RegionDetailsChildModel;
 import com.teltetix.buildprosnew.NetworkCall.ResponseCarrier;
 import com.teltetix.buildprosnew.R;
 import com.teltetix.buildprosnew.Utils.ConstantValues;
@@ -154,9 +153,9 @@ public class AsoAdapter extends RecyclerView.Adapter<AsoAdapter.ClientViewHolder
 
         for (int i = 0; i < listModel.getChild().size(); i++) {
             if (region.isEmpty()) {
-                region = ((RegionDetailsChildModel) listModel.getChild().get(i)).getState() + " " + ((RegionDetailsChildModel) listModel.getChild().get(i)).getDistrict() + " " + ((RegionDetailsChildModel) listModel.getChild().get(i)).getCity();
+                region = listModel.getChild().get(i).getState() + " " + listModel.getChild().get(i).getDistrict() + " " + listModel.getChild().get(i).getCity();
             } else {
-                region = region + "\n" + ((RegionDetailsChildModel) listModel.getChild().get(i)).getState() + " " + ((RegionDetailsChildModel) listModel.getChild().get(i)).getDistrict() + " " + ((RegionDetailsChildModel) listModel.getChild().get(i)).getCity();
+                region = region + "\n" + listModel.getChild().get(i).getState() + " " + listModel.getChild().get(i).getDistrict() + " " + listModel.getChild().get(i).getCity();
             }
         }
 

@@ -90,7 +90,7 @@ public class SizeDiffChildAdapter extends RecyclerView.Adapter<SizeDiffChildAdap
     public void onBindViewHolder(final ClientViewHolder holder, final int position) {
         // Text and check state are read from the model on every bind, so the model is the single
         // place where a row's state lives.
-        final SizeDetailsChildModel listModel = (SizeDetailsChildModel) models.get(position);
+        final SizeDetailsChildModel listModel = models.get(position);
         holder.brandname.setText(listModel.getProduct());
         // Holders are never reused, so each bind gets a fresh view and the watcher added below is
         // never attached twice to one field.

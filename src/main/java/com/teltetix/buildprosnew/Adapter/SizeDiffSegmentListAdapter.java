@@ -71,8 +71,8 @@ public class SizeDiffSegmentListAdapter extends RecyclerView.Adapter<SizeDiffSeg
     public void onBindViewHolder(final ClientViewHolder holder, final int position) {
         // parentItem and listModel are the same object; both names are kept for the child list and
         // the row fields.
-        final  SizeDiffListModel parentItem = (SizeDiffListModel) models.get(position);
-        final SizeDiffListModel listModel = (SizeDiffListModel) models.get(position);
+        final  SizeDiffListModel parentItem = models.get(position);
+        final SizeDiffListModel listModel = models.get(position);
         holder.txt_segment.setText(listModel.getName());
         holder.txt_count.setText(String.valueOf(position+1));
 

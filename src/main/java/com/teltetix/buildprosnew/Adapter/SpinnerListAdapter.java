@@ -44,7 +44,7 @@ public class SpinnerListAdapter extends RecyclerView.Adapter<SpinnerListAdapter.
 
     @Override
     public void onBindViewHolder(ClientViewHolder holder, int position) {
-        final SpinnerDataModel listModel = (SpinnerDataModel) models.get(position);
+        final SpinnerDataModel listModel = models.get(position);
         holder.txt_name.setText(listModel.getName());
         // Only a null photo hides the image; an empty string still makes Glide try to load it.
         if (listModel.getPhoto()!=null){

@@ -43,7 +43,7 @@ public class TimeSlotListAdapter extends RecyclerView.Adapter<TimeSlotListAdapte
 
     @Override
     public void onBindViewHolder(ClientViewHolder holder, int position) {
-        final TimeSlotDataModel listModel = (TimeSlotDataModel) models.get(position);
+        final TimeSlotDataModel listModel = models.get(position);
         // Only the time text is bound, so the image view keeps whatever the layout shows.
         holder.txt_name.setText(listModel.getTime());
 
