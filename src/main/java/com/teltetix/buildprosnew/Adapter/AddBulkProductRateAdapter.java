@@ -186,8 +186,8 @@ public class AddBulkProductRateAdapter extends RecyclerView.Adapter<AddBulkProdu
 
         public ClientViewHolder(@NonNull View itemView) {
             super(itemView);
-            txt_baseprice = (TextView) itemView.findViewById(R.id.txt_baseprice);
-            txt_finalprice = (TextView) itemView.findViewById(R.id.txt_finalprice);
+            txt_baseprice = itemView.findViewById(R.id.txt_baseprice);
+            txt_finalprice = itemView.findViewById(R.id.txt_finalprice);
             btn_minus = itemView.findViewById(R.id.btn_minus);
             txt_segment = itemView.findViewById(R.id.txt_segment);
             btn_plus = itemView.findViewById(R.id.btn_plus);

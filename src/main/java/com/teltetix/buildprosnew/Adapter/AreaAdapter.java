@@ -44,15 +44,15 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ClientViewHold
 
             super(itemView);
 
-            txt_count = (TextView) itemView.findViewById(R.id.count);
-            state_from = (TextView) itemView.findViewById(R.id.state_from);
-            district_from = (TextView) itemView.findViewById(R.id.district_from);
-            city_from = (TextView) itemView.findViewById(R.id.city_from);
-            state_to = (TextView) itemView.findViewById(R.id.state_to);
-            district_to = (TextView) itemView.findViewById(R.id.district_to);
-            city_to = (TextView) itemView.findViewById(R.id.city_to);
+            txt_count = itemView.findViewById(R.id.count);
+            state_from = itemView.findViewById(R.id.state_from);
+            district_from = itemView.findViewById(R.id.district_from);
+            city_from = itemView.findViewById(R.id.city_from);
+            state_to = itemView.findViewById(R.id.state_to);
+            district_to = itemView.findViewById(R.id.district_to);
+            city_to = itemView.findViewById(R.id.city_to);
             // editRegion is never looked up here, so it stays null for every holder.
-            switchCompat = (SwitchCompat) itemView.findViewById(R.id.switchButton);
+            switchCompat = itemView.findViewById(R.id.switchButton);
         }
 
         @Override

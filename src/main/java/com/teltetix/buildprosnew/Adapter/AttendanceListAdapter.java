@@ -47,11 +47,11 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<AttendanceListAd
 
             super(itemView);
 
-            txt_count = (TextView) itemView.findViewById(R.id.count);
-            txt_date = (TextView) itemView.findViewById(R.id.txt_date);
-            txt_login = (TextView) itemView.findViewById(R.id.txt_login);
-            txt_logout = (TextView) itemView.findViewById(R.id.txt_logout);
-            card_attendance = (CardView) itemView.findViewById(R.id.card_attendance);
+            txt_count = itemView.findViewById(R.id.count);
+            txt_date = itemView.findViewById(R.id.txt_date);
+            txt_login = itemView.findViewById(R.id.txt_login);
+            txt_logout = itemView.findViewById(R.id.txt_logout);
+            card_attendance = itemView.findViewById(R.id.card_attendance);
 
         }
 

@@ -83,17 +83,17 @@ public class Bill_EstimationItemAdapter extends RecyclerView.Adapter<Bill_Estima
         public myViewHolder(View itemView) {
             super(itemView);
 
-            txt_itemname = (TextView) itemView.findViewById(R.id.txt_itemname);
-            txt_total = (TextView) itemView.findViewById(R.id.txt_total);
-            txt_qty = (TextView) itemView.findViewById(R.id.txt_qty);
-            txt_rate = (TextView) itemView.findViewById(R.id.txt_rate);
-            txt_disc = (TextView) itemView.findViewById(R.id.txt_disc);
-            txt_disamt = (TextView) itemView.findViewById(R.id.txt_disamt);
-            txt_taxper = (TextView) itemView.findViewById(R.id.txt_taxper);
-            txt_taxxamt = (TextView) itemView.findViewById(R.id.txt_taxxamt);
-            txt_subtotal = (TextView) itemView.findViewById(R.id.txt_subtotal);
-            lay_discount = (LinearLayout) itemView.findViewById(R.id.lay_discount);
-            lay_tax = (LinearLayout) itemView.findViewById(R.id.lay_tax);
+            txt_itemname = itemView.findViewById(R.id.txt_itemname);
+            txt_total = itemView.findViewById(R.id.txt_total);
+            txt_qty = itemView.findViewById(R.id.txt_qty);
+            txt_rate = itemView.findViewById(R.id.txt_rate);
+            txt_disc = itemView.findViewById(R.id.txt_disc);
+            txt_disamt = itemView.findViewById(R.id.txt_disamt);
+            txt_taxper = itemView.findViewById(R.id.txt_taxper);
+            txt_taxxamt = itemView.findViewById(R.id.txt_taxxamt);
+            txt_subtotal = itemView.findViewById(R.id.txt_subtotal);
+            lay_discount = itemView.findViewById(R.id.lay_discount);
+            lay_tax = itemView.findViewById(R.id.lay_tax);
 
 
         }

@@ -75,8 +75,8 @@ public class Bill_ProductAdapter extends RecyclerView.Adapter<Bill_ProductAdapte
         public myViewHolder(View itemView) {
             super(itemView);
 
-            txt_item = (TextView) itemView.findViewById(R.id.txt_item);
-            card_item = (CardView) itemView.findViewById(R.id.card_item);
+            txt_item = itemView.findViewById(R.id.txt_item);
+            card_item = itemView.findViewById(R.id.card_item);
 
         }
 

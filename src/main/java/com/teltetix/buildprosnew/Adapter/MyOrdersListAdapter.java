@@ -104,14 +104,14 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
         public ClientViewHolder(View itemView) {
             super(itemView);
 
-            img_vendor = (AppCompatImageView) itemView.findViewById(R.id.seg_image);
-            txt_name = (AppCompatTextView) itemView.findViewById(R.id.medical_name);
-            order_date = (AppCompatTextView) itemView.findViewById(R.id.order_date);
-            order_no = (AppCompatTextView) itemView.findViewById(R.id.order_no);
-            order_status = (AppCompatTextView) itemView.findViewById(R.id.order_status);
-            order_amount = (AppCompatTextView) itemView.findViewById(R.id.order_amount);
-            order_type = (AppCompatTextView) itemView.findViewById(R.id.order_type);
-            cardMain = (CardView) itemView.findViewById(R.id.cardMain);
+            img_vendor = itemView.findViewById(R.id.seg_image);
+            txt_name = itemView.findViewById(R.id.medical_name);
+            order_date = itemView.findViewById(R.id.order_date);
+            order_no = itemView.findViewById(R.id.order_no);
+            order_status = itemView.findViewById(R.id.order_status);
+            order_amount = itemView.findViewById(R.id.order_amount);
+            order_type = itemView.findViewById(R.id.order_type);
+            cardMain = itemView.findViewById(R.id.cardMain);
             // Only the card reacts to taps; taps elsewhere in the row are not forwarded.
             cardMain.setOnClickListener(this);
         }

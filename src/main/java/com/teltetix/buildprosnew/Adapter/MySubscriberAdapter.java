@@ -93,11 +93,11 @@ public class MySubscriberAdapter extends RecyclerView.Adapter<MySubscriberAdapte
 
         public myViewHolder(@NonNull View itemView) {
             super(itemView);
-            txt_count = (TextView) itemView.findViewById(R.id.count);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            region = (TextView) itemView.findViewById(R.id.region);
-            date = (TextView) itemView.findViewById(R.id.date);
-            btn_approve = (AppCompatButton) itemView.findViewById(R.id.btn_approve);
+            txt_count = itemView.findViewById(R.id.count);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            region = itemView.findViewById(R.id.region);
+            date = itemView.findViewById(R.id.date);
+            btn_approve = itemView.findViewById(R.id.btn_approve);
         }
     }
 

@@ -132,11 +132,11 @@ public class NotificationListAdapter  extends RecyclerView.Adapter<NotificationL
             LinearLayout linear_layout;
             public ClientViewHolder(View itemView) {
                 super(itemView);
-                title=(TextView)itemView.findViewById(R.id.title);
-                message=(TextView)itemView.findViewById(R.id.message);
-                action=(TextView)itemView.findViewById(R.id.action);
-                logo=(ImageView)itemView.findViewById(R.id.logo);
-                linear_layout=(LinearLayout)itemView.findViewById(R.id.linear_layout);
+                title=itemView.findViewById(R.id.title);
+                message=itemView.findViewById(R.id.message);
+                action=itemView.findViewById(R.id.action);
+                logo=itemView.findViewById(R.id.logo);
+                linear_layout=itemView.findViewById(R.id.linear_layout);
             }
         }
 
