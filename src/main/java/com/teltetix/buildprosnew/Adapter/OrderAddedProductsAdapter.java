@@ -50,7 +50,7 @@ public class OrderAddedProductsAdapter extends RecyclerView.Adapter<OrderAddedPr
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_order_addedproduct_cell, parent, false);
         // the subtotal view belongs to the hosting activity's layout
         rootView = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
-        txt_subtotal = (TextView) rootView.findViewById(R.id.txt_subtotal);
+        txt_subtotal = rootView.findViewById(R.id.txt_subtotal);
 
         return new ClientViewHolder(view);
     }
@@ -198,15 +198,15 @@ public void setAddition(){
         public ClientViewHolder(View itemView) {
             super(itemView);
 
-            txt_prodname = (TextView) itemView.findViewById(R.id.txt_prodname);
-            txt_rate = (TextView) itemView.findViewById(R.id.txt_rate);
-            qty = (EditText) itemView.findViewById(R.id.qty);
-            amount = (TextView) itemView.findViewById(R.id.amount);
-            txt_segment = (TextView) itemView.findViewById(R.id.txt_segment);
+            txt_prodname = itemView.findViewById(R.id.txt_prodname);
+            txt_rate = itemView.findViewById(R.id.txt_rate);
+            qty = itemView.findViewById(R.id.qty);
+            amount = itemView.findViewById(R.id.amount);
+            txt_segment = itemView.findViewById(R.id.txt_segment);
 
-            img_subtract = (ImageView) itemView.findViewById(R.id.img_subtract);
-            img_add = (ImageView) itemView.findViewById(R.id.img_add);
-            remove = (TextView) itemView.findViewById(R.id.remove);
+            img_subtract = itemView.findViewById(R.id.img_subtract);
+            img_add = itemView.findViewById(R.id.img_add);
+            remove = itemView.findViewById(R.id.remove);
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
             remove.setOnClickListener(this);

@@ -155,14 +155,14 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
         public ClientViewHolder(View itemView) {
             super(itemView);
 
-            txt_prodname = (TextView) itemView.findViewById(R.id.txt_prodname);
-            txt_count = (TextView) itemView.findViewById(R.id.count);
-            txt_rate = (TextView) itemView.findViewById(R.id.txt_rate);
-            qty = (EditText) itemView.findViewById(R.id.qty);
+            txt_prodname = itemView.findViewById(R.id.txt_prodname);
+            txt_count = itemView.findViewById(R.id.count);
+            txt_rate = itemView.findViewById(R.id.txt_rate);
+            qty = itemView.findViewById(R.id.qty);
 
-            amount = (TextView) itemView.findViewById(R.id.amount);
-            img_subtract = (ImageView) itemView.findViewById(R.id.img_subtract);
-            img_add = (ImageView) itemView.findViewById(R.id.img_add);
+            amount = itemView.findViewById(R.id.amount);
+            img_subtract = itemView.findViewById(R.id.img_subtract);
+            img_add = itemView.findViewById(R.id.img_add);
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
         }

@@ -210,10 +210,10 @@ public class SegManuAdapter extends RecyclerView.Adapter<SegManuAdapter.ClientVi
             brandname = itemView.findViewById(R.id.brandname);
             rates=itemView.findViewById(R.id.rates);
             lay_list=itemView.findViewById(R.id.lay_list);
-            rates1 = (AppCompatButton) itemView.findViewById(R.id.rates1);
-            usertype = (AppCompatTextView) itemView.findViewById(R.id.usertype);
-            profile = (AppCompatButton) itemView.findViewById(R.id.profile);
-            toggleButton=(ToggleButton)itemView.findViewById(R.id.togglefav);
+            rates1 = itemView.findViewById(R.id.rates1);
+            usertype = itemView.findViewById(R.id.usertype);
+            profile = itemView.findViewById(R.id.profile);
+            toggleButton=itemView.findViewById(R.id.togglefav);
             // Clearing all three texts leaves the toggle showing only its star background.
             toggleButton.setText(null);
             toggleButton.setTextOn(null);

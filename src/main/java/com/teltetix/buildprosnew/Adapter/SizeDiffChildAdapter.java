@@ -180,11 +180,11 @@ public class SizeDiffChildAdapter extends RecyclerView.Adapter<SizeDiffChildAdap
         public ClientViewHolder(View itemView) {
             super(itemView);
 
-            basicprice = (AppCompatTextView) itemView.findViewById(R.id.totalamt);
-            brandname = (AppCompatTextView) itemView.findViewById(R.id.product);
-            regionamt = (AppCompatEditText) itemView.findViewById(R.id.regionamt);
-            childcheckbox = (CheckBox) itemView.findViewById(R.id.childcheckbox);
-            amtSymbol = (AppCompatTextView) itemView.findViewById(R.id.amtSymbol);
+            basicprice = itemView.findViewById(R.id.totalamt);
+            brandname = itemView.findViewById(R.id.product);
+            regionamt = itemView.findViewById(R.id.regionamt);
+            childcheckbox = itemView.findViewById(R.id.childcheckbox);
+            amtSymbol = itemView.findViewById(R.id.amtSymbol);
             // Writes the edited size back into the model of this row
             sizediffWatcher = new TextWatcher() {
 

@@ -182,17 +182,17 @@ public class SizeDiffSegmentListAdapter extends RecyclerView.Adapter<SizeDiffSeg
 
         public ClientViewHolder(View itemView) {
             super(itemView);
-            txt_count = (AppCompatTextView) itemView.findViewById(R.id.txt_count);
-            txt_segment = (AppCompatTextView) itemView.findViewById(R.id.txt_segment);
-            allregions = (CardView) itemView.findViewById(R.id.singlemanu);
-            checkbox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            childcheckbox = (CheckBox) itemView.findViewById(R.id.childcheckbox);
-            cardview = (CardView) itemView.findViewById(R.id.cardview);
-            ChildRecyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_singleProducts);
-            img_drop = (AppCompatImageView) itemView.findViewById(R.id.img_drop);
+            txt_count = itemView.findViewById(R.id.txt_count);
+            txt_segment = itemView.findViewById(R.id.txt_segment);
+            allregions = itemView.findViewById(R.id.singlemanu);
+            checkbox = itemView.findViewById(R.id.checkbox);
+            childcheckbox = itemView.findViewById(R.id.childcheckbox);
+            cardview = itemView.findViewById(R.id.cardview);
+            ChildRecyclerView = itemView.findViewById(R.id.recycler_singleProducts);
+            img_drop = itemView.findViewById(R.id.img_drop);
             img_drop.setImageResource(R.drawable.ic_baseline_arrow_drop_up_24);
-            lay_list = (LinearLayout)itemView.findViewById(R.id.lay_list);
-            lay_product = (LinearLayout)itemView.findViewById(R.id.lay_product);
+            lay_list = itemView.findViewById(R.id.lay_list);
+            lay_product = itemView.findViewById(R.id.lay_product);
             lay_product.setVisibility(View.GONE);
 
         }

@@ -71,9 +71,9 @@ public class SpinnerListAdapter extends RecyclerView.Adapter<SpinnerListAdapter.
 
         public ClientViewHolder(View itemView) {
             super(itemView);
-            txt_name = (AppCompatTextView) itemView.findViewById(R.id.txt_name);
-            img_main = (AppCompatImageView) itemView.findViewById(R.id.img_main);
-            cl_main = (ConstraintLayout) itemView.findViewById(R.id.cl_main);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            img_main = itemView.findViewById(R.id.img_main);
+            cl_main = itemView.findViewById(R.id.cl_main);
             cl_main.setOnClickListener(this);
 
         }

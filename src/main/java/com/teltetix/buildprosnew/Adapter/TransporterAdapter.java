@@ -112,10 +112,10 @@ public class TransporterAdapter extends RecyclerView.Adapter<TransporterAdapter.
 
         public myViewHolder(View itemView) {
             super(itemView);
-            seg_image = (AppCompatImageView) itemView.findViewById(R.id.seg_image);
-            name = (AppCompatTextView)itemView.findViewById(R.id.name);
-            area = (AppCompatButton) itemView.findViewById(R.id.area);
-            call = (AppCompatButton) itemView.findViewById(R.id.call);
+            seg_image = itemView.findViewById(R.id.seg_image);
+            name = itemView.findViewById(R.id.name);
+            area = itemView.findViewById(R.id.area);
+            call = itemView.findViewById(R.id.call);
         }
     }
 }
