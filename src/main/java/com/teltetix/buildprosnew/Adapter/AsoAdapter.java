@@ -57,16 +57,16 @@ public class AsoAdapter extends RecyclerView.Adapter<AsoAdapter.ClientViewHolder
      * Each constructor sets only its own activity field, so one of accessCodeViewActivity and
      * ViewAsoActivity is always null.
      */
-    public AsoAdapter(AccessCodeViewActivity context, ArrayList<AsoModel> AccessModels, AccessCodeViewActivity accessCodeViewActivity) {
+    public AsoAdapter(AccessCodeViewActivity context, ArrayList<AsoModel> asoModels, AccessCodeViewActivity accessCodeViewActivity) {
         this.context = context;
-        this.models = AccessModels;
+        this.models = asoModels;
         this.accessCodeViewActivity = accessCodeViewActivity;
 
     }
 
-    public AsoAdapter(ViewAsoActivity context, ArrayList<AsoModel> AsoModel, ViewAsoActivity ViewAsoActivity) {
+    public AsoAdapter(ViewAsoActivity context, ArrayList<AsoModel> asoModels, ViewAsoActivity ViewAsoActivity) {
         this.context = context;
-        this.models = AsoModel;
+        this.models = asoModels;
         this.ViewAsoActivity = ViewAsoActivity;
     }
 

@@ -47,9 +47,9 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ClientVi
      * The list is held by reference, not copied, so the caller must call a notify method after
      * changing it or positions and getItemCount fall out of step.
      */
-    public ExpenseAdapter(ExpenseReport context, ArrayList<ExpenseModel> ExpenseModel, ExpenseReport ExpenseReport,String userid) {
+    public ExpenseAdapter(ExpenseReport context, ArrayList<ExpenseModel> expenseModels, ExpenseReport ExpenseReport,String userid) {
         this.context = context;
-        this.models = ExpenseModel;
+        this.models = expenseModels;
         this.ExpenseReport = ExpenseReport;
         this.userid=userid;
     }
