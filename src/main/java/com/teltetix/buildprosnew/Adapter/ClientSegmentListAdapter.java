@@ -48,7 +48,6 @@ public class ClientSegmentListAdapter extends RecyclerView.Adapter<ClientSegment
     @Override
     public void onBindViewHolder(@NonNull final ClientViewHolder holder, final int position) {
 
-        final SegmentListModel model = models.get(position);
         final SegmentListModel listModel = models.get(position);
         holder.txt_segment.setText(listModel.getSeg_name());
         // Shows the quantity from the model, so text typed earlier survives scrolling because the
@@ -78,7 +77,7 @@ public class ClientSegmentListAdapter extends RecyclerView.Adapter<ClientSegment
 
         AppCompatTextView  txt_count;AppCompatTextView  txt_segment;
         AppCompatEditText segmentqty;
-        private TextWatcher sizediffWatcher;
+        private TextWatcher quantityWatcher;
         public ClientViewHolder(@NonNull View itemView) {
             super(itemView);
             txt_segment = itemView.findViewById(R.id.txt_segment);
@@ -86,7 +85,7 @@ public class ClientSegmentListAdapter extends RecyclerView.Adapter<ClientSegment
             segmentqty = itemView.findViewById(R.id.segmentqty);
 
             // Stores the typed quantity back into the row's model
-            sizediffWatcher = new TextWatcher() {
+            quantityWatcher = new TextWatcher() {
                 private int position;
                 String prev = "";
                 public void updatePosition(int position) {
@@ -116,7 +115,7 @@ public class ClientSegmentListAdapter extends RecyclerView.Adapter<ClientSegment
 
         public void registerTextWatchers() {
 
-            segmentqty.addTextChangedListener(sizediffWatcher);
+            segmentqty.addTextChangedListener(quantityWatcher);
 
         }
 

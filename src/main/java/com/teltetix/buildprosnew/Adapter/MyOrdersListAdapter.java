@@ -31,10 +31,10 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
     /**
      * The list is held by reference, so the caller must call notify methods after changing it.
      */
-    public MyOrdersListAdapter(Context labList, ArrayList<MyOrderListModel> deptList, ListItemClick listItemClick, boolean isClient) {
+    public MyOrdersListAdapter(Context context, ArrayList<MyOrderListModel> models, ListItemClick listItemClick, boolean isClient) {
 
-        this.context = labList;
-        this.models = deptList;
+        this.context = context;
+        this.models = models;
         this.listItemClick = listItemClick;
         this.isClient=isClient;
 
@@ -52,13 +52,13 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
 
         // Glide ties the load to the given context, so the request follows that context's
         // lifecycle.
-        Glide.with(context).load(listModel.getVendorProfilePhoto()).into(holder.img_lab);
+        Glide.with(context).load(listModel.getVendorProfilePhoto()).into(holder.img_vendor);
 
         // Rows are recycled, so both branches must set the text or an old name would remain.
         if(isClient) {
-            holder.medical_name.setText(listModel.getVendorName());
+            holder.txt_name.setText(listModel.getVendorName());
         }else{
-            holder.medical_name.setText(listModel.getCustomername());
+            holder.txt_name.setText(listModel.getCustomername());
         }
 
         holder.order_date.setText("Date : "+listModel.getDatetime());
@@ -93,8 +93,8 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
     class ClientViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         CardView cardMain;
-        AppCompatImageView img_lab;
-        AppCompatTextView medical_name;
+        AppCompatImageView img_vendor;
+        AppCompatTextView txt_name;
         AppCompatTextView  order_date;
         AppCompatTextView  order_no;
         AppCompatTextView  order_status;
@@ -104,14 +104,14 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
         public ClientViewHolder(View itemView) {
             super(itemView);
 
-            img_lab = (AppCompatImageView) itemView.findViewById(R.id.seg_image);
-            medical_name = (AppCompatTextView) itemView.findViewById(R.id.medical_name);
-            order_date = (AppCompatTextView) itemView.findViewById(R.id.order_date);
-            order_no = (AppCompatTextView) itemView.findViewById(R.id.order_no);
-            order_status = (AppCompatTextView) itemView.findViewById(R.id.order_status);
-            order_amount = (AppCompatTextView) itemView.findViewById(R.id.order_amount);
-            order_type = (AppCompatTextView) itemView.findViewById(R.id.order_type);
-            cardMain = (CardView) itemView.findViewById(R.id.cardMain);
+            img_vendor = itemView.findViewById(R.id.seg_image);
+            txt_name = itemView.findViewById(R.id.medical_name);
+            order_date = itemView.findViewById(R.id.order_date);
+            order_no = itemView.findViewById(R.id.order_no);
+            order_status = itemView.findViewById(R.id.order_status);
+            order_amount = itemView.findViewById(R.id.order_amount);
+            order_type = itemView.findViewById(R.id.order_type);
+            cardMain = itemView.findViewById(R.id.cardMain);
             // Only the card reacts to taps; taps elsewhere in the row are not forwarded.
             cardMain.setOnClickListener(this);
         }

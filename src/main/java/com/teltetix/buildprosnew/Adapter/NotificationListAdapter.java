@@ -2,7 +2,6 @@ package com.teltetix.buildprosnew.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,10 +36,10 @@ public class NotificationListAdapter  extends RecyclerView.Adapter<NotificationL
         Context context;
         NotificationListAdapter.LeadListItemClick listItemClick;
 
-        public NotificationListAdapter(Context leadLabList, ArrayList<NotificationModel> leadList, NotificationListAdapter.LeadListItemClick listItemClick) {
+        public NotificationListAdapter(Context context, ArrayList<NotificationModel> models, NotificationListAdapter.LeadListItemClick listItemClick) {
 
-            this.context = leadLabList;
-            this.models = leadList;
+            this.context = context;
+            this.models = models;
             this.listItemClick = listItemClick;
         }
 
@@ -93,8 +92,6 @@ public class NotificationListAdapter  extends RecyclerView.Adapter<NotificationL
                     if(listModel.getName().equalsIgnoreCase("segment"))
                     {
 
-                        Bundle bundle = new Bundle();
-
                         Intent tourIntent = new Intent(context, RegionRatesActivity.class);
                         // The brand id is passed under the key "Seg_Id" for the segment screen.
                         tourIntent.putExtra("Seg_Id",listModel.getbrandid());
@@ -105,8 +102,6 @@ public class NotificationListAdapter  extends RecyclerView.Adapter<NotificationL
                         context.startActivity(tourIntent);
                     } else if(listModel.getName().equalsIgnoreCase("favourites"))
                     {
-
-                        Bundle bundle = new Bundle();
 
                         Intent tourIntent = new Intent(context, MySubscribersActivity.class);
                         tourIntent.putExtra("User_Id",listModel.getUser_id());
@@ -137,11 +132,11 @@ public class NotificationListAdapter  extends RecyclerView.Adapter<NotificationL
             LinearLayout linear_layout;
             public ClientViewHolder(View itemView) {
                 super(itemView);
-                title=(TextView)itemView.findViewById(R.id.title);
-                message=(TextView)itemView.findViewById(R.id.message);
-                action=(TextView)itemView.findViewById(R.id.action);
-                logo=(ImageView)itemView.findViewById(R.id.logo);
-                linear_layout=(LinearLayout)itemView.findViewById(R.id.linear_layout);
+                title=itemView.findViewById(R.id.title);
+                message=itemView.findViewById(R.id.message);
+                action=itemView.findViewById(R.id.action);
+                logo=itemView.findViewById(R.id.logo);
+                linear_layout=itemView.findViewById(R.id.linear_layout);
             }
         }
 

@@ -115,10 +115,10 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
                 String prodrate = holder.txt_rate.getText().toString();
                String prodqty = holder.qty.getText().toString();
                 if (!prodrate.isEmpty() && !prodqty.isEmpty() && !prodqty.equals(".")) {
-                    Double saleInt = Double.valueOf(prodrate);
+                    Double rate = Double.valueOf(prodrate);
                     Double qty = Double.valueOf(prodqty);
                     // Amount is rate times quantity, e.g. 120 times 1.50 gives "180.00".
-                    Double total = saleInt * qty;
+                    Double total = rate * qty;
                     holder.amount.setText(String.format(Locale.US, "%.2f", total));
                     listModel.setQty(String.format(Locale.US, "%.2f", qty));
                     listModel.setAmt(String.format(Locale.US, "%.2f", total));
@@ -155,14 +155,14 @@ public class OrderProductsAdapter extends RecyclerView.Adapter<OrderProductsAdap
         public ClientViewHolder(View itemView) {
             super(itemView);
 
-            txt_prodname = (TextView) itemView.findViewById(R.id.txt_prodname);
-            txt_count = (TextView) itemView.findViewById(R.id.count);
-            txt_rate = (TextView) itemView.findViewById(R.id.txt_rate);
-            qty = (EditText) itemView.findViewById(R.id.qty);
+            txt_prodname = itemView.findViewById(R.id.txt_prodname);
+            txt_count = itemView.findViewById(R.id.count);
+            txt_rate = itemView.findViewById(R.id.txt_rate);
+            qty = itemView.findViewById(R.id.qty);
 
-            amount = (TextView) itemView.findViewById(R.id.amount);
-            img_subtract = (ImageView) itemView.findViewById(R.id.img_subtract);
-            img_add = (ImageView) itemView.findViewById(R.id.img_add);
+            amount = itemView.findViewById(R.id.amount);
+            img_subtract = itemView.findViewById(R.id.img_subtract);
+            img_add = itemView.findViewById(R.id.img_add);
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
         }

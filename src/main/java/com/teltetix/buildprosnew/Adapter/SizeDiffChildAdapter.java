@@ -73,7 +73,7 @@ public class SizeDiffChildAdapter extends RecyclerView.Adapter<SizeDiffChildAdap
      * Only the models are kept here; product and products stay empty strings, so neither the
      * product nor the regional rates branch runs in bind.
      */
-    public SizeDiffChildAdapter(List<SizeDetailsChildModel> models, String s, boolean b) {
+    public SizeDiffChildAdapter(List<SizeDetailsChildModel> models, String product, boolean checkAll) {
         this.models = (ArrayList) models;
     }
 
@@ -90,7 +90,7 @@ public class SizeDiffChildAdapter extends RecyclerView.Adapter<SizeDiffChildAdap
     public void onBindViewHolder(final ClientViewHolder holder, final int position) {
         // Text and check state are read from the model on every bind, so the model is the single
         // place where a row's state lives.
-        final SizeDetailsChildModel listModel = (SizeDetailsChildModel) models.get(position);
+        final SizeDetailsChildModel listModel = models.get(position);
         holder.brandname.setText(listModel.getProduct());
         // Holders are never reused, so each bind gets a fresh view and the watcher added below is
         // never attached twice to one field.
@@ -180,11 +180,11 @@ public class SizeDiffChildAdapter extends RecyclerView.Adapter<SizeDiffChildAdap
         public ClientViewHolder(View itemView) {
             super(itemView);
 
-            basicprice = (AppCompatTextView) itemView.findViewById(R.id.totalamt);
-            brandname = (AppCompatTextView) itemView.findViewById(R.id.product);
-            regionamt = (AppCompatEditText) itemView.findViewById(R.id.regionamt);
-            childcheckbox = (CheckBox) itemView.findViewById(R.id.childcheckbox);
-            amtSymbol = (AppCompatTextView) itemView.findViewById(R.id.amtSymbol);
+            basicprice = itemView.findViewById(R.id.totalamt);
+            brandname = itemView.findViewById(R.id.product);
+            regionamt = itemView.findViewById(R.id.regionamt);
+            childcheckbox = itemView.findViewById(R.id.childcheckbox);
+            amtSymbol = itemView.findViewById(R.id.amtSymbol);
             // Writes the edited size back into the model of this row
             sizediffWatcher = new TextWatcher() {
 

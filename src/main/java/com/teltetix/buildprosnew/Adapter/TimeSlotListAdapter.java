@@ -43,7 +43,7 @@ public class TimeSlotListAdapter extends RecyclerView.Adapter<TimeSlotListAdapte
 
     @Override
     public void onBindViewHolder(ClientViewHolder holder, int position) {
-        final TimeSlotDataModel listModel = (TimeSlotDataModel) models.get(position);
+        final TimeSlotDataModel listModel = models.get(position);
         // Only the time text is bound, so the image view keeps whatever the layout shows.
         holder.txt_name.setText(listModel.getTime());
 
@@ -63,9 +63,9 @@ public class TimeSlotListAdapter extends RecyclerView.Adapter<TimeSlotListAdapte
 
         public ClientViewHolder(View itemView) {
             super(itemView);
-            txt_name = (AppCompatTextView) itemView.findViewById(R.id.txt_name);
-            img_main = (AppCompatImageView) itemView.findViewById(R.id.img_main);
-            cl_main = (ConstraintLayout) itemView.findViewById(R.id.cl_main);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            img_main = itemView.findViewById(R.id.img_main);
+            cl_main = itemView.findViewById(R.id.cl_main);
             cl_main.setOnClickListener(this);
 
         }
