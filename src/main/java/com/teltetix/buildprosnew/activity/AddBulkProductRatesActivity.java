@@ -339,8 +339,8 @@ public class AddBulkProductRatesActivity extends AppCompatActivity implements Re
             tr.setLayoutParams(params);
             tr.addView(getTextView(id+1,bulkProductRateModels.get(j).getSeg_name()));
             tr.addView(getEditView(id+2,bulkProductRateModels.get(j).getBasicprice()));
-            // The stepper takes the row base itself and adds 3, 4 and 5 inside getElegant.
-            tr.addView(getElegant(id,""));
+            // The stepper takes the row base itself and adds 3, 4 and 5 inside getStepperView.
+            tr.addView(getStepperView(id,""));
             // Final price starts out equal to the basic price, because the additional amount
             // starts empty.
             tr.addView(getTextView(id+6,bulkProductRateModels.get(j).getBasicprice()));
@@ -476,7 +476,7 @@ public class AddBulkProductRatesActivity extends AppCompatActivity implements Re
      * Minus / amount / plus stepper. Its three children get ids i+3, i+4 and i+5 from the row base
      * i.
      */
-    private LinearLayout getElegant(int i,String title){
+    private LinearLayout getStepperView(int i,String title){
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT,10.0f);
