@@ -138,16 +138,16 @@ public class AddBulkProductRatesActivity extends AppCompatActivity implements Re
     }
 
     private void initView() {
-        txt_date = (TextView) findViewById(R.id.txt_date);
-        txt_time = (TextView) findViewById(R.id.txt_time);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        tableLayout = (TableLayout) findViewById(R.id.tableLayout);
-        rv_list = (RecyclerView) findViewById(R.id.rv_list);
+        txt_date = findViewById(R.id.txt_date);
+        txt_time = findViewById(R.id.txt_time);
+        btn_submit = findViewById(R.id.btn_submit);
+        tableLayout = findViewById(R.id.tableLayout);
+        rv_list = findViewById(R.id.rv_list);
         // Submit stays hidden until a non-empty rate list has been loaded, so an empty payload
         // cannot be posted from a fresh screen.
         btn_submit.setVisibility(View.GONE);
-        img_back = (AppCompatImageView) findViewById(R.id.img_back);
-        activity_name = (TextView) findViewById(R.id.activity_name);
+        img_back = findViewById(R.id.img_back);
+        activity_name = findViewById(R.id.activity_name);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -523,9 +523,9 @@ public class AddBulkProductRatesActivity extends AppCompatActivity implements Re
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        TextView txt_msg = (TextView) dialog.findViewById(R.id.txt_msg);
-        Button btn_segment = (Button) dialog.findViewById(R.id.btn_segment);
-        Button btn_dashboard = (Button) dialog.findViewById(R.id.btn_dashboard);
+        TextView txt_msg = dialog.findViewById(R.id.txt_msg);
+        Button btn_segment = dialog.findViewById(R.id.btn_segment);
+        Button btn_dashboard = dialog.findViewById(R.id.btn_dashboard);
 
         String msg = "Rate for SEGMENT_NAME Published Successfully !";
         txt_msg.setText(msg);
