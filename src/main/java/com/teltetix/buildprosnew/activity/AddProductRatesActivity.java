@@ -145,16 +145,16 @@ public class AddProductRatesActivity extends AppCompatActivity implements Respon
     }
 
     private void initView() {
-        txt_date = (TextView) findViewById(R.id.txt_date);
-        txt_time = (TextView) findViewById(R.id.txt_time);
-        edt_basePrice = (EditText) findViewById(R.id.edt_basePrice);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        btn_go = (Button) findViewById(R.id.btn_go);
-        tableLayout = (TableLayout) findViewById(R.id.tableLayout);
+        txt_date = findViewById(R.id.txt_date);
+        txt_time = findViewById(R.id.txt_time);
+        edt_basePrice = findViewById(R.id.edt_basePrice);
+        btn_submit = findViewById(R.id.btn_submit);
+        btn_go = findViewById(R.id.btn_go);
+        tableLayout = findViewById(R.id.tableLayout);
         // Submit stays hidden until a rate list has been loaded.
         btn_submit.setVisibility(View.GONE);
-        img_back = (AppCompatImageView) findViewById(R.id.img_back);
-        activity_name = (TextView) findViewById(R.id.activity_name);
+        img_back = findViewById(R.id.img_back);
+        activity_name = findViewById(R.id.activity_name);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,9 +217,9 @@ public class AddProductRatesActivity extends AppCompatActivity implements Respon
         int id = 0;
         for (int i = 0; i < temp.size(); i++) {
             id = id + 2;
-            txtbasecode = (TextView) tableLayout.findViewById(id);
-            edtexamt = (EditText) tableLayout.findViewById(id + 1);
-            txttotal = (TextView) tableLayout.findViewById(id + 2);
+            txtbasecode = tableLayout.findViewById(id);
+            edtexamt = tableLayout.findViewById(id + 1);
+            txttotal = tableLayout.findViewById(id + 2);
             id = id + 2;
             JsonObject rowObject = new JsonObject();
             try {
@@ -429,9 +429,9 @@ public class AddProductRatesActivity extends AppCompatActivity implements Respon
         // Second pass: every row's views exist now, so each row's size difference field gets a
         // watcher that keeps its total in step.
         for (int i = 0; i < temp.size(); i++) {
-            final TextView txtbasecode = (TextView) tableLayout.findViewById(id1 + 2);
-            final EditText edtexamt = (EditText) tableLayout.findViewById(id1 + 3);
-            final TextView txttotal = (TextView) tableLayout.findViewById(id1 + 4);
+            final TextView txtbasecode = tableLayout.findViewById(id1 + 2);
+            final EditText edtexamt = tableLayout.findViewById(id1 + 3);
+            final TextView txttotal = tableLayout.findViewById(id1 + 4);
             id1 += 4;
 
             edtexamt.addTextChangedListener(new TextWatcher() {
@@ -530,9 +530,9 @@ public class AddProductRatesActivity extends AppCompatActivity implements Respon
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        TextView txt_msg = (TextView) dialog.findViewById(R.id.txt_msg);
-        Button btn_segment = (Button) dialog.findViewById(R.id.btn_segment);
-        Button btn_dashboard = (Button) dialog.findViewById(R.id.btn_dashboard);
+        TextView txt_msg = dialog.findViewById(R.id.txt_msg);
+        Button btn_segment = dialog.findViewById(R.id.btn_segment);
+        Button btn_dashboard = dialog.findViewById(R.id.btn_dashboard);
 
         String msg = "Rate for " + SEGMENT_NAME + " Published Successfully !";
         txt_msg.setText(msg);
