@@ -266,7 +266,6 @@ public class AddBulkProductRatesActivity extends AppCompatActivity implements Re
             // The segment list is split on bare commas with no trimming, so an id is kept only
             // when it matches a list entry exactly, spaces included.
             String str[] = sessionManager.getUserData().getSegments().split(",");
-            ArrayList arrayList = new ArrayList<>();
             List al = Arrays.asList(str);
             for (BulkProductRateModel d : bulkProductRateModels) {
                 if (al.contains(d.getId())) {
