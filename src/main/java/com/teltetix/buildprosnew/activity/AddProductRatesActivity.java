@@ -318,7 +318,6 @@ public class AddProductRatesActivity extends AppCompatActivity implements Respon
 
                         String[] str=sessionManager.getUserData().getProducts().split(",");
 
-                        ArrayList<String> al=new ArrayList<>();
                         List<String> al2=Arrays.asList(str);
                         temp = new ArrayList<>();
                         for (ProductRateModel d:productRateModels){
@@ -423,8 +422,6 @@ public class AddProductRatesActivity extends AppCompatActivity implements Respon
         }
 
         Log.d("aaaaaaa", product_id.toString());
-        // Finds the size difference field of the first row, id 3.
-        final TextView view = (TextView) tableLayout.findViewById(3);
         int id1 = 0;
         // Second pass: every row's views exist now, so each row's size difference field gets a
         // watcher that keeps its total in step.
