@@ -145,7 +145,7 @@ public class Bill_pdfActivity extends AppCompatActivity implements ResponseCarri
      * The "data" field is read as a string and parsed again as JSON. If the party array holds
      * several entries, the last entry's name and contact number are kept.
      */
-    private void ExtractEstimationCountData(Response<ResponseBody> Response) {
+    private void ExtractPartyData(Response<ResponseBody> Response) {
         try {
             // body() is the response body and string() reads it fully. An IOException or malformed
             // JSON is only logged, and the party fields stay as they were.
@@ -768,7 +768,7 @@ public class Bill_pdfActivity extends AppCompatActivity implements ResponseCarri
         // Only the party lookup response is handled, and responses with any other identifier are
         // ignored.
         if (Identifier==GetpartynameCostant){
-            ExtractEstimationCountData(response);
+            ExtractPartyData(response);
         }
 
     }
