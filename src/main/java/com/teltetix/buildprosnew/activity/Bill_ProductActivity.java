@@ -41,7 +41,7 @@ public class Bill_ProductActivity extends AppCompatActivity implements ResponseC
 
     AppCompatImageView img_back;
     TextView activity_name, txt_save, txt_cancel;
-    AppCompatSpinner spinner_tax1, spinner_tax2, spinner_tax3, spinner_unit, spinner_discounttype;;
+    AppCompatSpinner spinner_tax1, spinner_tax2, spinner_tax3, spinner_unit, spinner_discounttype;
     EditText edt_itemnme, edt_itemcode, edt_hsncode, edt_discount, edt_salerate, edt_purrate;
     private ArrayList<String> tax_type = new ArrayList<>();
     private ArrayList<String> tax_id = new ArrayList<>();
@@ -477,9 +477,8 @@ LinearLayout lay_addimg;
                     intent.putExtra("itemname", edt_itemnme.getText().toString());
                     intent.putExtra("saleprice", edt_salerate.getText().toString());
                     intent.putExtra("unitid", unitId);
-                    // -1 is the value of RESULT_OK. The caller receives the item name, sale price and
-                    // unit id.
-                    setResult(-1, intent);
+                    // The caller receives the item name, sale price and unit id.
+                    setResult(RESULT_OK, intent);
                     clearData();
                     finish();
                 } else {
