@@ -312,7 +312,7 @@ public class Bill_add_new_party extends AppCompatActivity implements ResponseCar
                     gst_type.add(gst_obj.getString("type"));
                     gst_type_id.add(gst_obj.getString("id"));
                 }
-                setNonEmptyUnittypeList();
+                setNonEmptyGsttypeList();
             } else {
                 Toast.makeText(getApplicationContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -338,11 +338,11 @@ public class Bill_add_new_party extends AppCompatActivity implements ResponseCar
                 state_type.add("--Select State--");
                 state_type_id.add("0");
 
-                JSONArray uom_type = responseObject.getJSONArray("unitype");
-                for (int i = 0; i < uom_type.length(); i++) {
-                    JSONObject uomObject = uom_type.getJSONObject(i);
-                    state_type.add(uomObject.getString("name"));
-                    state_type_id.add(uomObject.getString("id"));
+                JSONArray states = responseObject.getJSONArray("unitype");
+                for (int i = 0; i < states.length(); i++) {
+                    JSONObject stateObject = states.getJSONObject(i);
+                    state_type.add(stateObject.getString("name"));
+                    state_type_id.add(stateObject.getString("id"));
                 }
                 setNonEmptystatetypeList();
             } else {
@@ -358,16 +358,16 @@ public class Bill_add_new_party extends AppCompatActivity implements ResponseCar
      * Binds the current gst_type list to the spinner. Setting an adapter triggers a selection
      * event, which sets gstId from the new list.
      */
-    private void setNonEmptyUnittypeList() {
-        ArrayAdapter unitadapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, gst_type);
-        unitadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_gsttype.setAdapter(unitadapter);
+    private void setNonEmptyGsttypeList() {
+        ArrayAdapter gstadapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, gst_type);
+        gstadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_gsttype.setAdapter(gstadapter);
     }
 
     private void setNonEmptystatetypeList() {
-        ArrayAdapter unitadapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, state_type);
-        unitadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_state.setAdapter(unitadapter);
+        ArrayAdapter stateadapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, state_type);
+        stateadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_state.setAdapter(stateadapter);
     }
 
     /**
