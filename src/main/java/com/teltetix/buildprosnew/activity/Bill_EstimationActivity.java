@@ -1013,8 +1013,8 @@ public class Bill_EstimationActivity extends AppCompatActivity implements Respon
                 for (int p = 0; p < esticount.length(); p++) {
                     String count = esticount.getJSONObject(p).optString("estnum");
                     int cnt = Integer.parseInt(count);
-                    int finalamt =  cnt+1;
-                    txt_count.setText(String.valueOf(finalamt));
+                    int nextnum =  cnt+1;
+                    txt_count.setText(String.valueOf(nextnum));
                 }
 
             }  else {
@@ -1042,9 +1042,9 @@ public class Bill_EstimationActivity extends AppCompatActivity implements Respon
                 party_name.add("--Enter Item Name--");
                 party_name_id.add("0");
                 party_contactno.add("0");
-                JSONArray itemnametype = mainarray.getJSONArray("party");
-                for (int p = 0; p < itemnametype.length(); p++) {
-                    JSONObject jsonObject = itemnametype.getJSONObject(p);
+                JSONArray parties = mainarray.getJSONArray("party");
+                for (int p = 0; p < parties.length(); p++) {
+                    JSONObject jsonObject = parties.getJSONObject(p);
                     // getString throws if any party lacks a field. The lists then stay partly
                     // filled and the adapter is not set.
                     party_name.add(jsonObject.getString("partyname"));
