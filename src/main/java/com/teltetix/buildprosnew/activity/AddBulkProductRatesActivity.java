@@ -138,16 +138,16 @@ public class AddBulkProductRatesActivity extends AppCompatActivity implements Re
     }
 
     private void initView() {
-        txt_date = (TextView) findViewById(R.id.txt_date);
-        txt_time = (TextView) findViewById(R.id.txt_time);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        tableLayout = (TableLayout) findViewById(R.id.tableLayout);
-        rv_list = (RecyclerView) findViewById(R.id.rv_list);
+        txt_date = findViewById(R.id.txt_date);
+        txt_time = findViewById(R.id.txt_time);
+        btn_submit = findViewById(R.id.btn_submit);
+        tableLayout = findViewById(R.id.tableLayout);
+        rv_list = findViewById(R.id.rv_list);
         // Submit stays hidden until a non-empty rate list has been loaded, so an empty payload
         // cannot be posted from a fresh screen.
         btn_submit.setVisibility(View.GONE);
-        img_back = (AppCompatImageView) findViewById(R.id.img_back);
-        activity_name = (TextView) findViewById(R.id.activity_name);
+        img_back = findViewById(R.id.img_back);
+        activity_name = findViewById(R.id.activity_name);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -266,7 +266,6 @@ public class AddBulkProductRatesActivity extends AppCompatActivity implements Re
             // The segment list is split on bare commas with no trimming, so an id is kept only
             // when it matches a list entry exactly, spaces included.
             String str[] = sessionManager.getUserData().getSegments().split(",");
-            ArrayList arrayList = new ArrayList<>();
             List al = Arrays.asList(str);
             for (BulkProductRateModel d : bulkProductRateModels) {
                 if (al.contains(d.getId())) {
@@ -339,8 +338,8 @@ public class AddBulkProductRatesActivity extends AppCompatActivity implements Re
             tr.setLayoutParams(params);
             tr.addView(getTextView(id+1,bulkProductRateModels.get(j).getSeg_name()));
             tr.addView(getEditView(id+2,bulkProductRateModels.get(j).getBasicprice()));
-            // The stepper takes the row base itself and adds 3, 4 and 5 inside getElegant.
-            tr.addView(getElegant(id,""));
+            // The stepper takes the row base itself and adds 3, 4 and 5 inside getStepperView.
+            tr.addView(getStepperView(id,""));
             // Final price starts out equal to the basic price, because the additional amount
             // starts empty.
             tr.addView(getTextView(id+6,bulkProductRateModels.get(j).getBasicprice()));
@@ -476,7 +475,7 @@ public class AddBulkProductRatesActivity extends AppCompatActivity implements Re
      * Minus / amount / plus stepper. Its three children get ids i+3, i+4 and i+5 from the row base
      * i.
      */
-    private LinearLayout getElegant(int i,String title){
+    private LinearLayout getStepperView(int i,String title){
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT,10.0f);
@@ -523,9 +522,9 @@ public class AddBulkProductRatesActivity extends AppCompatActivity implements Re
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        TextView txt_msg = (TextView) dialog.findViewById(R.id.txt_msg);
-        Button btn_segment = (Button) dialog.findViewById(R.id.btn_segment);
-        Button btn_dashboard = (Button) dialog.findViewById(R.id.btn_dashboard);
+        TextView txt_msg = dialog.findViewById(R.id.txt_msg);
+        Button btn_segment = dialog.findViewById(R.id.btn_segment);
+        Button btn_dashboard = dialog.findViewById(R.id.btn_dashboard);
 
         String msg = "Rate for SEGMENT_NAME Published Successfully !";
         txt_msg.setText(msg);
