@@ -136,13 +136,13 @@ public class Bill_OpeningbalanceFragment extends Fragment implements ResponseCar
                 gst_type_id.clear();
                 gst_type.add("--Select--");
                 gst_type_id.add("0");
-                JSONArray units_type = dataObject.getJSONArray("gsttype");
-                for (int p = 0; p < units_type.length(); p++) {
-                    JSONObject jsonObject1 = units_type.getJSONObject(p);
+                JSONArray gst_types = dataObject.getJSONArray("gsttype");
+                for (int p = 0; p < gst_types.length(); p++) {
+                    JSONObject jsonObject1 = gst_types.getJSONObject(p);
                     gst_type.add(jsonObject1.getString("type"));
                     gst_type_id.add(jsonObject1.getString("id"));
                 }
-                setNonEmptyGstTypeList();
+                setNonEmptyGsttypeList();
             } else {
                 Toast.makeText(getContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -163,9 +163,9 @@ public class Bill_OpeningbalanceFragment extends Fragment implements ResponseCar
                 state_type.add("--Select State--");
                 state_type_id.add("0");
                 // The state array is read from the key "unitype", not "states".
-                JSONArray units_type = dataObject.getJSONArray("unitype");
-                for (int p = 0; p < units_type.length(); p++) {
-                    JSONObject jsonObject1 = units_type.getJSONObject(p);
+                JSONArray states = dataObject.getJSONArray("unitype");
+                for (int p = 0; p < states.length(); p++) {
+                    JSONObject jsonObject1 = states.getJSONObject(p);
                     state_type.add(jsonObject1.getString("name"));
                     state_type_id.add(jsonObject1.getString("id"));
                 }
@@ -179,16 +179,16 @@ public class Bill_OpeningbalanceFragment extends Fragment implements ResponseCar
 
     }
 
-    private void setNonEmptyGstTypeList() {
-        ArrayAdapter unitadapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, gst_type);
-        unitadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_gsttype.setAdapter(unitadapter);
+    private void setNonEmptyGsttypeList() {
+        ArrayAdapter gstadapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, gst_type);
+        gstadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_gsttype.setAdapter(gstadapter);
     }
 
     private void setNonEmptystatetypeList() {
-        ArrayAdapter unitadapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, state_type);
-        unitadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_state.setAdapter(unitadapter);
+        ArrayAdapter stateadapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, state_type);
+        stateadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_state.setAdapter(stateadapter);
     }
 
     @Override
