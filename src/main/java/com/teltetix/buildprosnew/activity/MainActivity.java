@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCarrier {
 
 
     private void setupBottomNavigation() {
-        mBottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        mBottomNavigationView = findViewById(R.id.bottom_navigation);
         mBottomNavigationView.setSelectedItemId(R.id.nav_home);
         //set home fragment initially
         Fragment fragment = HomeFragment.newInstance();

@@ -76,11 +76,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initView() {
-        edt_loading = (EditText) findViewById(R.id.edt_loading);
-        btn_submit = (AppCompatButton) findViewById(R.id.btn_submit);
+        edt_loading = findViewById(R.id.edt_loading);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
-        img_back = (AppCompatImageView) findViewById(R.id.img_back);
-        activity_name = (TextView) findViewById(R.id.activity_name);
+        img_back = findViewById(R.id.img_back);
+        activity_name = findViewById(R.id.activity_name);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,8 +164,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         TextView txt_msg;
-        txt_msg = (TextView) dialog.findViewById(R.id.txt_msg);
-        Button btn_dashboard = (Button) dialog.findViewById(R.id.btn_dashboard);
+        txt_msg = dialog.findViewById(R.id.txt_msg);
+        Button btn_dashboard = dialog.findViewById(R.id.btn_dashboard);
         btn_dashboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -143,9 +143,9 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements Subbs
         recycler_subscription = findViewById(R.id.recycler_subscription);
         txt_admin = findViewById(R.id.txt_admin);
         card_admin = findViewById(R.id.card_admin);
-        button_admin = (AppCompatButton) findViewById(R.id.button_admin);
-        img_back = (AppCompatImageView) findViewById(R.id.img_back);
-        activity_name = (TextView) findViewById(R.id.activity_name);
+        button_admin = findViewById(R.id.button_admin);
+        img_back = findViewById(R.id.img_back);
+        activity_name = findViewById(R.id.activity_name);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
