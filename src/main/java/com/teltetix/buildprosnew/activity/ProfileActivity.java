@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.teltetix.buildprosnew.Models.ProfileModel;
-import com.teltetix.buildprosnew.Models.RegionDetailsChildModel;
 import com.teltetix.buildprosnew.Models.SpinnerDataModel;
 import com.teltetix.buildprosnew.NetworkCall.RegiatrationNetworkCaller;
 import com.teltetix.buildprosnew.NetworkCall.ResponseCarrier;
@@ -370,15 +369,14 @@ public class ProfileActivity extends AppCompatActivity implements ResponseCarrie
             // The region text is built only for ASO users. For every other type txt_regions is set
             // to an empty string.
             if(sessionManager.getUserData().getUtypeModel().getId().equalsIgnoreCase(ConstantValues.ASO)) {
-                // Each child is cast to RegionDetailsChildModel, so every entry in getChild() must
-                // be of that type. The entries are joined one per line, for example "S1 D1 C1\nS2
-                // D2 C2". With no children the text stays empty.
+                // The children are joined one per line, for example "S1 D1 C1\nS2 D2 C2". With
+                // no children the text stays empty.
                 for(int n =0;n<profileModels.get(i).getChild().size();n++) {
                     if(region.isEmpty()) {
-                        region = ((RegionDetailsChildModel) profileModels.get(i).getChild().get(n)).getState() + " " + ((RegionDetailsChildModel) profileModels.get(i).getChild().get(n)).getDistrict() + " " + ((RegionDetailsChildModel) profileModels.get(i).getChild().get(n)).getCity();
+                        region = profileModels.get(i).getChild().get(n).getState() + " " + profileModels.get(i).getChild().get(n).getDistrict() + " " + profileModels.get(i).getChild().get(n).getCity();
                     }
                     else {
-                        region = region + "\n" +((RegionDetailsChildModel) profileModels.get(i).getChild().get(n)).getState() + " " + ((RegionDetailsChildModel) profileModels.get(i).getChild().get(n)).getDistrict() + " " + ((RegionDetailsChildModel) profileModels.get(i).getChild().get(n)).getCity();
+                        region = region + "\n" +profileModels.get(i).getChild().get(n).getState() + " " + profileModels.get(i).getChild().get(n).getDistrict() + " " + profileModels.get(i).getChild().get(n).getCity();
                     }
                 }
             }

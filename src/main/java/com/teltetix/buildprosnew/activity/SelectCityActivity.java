@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.teltetix.buildprosnew.Adapter.SelectStateListAdapter;
-import com.teltetix.buildprosnew.Models.CityModel;
 import com.teltetix.buildprosnew.Models.StateModel;
 import com.teltetix.buildprosnew.Models.UserDataModel;
 import com.teltetix.buildprosnew.NetworkCall.RegiatrationNetworkCaller;
@@ -90,9 +89,8 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
                 // Collect comma-separated ids of checked cities and of their states
                 for(int i=0;i<stateModels.size();i++){
                     for(int ii=0;ii<stateModels.get(i).getChild().size();ii++){
-                        // Children are cast to CityModel; getCheck() must be non-null, or equals
-                        // throws.
-                        if(((CityModel) stateModels.get(i).getChild().get(ii)).getCheck().equals("1")) {
+                        // getCheck() must be non-null, or equals throws.
+                        if(stateModels.get(i).getChild().get(ii).getCheck().equals("1")) {
                             // A state id is added once, even when several of its cities are
                             // checked.
                             if(!stateid.contains(stateModels.get(i).getId())) {
@@ -100,7 +98,7 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
                                 states += "," + stateModels.get(i).getId();
                                 checkcount++;
                             }
-                            city += "," + ((CityModel) stateModels.get(i).getChild().get(ii)).getId();
+                            city += "," + stateModels.get(i).getChild().get(ii).getId();
                         }
                     }
                 }
