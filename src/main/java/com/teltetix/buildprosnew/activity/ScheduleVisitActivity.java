@@ -296,10 +296,10 @@ public class ScheduleVisitActivity extends AppCompatActivity implements View.OnC
 
                 client.clear();
                 client_id.clear();
-                JSONArray statusList = dataobj.getJSONArray("clients");
+                JSONArray clientList = dataobj.getJSONArray("clients");
 
-                for (int i = 0; i < statusList.length(); i++) {
-                    JSONObject jsonObject1 = statusList.getJSONObject(i);
+                for (int i = 0; i < clientList.length(); i++) {
+                    JSONObject jsonObject1 = clientList.getJSONObject(i);
 
                     client.add(jsonObject1.getString("name"));
                     client_id.add(jsonObject1.getString("id"));
@@ -340,7 +340,7 @@ public class ScheduleVisitActivity extends AppCompatActivity implements View.OnC
                     status_type_id.add(jsonObject1.getString("id"));
 
                 }
-                setNonEmptyClientList();
+                setNonEmptyStatusList();
             } else {
                 Toast.makeText(ScheduleVisitActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -349,10 +349,10 @@ public class ScheduleVisitActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    private void setNonEmptyClientList() {
-        ArrayAdapter client_type = new ArrayAdapter(ScheduleVisitActivity.this, android.R.layout.simple_spinner_item, status_type);
-        client_type.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_status.setAdapter(client_type);
+    private void setNonEmptyStatusList() {
+        ArrayAdapter statusAdapter = new ArrayAdapter(ScheduleVisitActivity.this, android.R.layout.simple_spinner_item, status_type);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_status.setAdapter(statusAdapter);
     }
 
     private void validation() {

@@ -60,7 +60,7 @@ public class VisitorLogListActivity extends AppCompatActivity implements Respons
      * Request codes passed to the network caller and echoed back to Success(), which routes each
      * response by them. The two values must differ.
      */
-    private final int ClientConstant = 1000;
+    private final int VisitListConstant = 1000;
     private final int StatusConstant = 1001;
     TextView txt_record_not,txt_datepick,txtuser_name,activity_name;
     LinearLayout lay_user_name;
@@ -242,7 +242,7 @@ public class VisitorLogListActivity extends AppCompatActivity implements Respons
         // The date is read back from the label text, so that text is the only record of the chosen
         // date.
         request.addProperty("search_date",txt_datepick.getText().toString());
-        networkCaller.getVisitList(RetroFetcher,ClientConstant,request);
+        networkCaller.getVisitList(RetroFetcher,VisitListConstant,request);
     }
 
 
@@ -250,8 +250,8 @@ public class VisitorLogListActivity extends AppCompatActivity implements Respons
     public void Success(Response<ResponseBody> Response, int Identifier) {
 
         switch (Identifier) {
-            case ClientConstant:
-                ExtractClientData(Response);
+            case VisitListConstant:
+                ExtractVisitData(Response);
                 break;
             case StatusConstant:
                 ExtractStatusData(Response);
@@ -280,16 +280,16 @@ public class VisitorLogListActivity extends AppCompatActivity implements Respons
                 status_type_id.add("0");
 
 
-                JSONArray jsonArrayBranch = dataObject.getJSONArray("status");
+                JSONArray jsonArrayStatus = dataObject.getJSONArray("status");
 
-                for (int p=0;p<jsonArrayBranch.length();p++)
+                for (int p=0;p<jsonArrayStatus.length();p++)
                 {
-                    JSONObject jsonObjectName = jsonArrayBranch.getJSONObject(p);
+                    JSONObject jsonObjectName = jsonArrayStatus.getJSONObject(p);
                     status_type.add(jsonObjectName.getString("name"));
                     status_type_id.add(jsonObjectName.getString("id"));
                 }
 
-                setNonEmptyClientList();
+                setNonEmptyStatusList();
 
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
@@ -300,16 +300,16 @@ public class VisitorLogListActivity extends AppCompatActivity implements Respons
         }
     }
 
-    private void setNonEmptyClientList() {
-        ArrayAdapter client_types = new ArrayAdapter(this, android.R.layout.simple_spinner_item, status_type);
-        client_types.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_status.setAdapter(client_types);
+    private void setNonEmptyStatusList() {
+        ArrayAdapter statusAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, status_type);
+        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_status.setAdapter(statusAdapter);
     }
 
     /**
      * If the reply is not a success, it is silently ignored and the previous list stays on screen.
      */
-    private void ExtractClientData(Response<ResponseBody> Response) {
+    private void ExtractVisitData(Response<ResponseBody> Response) {
         try {
             JSONObject jsonObject = new JSONObject(Response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
