@@ -572,9 +572,9 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
                 // The names and ids are rebuilt from the same "data" array that Gson parsed into
                 // CityList, keeping city and city_id index-aligned. The first occurrence of a
                 // duplicate name wins on lookup.
-                JSONArray state_master = object.getJSONArray("data");
-                for (int p = 0; p < state_master.length(); p++) {
-                    JSONObject jsonObject = state_master.getJSONObject(p);
+                JSONArray city_master = object.getJSONArray("data");
+                for (int p = 0; p < city_master.length(); p++) {
+                    JSONObject jsonObject = city_master.getJSONObject(p);
                     city.add(jsonObject.getString("name"));
                     city_id.add(jsonObject.getString("id"));
                 }
@@ -643,9 +643,9 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
 
                 district.clear();
                 district_id.clear();
-                JSONArray state_master = data.getJSONArray("district");
-                for (int p = 0; p < state_master.length(); p++) {
-                    JSONObject jsonObject = state_master.getJSONObject(p);
+                JSONArray district_master = data.getJSONArray("district");
+                for (int p = 0; p < district_master.length(); p++) {
+                    JSONObject jsonObject = district_master.getJSONObject(p);
                     district.add(jsonObject.getString("name"));
                     district_id.add(jsonObject.getString("id"));
                 }
@@ -674,9 +674,9 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
                 // listener both depend on that offset of one against the server list.
                 client_type.add("Select Type");
                 client_type_id.add("0");
-                JSONArray branch = data.getJSONArray("client_types");
-                for (int p = 0; p < branch.length(); p++) {
-                    JSONObject jsonObject = branch.getJSONObject(p);
+                JSONArray clientTypeArray = data.getJSONArray("client_types");
+                for (int p = 0; p < clientTypeArray.length(); p++) {
+                    JSONObject jsonObject = clientTypeArray.getJSONObject(p);
                     client_type.add(jsonObject.getString("name"));
                     client_type_id.add(jsonObject.getString("id"));
                 }
@@ -712,9 +712,9 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
                 paytype.add("Select Paytype");
                 paytype_id.add("0");
                 paytype_credit.add("0");
-                JSONArray branch = data.getJSONArray("paytypes");
-                for (int p = 0; p < branch.length(); p++) {
-                    JSONObject jsonObject = branch.getJSONObject(p);
+                JSONArray paytypeArray = data.getJSONArray("paytypes");
+                for (int p = 0; p < paytypeArray.length(); p++) {
+                    JSONObject jsonObject = paytypeArray.getJSONObject(p);
                     paytype.add(jsonObject.getString("name"));
                     paytype_id.add(jsonObject.getString("id"));
                     paytype_credit.add(jsonObject.getString("credit"));
@@ -734,9 +734,9 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
 
     private void setNonEmptyPaytypeList() {
 
-        ArrayAdapter client_types = new ArrayAdapter(this, android.R.layout.simple_spinner_item, paytype);
-        client_types.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_paytype.setAdapter(client_types);
+        ArrayAdapter paytypeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, paytype);
+        paytypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_paytype.setAdapter(paytypeAdapter);
 
     }
 
