@@ -221,9 +221,9 @@ public class RegisterAsoActivity extends AppCompatActivity implements View.OnCli
         profile_types.add("ASO");
         profile_types_id.add(ConstantValues.ASO);
 
-        ArrayAdapter<String> monthlist = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, profile_types);
-        monthlist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_profiletype.setAdapter(monthlist);
+        ArrayAdapter<String> profileTypeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, profile_types);
+        profileTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_profiletype.setAdapter(profileTypeAdapter);
     }
 
     /**
@@ -435,9 +435,9 @@ public class RegisterAsoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void setNonEmptyRSMList() {
-        ArrayAdapter<String> monthlist = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, rsm);
-        monthlist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_rsm.setAdapter(monthlist);
+        ArrayAdapter<String> rsmAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, rsm);
+        rsmAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_rsm.setAdapter(rsmAdapter);
     }
 
 
@@ -465,7 +465,6 @@ public class RegisterAsoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void setNonEmptyDataToLabList() {
-        new ArrayList<>();
         // This is the same list object, not a copy.
         ArrayList<ConfiguredRegionModel> list = configuredRegionModels;
         Log.e("setoLabList: ", String.valueOf(list));
