@@ -49,9 +49,9 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
     TextView activity_name;
     AppCompatButton btn_submit;
     /**
-     * SegmentConstant tags the state/city load and SelectStateConstant tags the save.
+     * StateCityConstant tags the state/city load and SelectStateConstant tags the save.
      */
-    private final int SegmentConstant = 2000,SelectStateConstant=1001;
+    private final int StateCityConstant = 2000,SelectStateConstant=1001;
     RecyclerView recycler_labList;
     APIInterface RetroFetcher;
     SessionManager sessionManager;
@@ -75,7 +75,7 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
 
         initView();
         initVariable();
-        getSegments();
+        getStatesAndCities();
 
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,10 +131,10 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
 
     }
 
-    private void getSegments() {
+    private void getStatesAndCities() {
         JsonObject request = new JsonObject();
 
-        networkCaller.getStatenCity(RetroFetcher, SegmentConstant, request);
+        networkCaller.getStatenCity(RetroFetcher, StateCityConstant, request);
     }
 
 
@@ -174,10 +174,10 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
 
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
-        if (Identifier == SegmentConstant)
+        if (Identifier == StateCityConstant)
             ExtractLabListData(response);
         else if(Identifier==SelectStateConstant)
-            ExtractAddSegmentData(response);
+            ExtractSupplyStateData(response);
 
     }
 
@@ -186,7 +186,7 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
         Log.e("ExtractSegListerror: ", "error");
     }
 
-    private void ExtractAddSegmentData(Response<ResponseBody> response) {
+    private void ExtractSupplyStateData(Response<ResponseBody> response) {
         try {
             JSONObject object = new JSONObject(response.body().string());
             if (object.optString("status").equalsIgnoreCase("success")) {
