@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCarrier {
         }
 
         initVeriable();
-        getLocalityData();
+        getDashboardData();
         img_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCarrier {
     /*
     this code is to send reqest to server to get dashboard data for the current user
      */
-    private void getLocalityData() {
+    private void getDashboardData() {
         JsonObject request = new JsonObject();
         if (sessionManager.getUserData() != null) {
             request.addProperty("userid", sessionManager.getUserData().getUserid());

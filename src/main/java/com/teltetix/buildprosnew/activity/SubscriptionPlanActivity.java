@@ -88,10 +88,10 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements Subbs
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // intitView must run first so the view fields exist. initVeriable must run before
-        // getLocalityData, which uses the session and network caller.
+        // getDashboardData, which uses the session and network caller.
         intitView();
         initVeriable();
-        getLocalityData();
+        getDashboardData();
         if (sessionManager.isSubscribed()) {
             lay_subscribed.setVisibility(View.VISIBLE);
             recycler_subscription.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements Subbs
         }
     }
 
-    private void getLocalityData() {
+    private void getDashboardData() {
         JsonObject jsonObject = new JsonObject();
         // With no stored user, empty strings are sent so the request still goes out.
         if (sessionManager.getUserData() != null) {
