@@ -195,13 +195,13 @@ public class MainActivity extends AppCompatActivity implements ResponseCarrier {
                 Context.MODE_PRIVATE);
 
         // refresh the notification badge every delay ms
-        h.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
                 int notif_count = sharedpreferences.getInt(NOTIFICATION_COUNT, 0);
                 count_tv_layout.setText(String.valueOf(notif_count));
                 runnable = this;
-                h.postDelayed(runnable, delay);
+                handler.postDelayed(runnable, delay);
             }
         }, delay);
         img_call = findViewById(R.id.img_call);
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCarrier {
 
     @Override
     protected void onDestroy() {
-        h.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCarrier {
 
     SharedPreferences sharedpreferences;
     int delay = 1000;
-    Handler h = new Handler();
+    Handler handler = new Handler();
     Runnable runnable;
 
 
