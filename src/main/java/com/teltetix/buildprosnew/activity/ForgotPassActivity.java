@@ -138,11 +138,11 @@ public class ForgotPassActivity extends AppCompatActivity implements ResponseCar
 
     private void ExtractCheckForgetPass(Response<ResponseBody> response) {
         try {
-            JSONObject assignedActivityJson = new JSONObject(response.body().string());
-            if (assignedActivityJson.optString("status").equalsIgnoreCase("success")) {
-                Toast.makeText(this, assignedActivityJson.optString("message"), Toast.LENGTH_SHORT).show();
+            JSONObject responseJson = new JSONObject(response.body().string());
+            if (responseJson.optString("status").equalsIgnoreCase("success")) {
+                Toast.makeText(this, responseJson.optString("message"), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, assignedActivityJson.optString("message"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, responseJson.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
@@ -151,12 +151,12 @@ public class ForgotPassActivity extends AppCompatActivity implements ResponseCar
 
     private void ExtractUpdatePass(Response<ResponseBody> response) {
         try {
-            JSONObject assignedActivityJson = new JSONObject(response.body().string());
-            if (assignedActivityJson.optString("status").equalsIgnoreCase("success")) {
-                Toast.makeText(this, assignedActivityJson.optString("message"), Toast.LENGTH_SHORT).show();
+            JSONObject responseJson = new JSONObject(response.body().string());
+            if (responseJson.optString("status").equalsIgnoreCase("success")) {
+                Toast.makeText(this, responseJson.optString("message"), Toast.LENGTH_SHORT).show();
                 finish();
             } else {
-                Toast.makeText(this, assignedActivityJson.optString("message"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, responseJson.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
