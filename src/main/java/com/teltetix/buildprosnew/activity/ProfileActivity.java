@@ -328,7 +328,7 @@ public class ProfileActivity extends AppCompatActivity implements ResponseCarrie
                 // every fetch, not appended to.
                 profileModels = gson.fromJson(object.optString("profile"), new TypeToken<ArrayList<ProfileModel>>() {
                 }.getType());
-                setNonEmptyLeadList();
+                setNonEmptyProfileList();
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -352,7 +352,7 @@ public class ProfileActivity extends AppCompatActivity implements ResponseCarrie
         }
     }
 
-    private void setNonEmptyLeadList() {
+    private void setNonEmptyProfileList() {
         // Each profile entry writes to the same views, so with several entries the last one is
         // what the user sees. With an empty list the views keep their previous text.
         for(int i =0;i<profileModels.size();i++) {
