@@ -31,9 +31,6 @@ import com.teltetix.buildprosnew.Utils.ConstantVariables;
 import com.teltetix.buildprosnew.Utils.SessionManager;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import okhttp3.ResponseBody;
 
@@ -181,8 +178,6 @@ extract the responsce received after login
                 sessionManager.setLogin(true);
                 String a = sessionManager.getUserData().getSegments();
                 String[] seprateUsertype = a.split(",");
-                List<String> suser = new ArrayList<>();
-                Arrays.asList(seprateUsertype);
 
                 startActivity(new Intent(LoginNewActivity.this, MainActivity.class));
                 finish();
