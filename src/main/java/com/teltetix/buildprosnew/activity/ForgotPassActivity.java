@@ -40,7 +40,7 @@ public class ForgotPassActivity extends AppCompatActivity implements ResponseCar
     APIInterface RetroFetcher;
     private final int CheckForgetPassConstant = 1004;
     private final int UpdatePasswordConstant = 1007;
-    AppCompatEditText edt_mobile_dialog;
+    AppCompatEditText edt_mobile;
     LinearLayout ll_otp, ll_mobile, ll_password;
     AppCompatButton btn_next;
     OtpView otpView;
@@ -65,7 +65,7 @@ public class ForgotPassActivity extends AppCompatActivity implements ResponseCar
     }
 
     private void ForgotPassword() {
-        edt_mobile_dialog = findViewById(R.id.edt_mobile);
+        edt_mobile = findViewById(R.id.edt_mobile);
         ll_otp = findViewById(R.id.ll_otp);
         ll_mobile = findViewById(R.id.ll_mobile);
         ll_password = findViewById(R.id.ll_password);
@@ -73,10 +73,10 @@ public class ForgotPassActivity extends AppCompatActivity implements ResponseCar
         otpView = findViewById(R.id.otp_view);
 
         btn_next.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(edt_mobile_dialog.getText())) {
-                edt_mobile_dialog.setError("field required");
+            if (TextUtils.isEmpty(edt_mobile.getText())) {
+                edt_mobile.setError("field required");
             } else {
-                CheckForgetPass(edt_mobile_dialog.getText().toString());
+                CheckForgetPass(edt_mobile.getText().toString());
                 activity_name.setText(R.string.menu_otp);
                 ll_otp.setVisibility(View.VISIBLE);
                 ll_mobile.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class ForgotPassActivity extends AppCompatActivity implements ResponseCar
                 edt_password.setError("field required");
             } else {
                 if (edt_password.getText().toString().equals(edt_cmf_password.getText().toString())) {
-                    updateForgotpass(edt_password.getText().toString(), edt_mobile_dialog.getText().toString());
+                    updateForgotpass(edt_password.getText().toString(), edt_mobile.getText().toString());
                 } else {
                     Toast.makeText(this, "Password & Confirm Password not matched", Toast.LENGTH_SHORT).show();
                 }
