@@ -378,7 +378,7 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
     public void Success(Response<ResponseBody> Response, int Identifier) {
         switch (Identifier) {
             case ClientTypeConstant:
-                ExtractClientData(Response);
+                ExtractClientTypeData(Response);
                 break;
             case PayTypeConstant:
                 ExtractPaytypeData(Response);
@@ -663,7 +663,7 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
         }
     }
 
-    private void ExtractClientData(Response<ResponseBody> response) {
+    private void ExtractClientTypeData(Response<ResponseBody> response) {
         try {
             JSONObject object = new JSONObject(response.body().string());
             if (object.optString("status").equalsIgnoreCase("success")) {
@@ -681,7 +681,7 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
                     client_type_id.add(jsonObject.getString("id"));
                 }
 
-                setNonEmptyClientList();
+                setNonEmptyClientTypeList();
 
             } else {
                 Toast.makeText(this, object.optString("message"), Toast.LENGTH_SHORT).show();
@@ -693,7 +693,7 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
         }
     }
 
-    private void setNonEmptyClientList() {
+    private void setNonEmptyClientTypeList() {
         ArrayAdapter client_types = new ArrayAdapter(this, android.R.layout.simple_spinner_item, client_type);
         client_types.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_clientType.setAdapter(client_types);
