@@ -362,8 +362,8 @@ public class ScheduleVisitActivity extends AppCompatActivity implements View.OnC
             Toast.makeText(this, "Please select status", Toast.LENGTH_SHORT).show();
         } else {
             if (ConstantVariables.haveNetworkConnection(this)) {
-                boolean isData = Connectivity.isConnectedFast(this);
-                if (isData) {
+                boolean isFastConnection = Connectivity.isConnectedFast(this);
+                if (isFastConnection) {
 
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     Date date = new Date();
