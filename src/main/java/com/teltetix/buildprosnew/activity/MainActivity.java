@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCarrier {
         }
 
         initVeriable();
-        getLocalityData();
+        getDashboardData();
         img_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCarrier {
     /*
     this code is to send reqest to server to get dashboard data for the current user
      */
-    private void getLocalityData() {
+    private void getDashboardData() {
         JsonObject request = new JsonObject();
         if (sessionManager.getUserData() != null) {
             request.addProperty("userid", sessionManager.getUserData().getUserid());
@@ -195,13 +195,13 @@ public class MainActivity extends AppCompatActivity implements ResponseCarrier {
                 Context.MODE_PRIVATE);
 
         // refresh the notification badge every delay ms
-        h.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
                 int notif_count = sharedpreferences.getInt(NOTIFICATION_COUNT, 0);
                 count_tv_layout.setText(String.valueOf(notif_count));
                 runnable = this;
-                h.postDelayed(runnable, delay);
+                handler.postDelayed(runnable, delay);
             }
         }, delay);
         img_call = findViewById(R.id.img_call);
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCarrier {
 
 
     private void setupBottomNavigation() {
-        mBottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        mBottomNavigationView = findViewById(R.id.bottom_navigation);
         mBottomNavigationView.setSelectedItemId(R.id.nav_home);
         //set home fragment initially
         Fragment fragment = HomeFragment.newInstance();
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCarrier {
 
     @Override
     protected void onDestroy() {
-        h.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements ResponseCarrier {
 
     SharedPreferences sharedpreferences;
     int delay = 1000;
-    Handler h = new Handler();
+    Handler handler = new Handler();
     Runnable runnable;
 
 

@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.teltetix.buildprosnew.Adapter.SelectStateListAdapter;
-import com.teltetix.buildprosnew.Models.CityModel;
 import com.teltetix.buildprosnew.Models.StateModel;
 import com.teltetix.buildprosnew.Models.UserDataModel;
 import com.teltetix.buildprosnew.NetworkCall.RegiatrationNetworkCaller;
@@ -50,9 +49,9 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
     TextView activity_name;
     AppCompatButton btn_submit;
     /**
-     * SegmentConstant tags the state/city load and SelectStateConstant tags the save.
+     * StateCityConstant tags the state/city load and SelectStateConstant tags the save.
      */
-    private final int SegmentConstant = 2000,SelectStateConstant=1001;
+    private final int StateCityConstant = 2000,SelectStateConstant=1001;
     RecyclerView recycler_labList;
     APIInterface RetroFetcher;
     SessionManager sessionManager;
@@ -76,7 +75,7 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
 
         initView();
         initVariable();
-        getSegments();
+        getStatesAndCities();
 
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,9 +89,8 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
                 // Collect comma-separated ids of checked cities and of their states
                 for(int i=0;i<stateModels.size();i++){
                     for(int ii=0;ii<stateModels.get(i).getChild().size();ii++){
-                        // Children are cast to CityModel; getCheck() must be non-null, or equals
-                        // throws.
-                        if(((CityModel) stateModels.get(i).getChild().get(ii)).getCheck().equals("1")) {
+                        // getCheck() must be non-null, or equals throws.
+                        if(stateModels.get(i).getChild().get(ii).getCheck().equals("1")) {
                             // A state id is added once, even when several of its cities are
                             // checked.
                             if(!stateid.contains(stateModels.get(i).getId())) {
@@ -100,7 +98,7 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
                                 states += "," + stateModels.get(i).getId();
                                 checkcount++;
                             }
-                            city += "," + ((CityModel) stateModels.get(i).getChild().get(ii)).getId();
+                            city += "," + stateModels.get(i).getChild().get(ii).getId();
                         }
                     }
                 }
@@ -133,10 +131,10 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
 
     }
 
-    private void getSegments() {
+    private void getStatesAndCities() {
         JsonObject request = new JsonObject();
 
-        networkCaller.getStatenCity(RetroFetcher, SegmentConstant, request);
+        networkCaller.getStatenCity(RetroFetcher, StateCityConstant, request);
     }
 
 
@@ -176,10 +174,10 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
 
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
-        if (Identifier == SegmentConstant)
+        if (Identifier == StateCityConstant)
             ExtractLabListData(response);
         else if(Identifier==SelectStateConstant)
-            ExtractAddSegmentData(response);
+            ExtractSupplyStateData(response);
 
     }
 
@@ -188,7 +186,7 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
         Log.e("ExtractSegListerror: ", "error");
     }
 
-    private void ExtractAddSegmentData(Response<ResponseBody> response) {
+    private void ExtractSupplyStateData(Response<ResponseBody> response) {
         try {
             JSONObject object = new JSONObject(response.body().string());
             if (object.optString("status").equalsIgnoreCase("success")) {

@@ -88,10 +88,10 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements Subbs
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // intitView must run first so the view fields exist. initVeriable must run before
-        // getLocalityData, which uses the session and network caller.
+        // getDashboardData, which uses the session and network caller.
         intitView();
         initVeriable();
-        getLocalityData();
+        getDashboardData();
         if (sessionManager.isSubscribed()) {
             lay_subscribed.setVisibility(View.VISIBLE);
             recycler_subscription.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements Subbs
         }
     }
 
-    private void getLocalityData() {
+    private void getDashboardData() {
         JsonObject jsonObject = new JsonObject();
         // With no stored user, empty strings are sent so the request still goes out.
         if (sessionManager.getUserData() != null) {
@@ -143,9 +143,9 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements Subbs
         recycler_subscription = findViewById(R.id.recycler_subscription);
         txt_admin = findViewById(R.id.txt_admin);
         card_admin = findViewById(R.id.card_admin);
-        button_admin = (AppCompatButton) findViewById(R.id.button_admin);
-        img_back = (AppCompatImageView) findViewById(R.id.img_back);
-        activity_name = (TextView) findViewById(R.id.activity_name);
+        button_admin = findViewById(R.id.button_admin);
+        img_back = findViewById(R.id.img_back);
+        activity_name = findViewById(R.id.activity_name);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
