@@ -44,7 +44,7 @@ public class AsoAdapter extends RecyclerView.Adapter<AsoAdapter.ClientViewHolder
     String TAG = "ClientAdapter";
     ListItemClick listItemClick;
     AccessCodeViewActivity accessCodeViewActivity;
-    ViewAsoActivity ViewAsoActivity;
+    ViewAsoActivity viewAsoActivity;
     ArrayList<AsoModel> models = new ArrayList<>();
 
     /**
@@ -55,7 +55,7 @@ public class AsoAdapter extends RecyclerView.Adapter<AsoAdapter.ClientViewHolder
 
     /**
      * Each constructor sets only its own activity field, so one of accessCodeViewActivity and
-     * ViewAsoActivity is always null.
+     * viewAsoActivity is always null.
      */
     public AsoAdapter(AccessCodeViewActivity context, ArrayList<AsoModel> asoModels, AccessCodeViewActivity accessCodeViewActivity) {
         this.context = context;
@@ -64,10 +64,10 @@ public class AsoAdapter extends RecyclerView.Adapter<AsoAdapter.ClientViewHolder
 
     }
 
-    public AsoAdapter(ViewAsoActivity context, ArrayList<AsoModel> asoModels, ViewAsoActivity ViewAsoActivity) {
+    public AsoAdapter(ViewAsoActivity context, ArrayList<AsoModel> asoModels, ViewAsoActivity viewAsoActivity) {
         this.context = context;
         this.models = asoModels;
-        this.ViewAsoActivity = ViewAsoActivity;
+        this.viewAsoActivity = viewAsoActivity;
     }
 
     public interface ListItemClick {

@@ -33,7 +33,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ClientVi
     Context context;
     ListItemClick listItemClick;
     final int RegionConstant = 2020;
-    ExpenseReport ExpenseReport;
+    ExpenseReport expenseReport;
     AccessCodeViewActivity accessCodeViewActivity;
     AccessCodeEnterActivity accessCodeEnterActivity;
     String userid;
@@ -47,10 +47,10 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ClientVi
      * The list is held by reference, not copied, so the caller must call a notify method after
      * changing it or positions and getItemCount fall out of step.
      */
-    public ExpenseAdapter(ExpenseReport context, ArrayList<ExpenseModel> expenseModels, ExpenseReport ExpenseReport,String userid) {
+    public ExpenseAdapter(ExpenseReport context, ArrayList<ExpenseModel> expenseModels, ExpenseReport expenseReport,String userid) {
         this.context = context;
         this.models = expenseModels;
-        this.ExpenseReport = ExpenseReport;
+        this.expenseReport = expenseReport;
         this.userid=userid;
     }
 

@@ -31,17 +31,17 @@ public class OrderAddedProductsAdapter extends RecyclerView.Adapter<OrderAddedPr
     int count = 0;
     Context context;
     ListItemClick listItemClick;
-    PlaceOrder PlaceOrder;
+    PlaceOrder placeOrder;
     TextView txt_subtotal;
     View rootView;
 
     /**
      * The extra string arguments are accepted but not stored.
      */
-    public OrderAddedProductsAdapter(PlaceOrder PlaceOrder, List<DateDetailsChildModel> segChild, PlaceOrder PlaceOrder1,String MANUFECTURER, String segments, String regional_rates) {
-        this.context = PlaceOrder;
+    public OrderAddedProductsAdapter(PlaceOrder context, List<DateDetailsChildModel> segChild, PlaceOrder placeOrder,String manufacturer, String segments, String regional_rates) {
+        this.context = context;
         this.models = segChild;
-        this.PlaceOrder = PlaceOrder1;
+        this.placeOrder = placeOrder;
     }
 
     @NonNull
