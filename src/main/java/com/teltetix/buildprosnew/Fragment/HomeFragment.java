@@ -984,7 +984,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Res
             if (object.optString( "status" ).equalsIgnoreCase( "success" )){
 
                 JSONObject data = new JSONObject( object.optString( "data" ) );
-                Log.e( "ExtractLabListData: ", object.optString( "data"));
+                Log.e( "ExtractListData: ", object.optString( "data"));
 
                 // This replaces the list reference instead of filling it, so sliderView() must run
                 // again to build a fresh adapter over the new list. A missing "slider" key makes

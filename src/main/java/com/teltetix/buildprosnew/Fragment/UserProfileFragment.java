@@ -359,7 +359,7 @@ public class UserProfileFragment extends Fragment implements ResponseCarrier, Vi
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
 
                 JSONObject data = new JSONObject(jsonObject.optString("data"));
-                Log.e("ExtractLabListData: ", jsonObject.optString("data"));
+                Log.e("ExtractListData: ", jsonObject.optString("data"));
 
                 // A new list replaces the one the slider adapter was given, so sliderView() is
                 // called again to build an adapter over it.
@@ -373,7 +373,7 @@ public class UserProfileFragment extends Fragment implements ResponseCarrier, Vi
 
                 segmentListModels = new Gson().fromJson(data.optString("segmentdata"), new TypeToken<ArrayList<SegmentListModel>>() {
                 }.getType());
-                setNonEmptyDataToLabList();
+                setNonEmptyDataToList();
 
             } else {
                 Toast.makeText(getContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
@@ -394,7 +394,7 @@ public class UserProfileFragment extends Fragment implements ResponseCarrier, Vi
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
 
                 JSONObject data = new JSONObject(jsonObject.optString("data"));
-                Log.e("ExtractLabListData: ", jsonObject.optString("data"));
+                Log.e("ExtractListData: ", jsonObject.optString("data"));
 
                 favouriteprofileModels = new Gson().fromJson(data.optString("segments"), new TypeToken<ArrayList<FavouriteprofileModel>>() {
                 }.getType());
@@ -569,7 +569,7 @@ public class UserProfileFragment extends Fragment implements ResponseCarrier, Vi
         }
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
 
         // type starts as "" and is not reassigned in this class, so the else branch is the one
         // taken here.

@@ -232,7 +232,7 @@ public class AccessCodeGenerateActivity extends AppCompatActivity implements Vie
         // Identifiers other than the two constants are ignored.
         switch (Identifier){
             case RegionConstant:
-            ExtractLabListData(response);
+            ExtractListData(response);
             break;
             case AccessConstant:
                 ExtractAccessData(response);
@@ -298,7 +298,7 @@ public class AccessCodeGenerateActivity extends AppCompatActivity implements Vie
      * Here "data" is the region array itself, not wrapped in a records object as it is in
      * ExtractAccessData.
      */
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
 
         {
             JSONObject mainJson = null;
@@ -309,7 +309,7 @@ public class AccessCodeGenerateActivity extends AppCompatActivity implements Vie
                     // This replaces the list object, so validation and the click handler read the
                     // list the adapter was built with.
                     configuredRegionModels=new Gson().fromJson(mainJson.optString("data"), new TypeToken<ArrayList<ConfiguredRegionModel>>(){}.getType());
-                    setNonEmptyDataToLabList();
+                    setNonEmptyDataToList();
 
                 }else {
 
@@ -324,7 +324,7 @@ public class AccessCodeGenerateActivity extends AppCompatActivity implements Vie
         }
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
 
                 Log.e("setoLabList: ",String.valueOf(configuredRegionModels));
         layoutManager = new LinearLayoutManager(this);

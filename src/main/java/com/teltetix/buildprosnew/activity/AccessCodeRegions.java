@@ -113,7 +113,7 @@ public class AccessCodeRegions extends AppCompatActivity implements ResponseCarr
         txt_act.setText(activatedBy);
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
 
         {
             JSONObject mainJson = null;
@@ -126,7 +126,7 @@ public class AccessCodeRegions extends AppCompatActivity implements ResponseCarr
 
                     configuredRegionModels = new Gson().fromJson(data.optString("records"), new TypeToken<ArrayList<ConfiguredRegionModel>>() {
                     }.getType());
-                    setNonEmptyDataToLabList();
+                    setNonEmptyDataToList();
 
                 } else {
 
@@ -145,7 +145,7 @@ public class AccessCodeRegions extends AppCompatActivity implements ResponseCarr
      * Every loaded region is reset to unchecked so the list opens with nothing selected. The
      * adapter gets the same, now reset, objects.
      */
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
 
         for (ConfiguredRegionModel d : configuredRegionModels){
             d.setCheck("0");
@@ -172,7 +172,7 @@ public class AccessCodeRegions extends AppCompatActivity implements ResponseCarr
     public void Success(Response<ResponseBody> response, int Identifier) {
         switch (Identifier){
             case AccessConstant:
-           ExtractLabListData(response);
+           ExtractListData(response);
             break;
         }
     }

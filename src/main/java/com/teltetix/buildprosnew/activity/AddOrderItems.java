@@ -247,7 +247,7 @@ public class AddOrderItems extends AppCompatActivity implements ResponseCarrier,
                 }.getType();
                 String stringData = jsonObject1.optString("product");
                 childModels = gson.fromJson(stringData, listType);
-                setNonEmptyDataToLabList();
+                setNonEmptyDataToList();
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -269,7 +269,7 @@ public class AddOrderItems extends AppCompatActivity implements ResponseCarrier,
      * A new adapter and layout manager are created on every product reply, rebinding the list from
      * the top.
      */
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
 
         layoutManager = new LinearLayoutManager(this);
         recycler_labList.setLayoutManager(layoutManager);

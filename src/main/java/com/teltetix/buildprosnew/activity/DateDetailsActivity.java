@@ -154,10 +154,10 @@ public class DateDetailsActivity extends AppCompatActivity implements ResponseCa
 
     }
     /**
-     * Builds a fresh adapter over the current list each time, because ExtractLabListData replaces
+     * Builds a fresh adapter over the current list each time, because ExtractListData replaces
      * dateDetailsModel with a new list rather than filling the old one.
      */
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         layoutManager = new LinearLayoutManager(this);
         recycler_labList.setLayoutManager(layoutManager);
         recycler_labList.setHasFixedSize(true);
@@ -178,7 +178,7 @@ public class DateDetailsActivity extends AppCompatActivity implements ResponseCa
         Log.e("ExtractSuccess: ", "success" + DateDetailsConstant);
         // Replies for any other identifier are ignored here.
         if (Identifier == DateDetailsConstant) {
-            ExtractLabListData(response);
+            ExtractListData(response);
         }
     }
 
@@ -186,7 +186,7 @@ public class DateDetailsActivity extends AppCompatActivity implements ResponseCa
      * Only a top-level "status" of "success", compared case-insensitively, is treated as data; any
      * other status shows the server's "message" as a toast and leaves the list unchanged.
      */
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             // The body can be read only once; a parse or read failure is caught below and only
             // printed, so the screen stays as it was.
@@ -204,7 +204,7 @@ public class DateDetailsActivity extends AppCompatActivity implements ResponseCa
                     subtitle.setText("No Record Found");
                     recycler_labList.setVisibility(View.GONE);
                 } else {
-                    setNonEmptyDataToLabList();
+                    setNonEmptyDataToList();
                 }
 
             } else {

@@ -122,14 +122,14 @@ public class DatesActivity extends AppCompatActivity implements ResponseCarrier,
         recycler_labList = findViewById(R.id.recycler_datelist);
         // Attaches an adapter over the still-empty list so the RecyclerView has one before the
         // reply arrives; it is rebuilt once data is parsed.
-        setNonEmptyDataToLabList();
+        setNonEmptyDataToList();
 
     }
     /**
      * Called twice: once from initView with the empty list and again after parsing, because
      * dateListModels is replaced by a new list rather than updated in place.
      */
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         layoutManager = new LinearLayoutManager(this);
         recycler_labList.setLayoutManager(layoutManager);
         recycler_labList.setHasFixedSize(true);
@@ -149,11 +149,11 @@ public class DatesActivity extends AppCompatActivity implements ResponseCarrier,
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
         if (Identifier == DateConstant) {
-            ExtractLabListData(response);
+            ExtractListData(response);
         }
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             // A read or JSON failure is caught below and only printed, so the empty list stays on
             // screen.
@@ -167,7 +167,7 @@ public class DatesActivity extends AppCompatActivity implements ResponseCarrier,
                 dateListModels = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<ArrayList<DateListModel>>() {
                 }.getType());
 
-                setNonEmptyDataToLabList();
+                setNonEmptyDataToList();
 
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();

@@ -71,7 +71,7 @@ public class FavActivity extends AppCompatActivity implements ResponseCarrier, F
         JsonObject object = new JsonObject();
         object.addProperty("visitorid", sessionManager.getUserData().getUserid());
         // The "1" value is sent as given with every request. The adapter also receives "1" in
-        // setNonEmptyDataToLabList.
+        // setNonEmptyDataToList.
         object.addProperty("todays_market", "1");
         networkCaller.Favourites(RetroFetcher, FavConstant, object);
     }
@@ -91,7 +91,7 @@ public class FavActivity extends AppCompatActivity implements ResponseCarrier, F
         recycler_labList = findViewById(R.id.recycler_segmentManulist);
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         layoutManager = new LinearLayoutManager(this);
         recycler_labList.setLayoutManager(layoutManager);
         // setHasFixedSize is safe here because the list's size never drives the RecyclerView's own
@@ -111,7 +111,7 @@ public class FavActivity extends AppCompatActivity implements ResponseCarrier, F
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
         if (Identifier == FavConstant) {
-            ExtractLabListData(response);
+            ExtractListData(response);
         }
     }
 
@@ -119,24 +119,24 @@ public class FavActivity extends AppCompatActivity implements ResponseCarrier, F
      * Here "data" is the JSON array of favourites itself, not an object wrapping "records" as on
      * the expense screen.
      */
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
                 Log.e("ExtractSegListData: ", jsonObject.optString("data"));
                 Gson gson = new Gson();
-                Type labListType = new TypeToken<ArrayList<FavListModel>>() {
+                Type listType = new TypeToken<ArrayList<FavListModel>>() {
                 }.getType();
                 // If "data" is missing, optString returns "" and Gson gives null. The size check
                 // then throws a NullPointerException, which this catch does not handle.
-                favListModels = gson.fromJson(jsonObject.optString("data"), labListType);
+                favListModels = gson.fromJson(jsonObject.optString("data"), listType);
                 // An empty list shows the no-record layout. The RecyclerView keeps any earlier
                 // adapter.
                 if (favListModels.size() == 0) {
                     lay_record.setVisibility(View.VISIBLE);
                 } else {
                     lay_record.setVisibility(View.GONE);
-                    setNonEmptyDataToLabList();
+                    setNonEmptyDataToList();
                 }
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();

@@ -99,7 +99,7 @@ public class FavSubscribtionsActivity extends AppCompatActivity implements Respo
         recycler_labList = findViewById(R.id.recycler_segmentManulist);
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         layoutManager = new LinearLayoutManager(this);
         recycler_labList.setLayoutManager(layoutManager);
         recycler_labList.setHasFixedSize(true);
@@ -117,7 +117,7 @@ public class FavSubscribtionsActivity extends AppCompatActivity implements Respo
     public void Success(Response<ResponseBody> response, int Identifier) {
         switch (Identifier) {
             case FavListConstant:
-                ExtractLabListData(response);
+                ExtractListData(response);
                 break;
             case FavConstant:
                 ExtractFavData(response);
@@ -128,19 +128,19 @@ public class FavSubscribtionsActivity extends AppCompatActivity implements Respo
         }
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
                 Gson gson = new Gson();
-                Type labListType = new TypeToken<ArrayList<FavListModel>>() {
+                Type listType = new TypeToken<ArrayList<FavListModel>>() {
                 }.getType();
-                favListModels = gson.fromJson(jsonObject.optString("data"), labListType);
+                favListModels = gson.fromJson(jsonObject.optString("data"), listType);
                 if (favListModels.size() == 0) {
                     lay_record.setVisibility(View.VISIBLE);
                 } else {
                     lay_record.setVisibility(View.GONE);
-                    setNonEmptyDataToLabList();
+                    setNonEmptyDataToList();
                 }
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();

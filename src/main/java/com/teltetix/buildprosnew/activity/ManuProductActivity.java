@@ -111,7 +111,7 @@ public class ManuProductActivity extends AppCompatActivity implements ResponseCa
         recycler_labList = findViewById(R.id.recycler_manuProductlist);
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         layoutManager = new LinearLayoutManager(this);
         recycler_labList.setLayoutManager(layoutManager);
         recycler_labList.setHasFixedSize(true);
@@ -128,11 +128,11 @@ public class ManuProductActivity extends AppCompatActivity implements ResponseCa
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
         if (Identifier == ManuProductConstant) {
-            ExtractLabListData(response);
+            ExtractListData(response);
         }
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
 
@@ -147,7 +147,7 @@ public class ManuProductActivity extends AppCompatActivity implements ResponseCa
                 } else {
                     txt_record_not.setVisibility(View.GONE);
                     recycler_labList.setVisibility(View.VISIBLE);
-                    setNonEmptyDataToLabList();
+                    setNonEmptyDataToList();
                 }
 
             } else {

@@ -107,7 +107,7 @@ public class MySubscribersActivity extends AppCompatActivity implements Response
         }
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         layoutManager = new LinearLayoutManager(this);
         recycler_labList.setLayoutManager(layoutManager);
         recycler_labList.setHasFixedSize(true);
@@ -119,7 +119,7 @@ public class MySubscribersActivity extends AppCompatActivity implements Response
     public void Success(Response<ResponseBody> response, int Identifier) {
         switch (Identifier) {
             case SubscriberConstant:
-                ExtractLabListData(response);
+                ExtractListData(response);
                 break;
             case ApproveConstant:
                 ExtractApproveData(response);
@@ -127,7 +127,7 @@ public class MySubscribersActivity extends AppCompatActivity implements Response
         }
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
@@ -139,7 +139,7 @@ public class MySubscribersActivity extends AppCompatActivity implements Response
                 } else {
                     txt_record_not.setVisibility(View.GONE);
                     recycler_labList.setVisibility(View.VISIBLE);
-                    setNonEmptyDataToLabList();
+                    setNonEmptyDataToList();
                 }
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();

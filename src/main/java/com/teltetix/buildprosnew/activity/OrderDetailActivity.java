@@ -344,7 +344,7 @@ public class OrderDetailActivity extends AppCompatActivity implements ResponseCa
                 // DateDetailsChildModel by field name.
                 prodModels = new Gson().fromJson(orderData.optString("items"), new TypeToken<ArrayList<DateDetailsChildModel>>() {
                 }.getType());
-                setNonEmptyDataToLabList();
+                setNonEmptyDataToList();
 
                 // The address is parsed after the product list, so a malformed address still
                 // leaves the products displayed.
@@ -361,13 +361,13 @@ public class OrderDetailActivity extends AppCompatActivity implements ResponseCa
         }
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         layoutManager = new LinearLayoutManager(this);
         recycler_labList.setLayoutManager(layoutManager);
         // A new adapter is built on every call rather than the old one being updated, so the list
         // always reflects the latest prodModels reference.
-        OrderProductsListAdapter labListAdapter = new OrderProductsListAdapter(this, prodModels, this, "", sessionManager.getUserData().getSegments(), "regional_rates");
-        recycler_labList.setAdapter(labListAdapter);
+        OrderProductsListAdapter productsAdapter = new OrderProductsListAdapter(this, prodModels, this, "", sessionManager.getUserData().getSegments(), "regional_rates");
+        recycler_labList.setAdapter(productsAdapter);
     }
 
 }

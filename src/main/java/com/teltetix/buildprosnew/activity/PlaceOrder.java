@@ -119,7 +119,7 @@ public class PlaceOrder extends AppCompatActivity implements ResponseCarrier,Ser
             ConstantValues.cartModels.clear();
         }else {
             // The adapter is bound to ConstantValues.cartModels itself rather than to childModels.
-            setNonEmptyDataToLabList();
+            setNonEmptyDataToList();
             ConstantValues.cartModels.addAll(childModels);
             // The subtotal, GST and total rows are only made visible when the cart ends up
             // non-empty.
@@ -475,7 +475,7 @@ public class PlaceOrder extends AppCompatActivity implements ResponseCarrier,Ser
 
 
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         layoutManager = new LinearLayoutManager(PlaceOrder.this);
         recycler_labList.setLayoutManager(layoutManager);
         // Built over the shared cart list, together with the user's segments from the session and

@@ -103,7 +103,7 @@ public class RegionListActivity extends AppCompatActivity implements ResponseCar
         recycler_labList = findViewById(R.id.recycler_regionlist);
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject mainJson = new JSONObject(response.body().string());
             if (mainJson.optString("status").equalsIgnoreCase("success")) {
@@ -116,7 +116,7 @@ public class RegionListActivity extends AppCompatActivity implements ResponseCar
                 } else {
                     txt_record_not.setVisibility(View.GONE);
                     recycler_labList.setVisibility(View.VISIBLE);
-                    setNonEmptyDataToLabList();
+                    setNonEmptyDataToList();
                 }
 
             } else {
@@ -127,7 +127,7 @@ public class RegionListActivity extends AppCompatActivity implements ResponseCar
         }
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         for (ConfiguredRegionModel d : configuredRegionModels) {
             d.setCheck("0");
         }
@@ -148,7 +148,7 @@ public class RegionListActivity extends AppCompatActivity implements ResponseCar
     public void Success(Response<ResponseBody> response, int Identifier) {
         switch (Identifier) {
             case RegionConstant:
-                ExtractLabListData(response);
+                ExtractListData(response);
                 break;
         }
     }

@@ -120,7 +120,7 @@ public class RegionRatesActivity extends AppCompatActivity implements ResponseCa
         recycler_labList = findViewById(R.id.recycler_manuProductlist);
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         layoutManager = new LinearLayoutManager(this);
         recycler_labList.setLayoutManager(layoutManager);
         recycler_labList.setHasFixedSize(true);
@@ -137,11 +137,11 @@ public class RegionRatesActivity extends AppCompatActivity implements ResponseCa
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
         if (Identifier == ManuProductConstant) {
-            ExtractLabListData(response);
+            ExtractListData(response);
         }
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
 
@@ -156,7 +156,7 @@ public class RegionRatesActivity extends AppCompatActivity implements ResponseCa
                 } else {
                     txt_record_not.setVisibility(View.GONE);
                     recycler_labList.setVisibility(View.VISIBLE);
-                    setNonEmptyDataToLabList();
+                    setNonEmptyDataToList();
                 }
 
             } else {

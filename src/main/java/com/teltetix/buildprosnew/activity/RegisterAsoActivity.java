@@ -370,7 +370,7 @@ public class RegisterAsoActivity extends AppCompatActivity implements View.OnCli
         if (Identifier == RegisterConstant) {
             ExtractRegisterData(Response);
         } else if (Identifier == RegionConstant) {
-            ExtractLabListData(Response);
+            ExtractListData(Response);
         } else if (Identifier == RSMConstant) {
             ExtractRSMData(Response);
         }
@@ -446,7 +446,7 @@ public class RegisterAsoActivity extends AppCompatActivity implements View.OnCli
      * instance, so check changes made in ClientListItemClick are seen by the adapter and by
      * validation().
      */
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject object = new JSONObject(response.body().string());
             String status = object.optString("status");
@@ -455,7 +455,7 @@ public class RegisterAsoActivity extends AppCompatActivity implements View.OnCli
                 configuredRegionModels = gson.fromJson(object.optString("data"), new TypeToken<ArrayList<ConfiguredRegionModel>>() {
                 }.getType());
 
-                setNonEmptyDataToLabList();
+                setNonEmptyDataToList();
             } else {
                 Toast.makeText(this, object.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -464,7 +464,7 @@ public class RegisterAsoActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         // This is the same list object, not a copy.
         ArrayList<ConfiguredRegionModel> list = configuredRegionModels;
         Log.e("setoLabList: ", String.valueOf(list));

@@ -393,7 +393,7 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
                 ExtractDistrictData(Response);
                 break;
             case SegmentConstant:
-                ExtractLabListData(Response);
+                ExtractListData(Response);
                 break;
             case RegisterConstant:
                 ExtractRegisterData(Response);
@@ -465,7 +465,7 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
 
                 // Each saved segment quantity is copied onto the matching model, compared by id
                 // case-insensitively. A segment id not present in segmentListModels is silently
-                // ignored. If the segment response has not arrived yet, ExtractLabListData puts
+                // ignored. If the segment response has not arrived yet, ExtractListData puts
                 // the quantities kept in editChild on it.
                 JSONArray child = data.getJSONArray("child");
                 editChild = child;
@@ -512,7 +512,7 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
         }
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject object = new JSONObject(response.body().string());
             if (object.optString("status").equalsIgnoreCase("success")) {
@@ -530,7 +530,7 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
                         }
                     }
                 }
-                setNonEmptyDataToLabList();
+                setNonEmptyDataToList();
 
             } else {
                 Toast.makeText(this, object.optString("message"), Toast.LENGTH_SHORT).show();
@@ -547,7 +547,7 @@ public class RegisterClientActivity extends AppCompatActivity implements Spinner
      * The model assignment makes the freshly allocated list unused. The adapter receives
      * segmentListModels itself, not a copy.
      */
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
 
         ArrayList<SegmentListModel> model = new ArrayList<>();
         model = segmentListModels;

@@ -140,7 +140,7 @@ public class RezorpayActivity extends AppCompatActivity
                 ExtractPaymentData(Response);
                 break;
             case SegmentConstant:
-                ExtractLabListData(Response);
+                ExtractListData(Response);
                 break;
         }
     }
@@ -171,14 +171,14 @@ public class RezorpayActivity extends AppCompatActivity
             e.printStackTrace();
         }
     }
-    private void ExtractLabListData(Response<ResponseBody> Response) {
+    private void ExtractListData(Response<ResponseBody> Response) {
         try {
             JSONObject jsonObject = new JSONObject(Response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
                 Log.e("ExtractSegListData: ", jsonObject.optString("data"));
                 segmentListModels = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<ArrayList<SegmentListModel>>() {
                 }.getType());
-                setNonEmptyDataToLabList();
+                setNonEmptyDataToList();
             } else {
                 Toast.makeText(RezorpayActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -201,7 +201,7 @@ public class RezorpayActivity extends AppCompatActivity
         }
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         String segmentList = "";
         String productIdList = "";
         for (int i = 0; i < segmentListModels.size(); i++) {

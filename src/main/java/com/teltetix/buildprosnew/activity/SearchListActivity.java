@@ -117,7 +117,7 @@ public class SearchListActivity extends AppCompatActivity implements ResponseCar
      * and parsed a second time. Any other status shows the server "message" as a toast, and parse
      * or read failures are only printed.
      */
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject object = new JSONObject(response.body().string());
             if (object.optString("status").equalsIgnoreCase("success")) {
@@ -130,7 +130,7 @@ public class SearchListActivity extends AppCompatActivity implements ResponseCar
                 if (segmentListModels == null)
                     segmentListModels = new ArrayList<>();
                 Log.d("segmentlismodeldata", String.valueOf(segmentListModels));
-                setNonEmptyDataToLabList();
+                setNonEmptyDataToList();
             } else {
                 Toast.makeText(this, object.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -145,7 +145,7 @@ public class SearchListActivity extends AppCompatActivity implements ResponseCar
      * attached either way. The grid is never made visible again here, so it stays hidden if it was
      * hidden before.
      */
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
 
         if (segmentListModels.size() == 0) {
             lay_record.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class SearchListActivity extends AppCompatActivity implements ResponseCar
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
         if (Identifier == SegmentConstant) {
-            ExtractLabListData(response);
+            ExtractListData(response);
 
         }
     }

@@ -118,7 +118,7 @@ public class SegCompanyActivity extends AppCompatActivity implements ResponseCar
         networkCaller.bill_getSegCompany(RetroFetcher, SegCompanyConstant,request);
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject object = new JSONObject(response.body().string());
             if (object.optString("status").equalsIgnoreCase("success")) {
@@ -129,7 +129,7 @@ public class SegCompanyActivity extends AppCompatActivity implements ResponseCar
                 segCompanyModels = new Gson().fromJson(jsobject.optString("segments"), new TypeToken<ArrayList<SegCompanyModel>>() {
                 }.getType());
                 Log.d("segmentlismodeldata", String.valueOf(segCompanyModels));
-                setNonEmptyDataToLabList();
+                setNonEmptyDataToList();
             } else {
                 Toast.makeText(this, object.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -143,7 +143,7 @@ public class SegCompanyActivity extends AppCompatActivity implements ResponseCar
      * When the list is empty the no-record layout is shown and the list is hidden, yet the adapter
      * is still attached with the empty list.
      */
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
 
         if (segCompanyModels.size() == 0) {
             lay_record.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class SegCompanyActivity extends AppCompatActivity implements ResponseCar
     public void Success(Response<ResponseBody> response, int Identifier) {
         switch (Identifier) {
             case SegCompanyConstant:
-                ExtractLabListData(response);
+                ExtractListData(response);
                 break;
                 case FavConstant:
                 ExtractFavData(response);

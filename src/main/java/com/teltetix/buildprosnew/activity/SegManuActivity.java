@@ -109,7 +109,7 @@ public class SegManuActivity extends AppCompatActivity implements ResponseCarrie
      * Called only when the list is not empty. A new adapter and layout manager replace any earlier
      * ones.
      */
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         layoutManager = new LinearLayoutManager(this);
         recycler_labList.setLayoutManager(layoutManager);
         recycler_labList.setHasFixedSize(true);
@@ -125,13 +125,13 @@ public class SegManuActivity extends AppCompatActivity implements ResponseCarrie
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
         if (Identifier == SegManuConstant) {
-            ExtractLabListData(response);
+            ExtractListData(response);
         }
     }
     /**
      * Unlike the other two screens, "data" here is the list itself, not an object that holds it.
      */
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
@@ -145,7 +145,7 @@ public class SegManuActivity extends AppCompatActivity implements ResponseCarrie
                     recycler_labList.setVisibility(View.GONE);
                 } else {
                     lay_record.setVisibility(View.GONE);
-                    setNonEmptyDataToLabList();
+                    setNonEmptyDataToList();
                 }
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();

@@ -134,7 +134,7 @@ public class SegmentsActivity extends AppCompatActivity implements ResponseCarri
 
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         // Two-column vertical grid.
         GridLayoutManager manager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         recycler_labList.setLayoutManager(manager);
@@ -154,7 +154,7 @@ public class SegmentsActivity extends AppCompatActivity implements ResponseCarri
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
         if (Identifier == SegmentConstant)
-            ExtractLabListData(response);
+            ExtractListData(response);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class SegmentsActivity extends AppCompatActivity implements ResponseCarri
         Log.e("ExtractSegListerror: ", "error");
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject object = new JSONObject(response.body().string());
             if (object.optString("status").equalsIgnoreCase("success")) {
@@ -178,7 +178,7 @@ public class SegmentsActivity extends AppCompatActivity implements ResponseCarri
                     recycler_labList.setVisibility(View.GONE);
                 } else {
                     lay_record.setVisibility(View.GONE);
-                    setNonEmptyDataToLabList();
+                    setNonEmptyDataToList();
                 }
             } else
                 Toast.makeText(SegmentsActivity.this, object.optString("message"), Toast.LENGTH_SHORT).show();

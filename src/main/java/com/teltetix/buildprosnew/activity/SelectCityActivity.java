@@ -156,7 +156,7 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
 
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
 
         layoutManager = new LinearLayoutManager(this);
         recycler_labList.setLayoutManager(layoutManager);
@@ -175,7 +175,7 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
         if (Identifier == StateCityConstant)
-            ExtractLabListData(response);
+            ExtractListData(response);
         else if(Identifier==SelectStateConstant)
             ExtractSupplyStateData(response);
 
@@ -206,7 +206,7 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
 
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject object = new JSONObject(response.body().string());
             if (object.optString("status").equalsIgnoreCase("success")) {
@@ -216,7 +216,7 @@ public class SelectCityActivity extends AppCompatActivity implements ResponseCar
                 stateModels = new Gson().fromJson(object.optString("data"), new TypeToken<ArrayList<StateModel>>() {
                 }.getType());
 
-                setNonEmptyDataToLabList();
+                setNonEmptyDataToList();
             } else
                 Toast.makeText(SelectCityActivity.this, object.optString("message"), Toast.LENGTH_SHORT).show();
         } catch (JSONException | IOException e) {

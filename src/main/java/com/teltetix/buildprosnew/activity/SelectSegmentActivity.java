@@ -102,7 +102,7 @@ public class SelectSegmentActivity extends AppCompatActivity implements Response
     public void Success(Response<ResponseBody> response, int Identifier) {
         switch (Identifier) {
             case SegmentConstant:
-                ExtractLabListData(response);
+                ExtractListData(response);
                 break;
             case SelectSegmentConstant:
                 ExtractAddSegmentData(response);
@@ -115,7 +115,7 @@ public class SelectSegmentActivity extends AppCompatActivity implements Response
 
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
@@ -131,7 +131,7 @@ public class SelectSegmentActivity extends AppCompatActivity implements Response
                         child.setCheck(productIds.contains(child.getProdid()) ? "1" : "0");
                     }
                 }
-                setNonEmptyDataToLabList();
+                setNonEmptyDataToList();
             } else {
                 Toast.makeText(SelectSegmentActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -140,7 +140,7 @@ public class SelectSegmentActivity extends AppCompatActivity implements Response
         }
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         recycler_labList.setLayoutManager(new LinearLayoutManager(this));
         segmentListAdapter = new SelectSegmentListAdapter(this, segmentListModels, this, "segment", segments, products);
         recycler_labList.setAdapter(segmentListAdapter);

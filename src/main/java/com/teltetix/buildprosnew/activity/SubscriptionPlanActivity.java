@@ -161,7 +161,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements Subbs
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
     }
 
-    private void setNonEmptyDataToLabList(ArrayList<SubscribtionItem> subscribtionItems) {
+    private void setNonEmptyDataToList(ArrayList<SubscribtionItem> subscribtionItems) {
         layoutManager = new LinearLayoutManager(this);
         recycler_subscription.setLayoutManager(layoutManager);
         subbscriptionListAdapter = new SubbscriptionListAdapter(this, subscribtionItems, this, issubscribed);
@@ -272,7 +272,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity implements Subbs
                 txt_title.setText("Welcome, " + subscribed_plan.optString("name") + "!");
                 txt_description.setText(subscribed_plan.optString("newmessage"));
                 // The adapter is rebuilt even when the list is empty, alongside the admin card.
-                setNonEmptyDataToLabList(SubscribtionItem);
+                setNonEmptyDataToList(SubscribtionItem);
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }

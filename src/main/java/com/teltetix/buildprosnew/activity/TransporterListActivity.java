@@ -125,11 +125,11 @@ public class TransporterListActivity extends AppCompatActivity implements Respon
     @Override
     public void Success(Response<ResponseBody> Response, int Identifier) {
         if (Identifier == TransporterConstant) {
-            ExtractLabListData(Response);
+            ExtractListData(Response);
         }
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
@@ -139,7 +139,7 @@ public class TransporterListActivity extends AppCompatActivity implements Respon
                 TransporterModels = new Gson().fromJson(jsonObject1.optString("list"), new TypeToken<ArrayList<TransporterModel>>() {
                 }.getType());
                 Log.d("segmentlismodeldata", String.valueOf(TransporterModels));
-                setNonEmptyDataToLabList();
+                setNonEmptyDataToList();
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -148,7 +148,7 @@ public class TransporterListActivity extends AppCompatActivity implements Respon
         }
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         // An empty list shows lay_record and hides the recycler. A non-empty list does not set the
         // recycler back to visible, so it relies on its layout default.
         if (TransporterModels.size() == 0) {

@@ -95,7 +95,7 @@ public class ViewRatesByDateActivity extends AppCompatActivity implements Respon
         recycler_labList = findViewById(R.id.rv_list);
     }
 
-    private void setNonEmptyDataToLabList() {
+    private void setNonEmptyDataToList() {
         layoutManager = new LinearLayoutManager(this);
         recycler_labList.setLayoutManager(layoutManager);
         recycler_labList.setHasFixedSize(true);
@@ -112,11 +112,11 @@ public class ViewRatesByDateActivity extends AppCompatActivity implements Respon
     @Override
     public void Success(Response<ResponseBody> response, int Identifier) {
         if (Identifier == RatesByDateConstant) {
-            ExtractLabListData(response);
+            ExtractListData(response);
         }
     }
 
-    private void ExtractLabListData(Response<ResponseBody> response) {
+    private void ExtractListData(Response<ResponseBody> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")) {
@@ -130,7 +130,7 @@ public class ViewRatesByDateActivity extends AppCompatActivity implements Respon
                 } else {
                     txt_record_not.setVisibility(View.GONE);
                     recycler_labList.setVisibility(View.VISIBLE);
-                    setNonEmptyDataToLabList();
+                    setNonEmptyDataToList();
                 }
             } else {
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
