@@ -197,7 +197,7 @@ public class AccountFragment extends Fragment implements ResponseCarrier, View.O
                 Type listType = new TypeToken<ArrayList<ProfileModel>>() {
                 }.getType();
                 profileModels = new Gson().fromJson(dataObject.optString("profile"), listType);
-                setNonEmptyLeadList();
+                setNonEmptyProfileList();
             } else {
                 Toast.makeText(getContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -210,7 +210,7 @@ public class AccountFragment extends Fragment implements ResponseCarrier, View.O
      * Every entry overwrites the same views, so with several entries the last one is what stays on
      * screen; an empty list leaves the views unchanged.
      */
-    private void setNonEmptyLeadList() {
+    private void setNonEmptyProfileList() {
         for (int i = 0; i < profileModels.size(); i++) {
             user_name.setText(profileModels.get(i).getFirmname());
             user_mobile.setText(profileModels.get(i).getContact_no());

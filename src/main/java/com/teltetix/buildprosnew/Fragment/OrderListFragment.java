@@ -50,8 +50,8 @@ public class OrderListFragment extends Fragment implements ResponseCarrier, Orde
     SessionManager sessionManager;
     RegiatrationNetworkCaller networkCaller;
     APIInterface RetroFetcher;
-    ArrayList<OrdersListModel> leadListModels = new ArrayList<>();
-    OrdersListAdapter leadListAdapter;
+    ArrayList<OrdersListModel> ordersListModels = new ArrayList<>();
+    OrdersListAdapter ordersListAdapter;
     LinearLayoutManager layoutManager;
     SwipeRefreshLayout swipeRefreshLayout;
     ProgressDialog progressBar;
@@ -63,7 +63,7 @@ public class OrderListFragment extends Fragment implements ResponseCarrier, Orde
     String status_type = "Pending";
     private static final String ARG_SECTION_NUMBER = "section_number";
     private static final String ARG_SECTION_NAME = "name";
-    private final int GetLeadConstant = 1004;
+    private final int GetOrderConstant = 1004;
 
     /**
      * Stores the name under "name", the key onCreateView reads for the status filter.
@@ -120,14 +120,14 @@ public class OrderListFragment extends Fragment implements ResponseCarrier, Orde
         // the client side.
         request.addProperty("userid", sessionManager.getUserData().getUserid());
         request.addProperty("usertype", sessionManager.getUserData().getUtypeModel().getId());
-        networkCaller.getOrderList(RetroFetcher, GetLeadConstant, request);
+        networkCaller.getOrderList(RetroFetcher, GetOrderConstant, request);
     }
 
     @Override
     public void Success(Response<ResponseBody> Response, int Identifier) {
         switch (Identifier) {
-            case GetLeadConstant:
-                ExtractLeadListData(Response);
+            case GetOrderConstant:
+                ExtractOrderListData(Response);
                 break;
         }
     }
@@ -139,10 +139,10 @@ public class OrderListFragment extends Fragment implements ResponseCarrier, Orde
 
     }
 
-    private void ExtractLeadListData(Response<ResponseBody> response) {
+    private void ExtractOrderListData(Response<ResponseBody> response) {
         try {
             // The old list is cleared before parsing, so a failed parse leaves it empty.
-            leadListModels.clear();
+            ordersListModels.clear();
             JSONObject jsonObject = new JSONObject(response.body().string());
             String status = jsonObject.optString("status");
             if (status.equalsIgnoreCase("success")) {
@@ -150,8 +150,8 @@ public class OrderListFragment extends Fragment implements ResponseCarrier, Orde
                 String jsonOutput = jsonObject.optString("data");
                 Type listType = new TypeToken<List<OrdersListModel>>() {
                 }.getType();
-                leadListModels = gson.fromJson(jsonOutput, listType);
-                setNonEmptyLeadList();
+                ordersListModels = gson.fromJson(jsonOutput, listType);
+                setNonEmptyOrderList();
                 // The refresh spinner is stopped only on success; an error status or exception
                 // leaves it spinning.
                 swipeRefreshLayout.setRefreshing(false);
@@ -163,9 +163,9 @@ public class OrderListFragment extends Fragment implements ResponseCarrier, Orde
         }
     }
 
-    private void setNonEmptyLeadList() {
+    private void setNonEmptyOrderList() {
         ArrayList<OrdersListModel> temp = new ArrayList<>();
-        for (OrdersListModel d : leadListModels) {
+        for (OrdersListModel d : ordersListModels) {
             // Matching is a case-sensitive substring test; for example, "Pending" also matches a
             // status like "Pending Payment".
             if (d.getStatus().getName().contains(status_type)) {
@@ -176,8 +176,8 @@ public class OrderListFragment extends Fragment implements ResponseCarrier, Orde
         rv_lead.setLayoutManager(layoutManager);
         // A new layout manager and adapter are made on every reply; the user type id is passed on
         // for the adapter's own use.
-        leadListAdapter = new OrdersListAdapter(getContext(), temp, this, sessionManager.getUserData().getUtypeModel().getId());
-        rv_lead.setAdapter(leadListAdapter);
+        ordersListAdapter = new OrdersListAdapter(getContext(), temp, this, sessionManager.getUserData().getUtypeModel().getId());
+        rv_lead.setAdapter(ordersListAdapter);
     }
 
 

@@ -369,7 +369,7 @@ public class UserProfileFragment extends Fragment implements ResponseCarrier, Vi
 
                 profileModels = new Gson().fromJson(data.optString("branddata"), new TypeToken<ArrayList<ViewProfileModel>>() {
                 }.getType());
-                setNonEmptyLeadList();
+                setNonEmptyProfileList();
 
                 segmentListModels = new Gson().fromJson(data.optString("segmentdata"), new TypeToken<ArrayList<SegmentListModel>>() {
                 }.getType());
@@ -557,7 +557,7 @@ public class UserProfileFragment extends Fragment implements ResponseCarrier, Vi
     }
 
 
-    private void setNonEmptyLeadList() {
+    private void setNonEmptyProfileList() {
 
         // If several brands come back, the last one's name and intro remain. An empty list leaves
         // the views unchanged.
